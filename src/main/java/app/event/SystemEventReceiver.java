@@ -1,0 +1,312 @@
+package app.event;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.hjq.toast.Toaster;
+import com.weltatro.appmanage.db.MyDb;
+import com.weltatro.appmanage.service.BootReceiver;
+import com.weltatro.appmanage.util.FolderScanTask;
+import com.weltatro.appmanage.util.GlobalSettings;
+import com.weltatro.appmanage.util.StorageManager;
+import com.weltatro.appmanage.util.StorageState;
+import com.weltatro.appmanage.util.StorageUtils;
+
+import app.adb.ExecutorHolder;
+import app.bus.EventDispatcher;
+import app.common.IndexedConsumer;
+import app.message.StorageEvent;
+import app.playback.AppConfig;
+import app.playback.AppSettings;
+import app.playback.MediaPlaybackManager;
+
+import java.io.File;
+import java.util.Iterator;
+
+import moe.shizuku.api.BinderContainer;
+
+/**
+ * kind selects the role: 0 takes a Shizuku binder, 1 handles screen on, off and unlock, and any
+ * other value handles media mount and eject.
+ */
+public final class SystemEventReceiver extends BroadcastReceiver {
+    public final int kind;
+
+    public SystemEventReceiver(int kind) {
+        this.kind = kind;
+    }
+
+    @Override public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 0:
+
+                BinderContainer container = intent.getParcelableExtra("moe.shizuku.privileged.api.intent.extra.BINDER");
+                // A missing container or binder is ignored.
+                if (container != null)
+                    if (container.binder != null) ShizukuClient.onBinderReceived(container.binder, context.getPackageName());
+                break;
+            case 1:
+
+                // Any failure in the screen handling is only printed, so the receiver itself never
+                // throws.
+                try {
+                    String action = intent.getAction();
+                    if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                        System.out.getClass();
+
+                        AppSettings settings = AppConfig.settings;
+                        settings.log("广播：屏幕点亮");
+                        settings.refresh();
+                        try {
+                            MediaPlaybackManager.getInstance();
+                        } catch (Exception ignored) {
+                        }
+
+                        if (MediaPlaybackManager.getInstance().service != null && AppConfig.settings.followScreenState) {
+                            MediaPlaybackManager.getInstance().service.onScreenOn();
+                        }
+
+                        if (AppConfig.settings.toggleAccessibilityWithScreen) {
+                            try {
+                                String en_i_s = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                                // A missing setting is treated as an empty list so the checks
+                                // below work.
+                                if (en_i_s == null) {
+                                    en_i_s = "";
+                                }
+
+                                // This matches any service of this package by its "pkg/" prefix,
+                                // so nothing is added if one is already listed.
+                                if (!en_i_s.contains(context.getPackageName() + "/")) {
+                                    // The list is colon-separated, so "a/b" becomes
+                                    // "a/b:pkg/pkg.service.AccService".
+                                    if (en_i_s.isEmpty()) {
+                                        en_i_s = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
+                                    } else {
+                                        String serviceClass = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
+                                        en_i_s = en_i_s + ":" + serviceClass;
+                                    }
+
+                                    // Clear and toggle the accessibility switch so the system rebinds the service
+                                    Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
+                                    Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+                                    Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+                                    // Accessibility is switched back on only if the new list was
+                                    // written.
+                                    boolean success = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, en_i_s);
+                                    if (success) {
+                                        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+                                    }
+
+                                    AppConfig.settings.log("广播：勾选了息屏关闭自动化服务亮屏时开启，开启中");
+                                }
+                            } catch (Exception ignored) {
+                            }
+                        }
+
+                        AppSettings bootSettings = AppConfig.settings;
+                        if (bootSettings.runBootTasksOnScreenOn) {
+                            // A limit of 0 or less runs the boot tasks on every screen-on.
+                            if (bootSettings.minScreenOffMinutes > 0) {
+                                // The cast to long keeps the multiply from overflowing int. With 5
+                                // minutes the screen must have been off longer than 300000 ms,
+                                // measured from the time stored on screen-off.
+                                if (System.currentTimeMillis() - bootSettings.screenOffTime > (long) bootSettings.minScreenOffMinutes * 60000) {
+                                    BootReceiver.runBootTasks(context);
+                                } else {
+                                    bootSettings.log("息屏时间少于 " + bootSettings.minScreenOffMinutes + " 分钟不执行开机任务");
+                                }
+                            } else {
+                                BootReceiver.runBootTasks(context);
+                            }
+                        }
+
+                        if (MediaPlaybackManager.getInstance().keyMapEvent != null && MediaPlaybackManager.getInstance().service != null) {
+                            // The key code is sent only while both a key map and the service are
+                            // present.
+                            MediaPlaybackManager.getInstance().handleKeys(110);
+                        }
+                    } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                        System.out.getClass();
+                        AppConfig.settings.log("广播：屏幕熄灭");
+
+                        try {
+                            MediaPlaybackManager.getInstance();
+                        } catch (Exception ignored) {
+                        }
+
+                        try {
+                            // Keys still held when the screen goes off are forgotten, so none stay
+                            // active.
+                            MediaPlaybackManager.getInstance().activeKeys.clear();
+                        } catch (Exception ignored) {
+                        }
+
+                        AppSettings settings = AppConfig.settings;
+                        settings.refresh();
+                        long now = System.currentTimeMillis();
+                        try {
+                            // The time is kept both in memory and in prefs, because the screen-on
+                            // branch compares against it.
+                            settings.screenOffTime = now;
+                            settings.prefs.putLong("ScreenOff_Time", now);
+                        } catch (Exception ignored) {
+                        }
+                        settings.applyScreenOff();
+                        // The pending task is cancelled only when the service exists and screen
+                        // following is on.
+                        if (MediaPlaybackManager.getInstance().service != null && MediaPlaybackManager.getInstance().service.pendingTask != null && AppConfig.settings.followScreenState) {
+                            System.out.getClass();
+                            MediaPlaybackManager.getInstance().service.pendingTask.cancel();
+                            MediaPlaybackManager.getInstance().service.pendingTask = null;
+                        }
+
+                        if (MediaPlaybackManager.getInstance().keyMapEvent != null && MediaPlaybackManager.getInstance().service != null) {
+                            MediaPlaybackManager.getInstance().handleKeys(111);
+                        }
+
+                        if (AppConfig.settings.toggleAccessibilityWithScreen) {
+                            if (MediaPlaybackManager.getInstance().service != null) {
+                                // disableSelf needs API 24; older versions only get stopSelf.
+                                if (Build.VERSION.SDK_INT >= 24) {
+                                    MediaPlaybackManager.getInstance().service.disableSelf();
+                                }
+
+                                MediaPlaybackManager.getInstance().service.stopSelf();
+                                // The reference is cleared so later checks see no running service.
+                                MediaPlaybackManager.getInstance().service = null;
+                            }
+
+                            try {
+                                String en_i_s = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                                if (en_i_s == null) {
+                                    en_i_s = "";
+                                }
+
+                                if (en_i_s.contains(context.getPackageName() + "/")) {
+                                    // Both the short "pkg/.service.AccService" form and the full
+                                    // form are removed. For example,
+                                    // "a/b:pkg/pkg.service.AccService:c/d" becomes "a/b::c/d" and
+                                    // then "a/b:c/d".
+                                    String serviceClass = en_i_s.replace(context.getPackageName() + "/.service.AccService", "");
+                                    String fullName = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
+                                    serviceClass = serviceClass.replace(fullName, "").replace("::", ":");
+                                    boolean res = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, serviceClass);
+                                    if (res) {
+                                        // Accessibility stays enabled so the other listed services
+                                        // keep running.
+                                        Settings.Secure.putInt(context.getContentResolver(), "accessibility_enabled", 1);
+                                    }
+                                }
+
+                                AppConfig.settings.log("广播：勾选了息屏关闭自动化服务亮屏时开启，关闭中");
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                        AppConfig.settings.log("广播：解锁屏幕");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+
+                intent.getAction();
+                intent.getDataString();
+                String uriString = intent.getDataString();
+                if (uriString != null && uriString.startsWith("file://")) {
+                    String MountedPath = uriString.substring(7).trim();
+                    boolean pathIsValid = !MountedPath.isEmpty();
+                    // Internal storage paths are dropped, so only removable drives are tracked.
+                    if (pathIsValid && (MountedPath.equals(ExecutorHolder.executor.getStoragePath()) || MountedPath.equals("/sdcard") || MountedPath.equals("/storage/emulated/0")))
+                        pathIsValid = false;
+                    if (pathIsValid) {
+                        String action = intent.getAction();
+                        if (action != null) {
+                            Iterator<String> iterator;
+                            StorageState state;
+                            switch (action) {
+                                case Intent.ACTION_MEDIA_MOUNTED:
+                                    state = StorageManager.instance;
+                                    // A repeated mount broadcast for a path already known does
+                                    // nothing.
+                                    if (!state.mountedPaths.contains(MountedPath)) {
+                                        // Fall back to the raw mount point when the /storage path is not accessible
+                                        if (MountedPath.startsWith("/storage/") && !StorageUtils.isAccessible(MountedPath)) {
+                                            // substring(8) keeps everything after "/storage", so
+                                            // "/storage/X" becomes "/mnt/media_rw/X".
+                                            String newPath = "/mnt/media_rw" + MountedPath.substring(8);
+                                            if (StorageUtils.isAccessible(newPath)) {
+                                                MountedPath = newPath;
+                                            }
+                                        }
+
+                                        state.mountedPaths.add(MountedPath);
+                                        if (state.mountedPaths.size() > 1) {
+                                            iterator = state.mountedPaths.iterator();
+                                            iterator.forEachRemaining(new IndexedConsumer(15));
+                                        }
+
+                                        boolean mountedMatch = state.mountedPaths.contains(MountedPath);
+                                        if (mountedMatch) {
+                                            StorageUtils.showToast("U盘已插入");
+                                            EventDispatcher.getDefault().post(new StorageEvent(-1, MountedPath));
+                                            if (!state.skipScan) {
+                                                try {
+                                                    // Skip scanning drives with more than 100 GiB in use
+                                                    if (GlobalSettings.instance.skipLargeDrives) {
+                                                        long totalSpace = StorageUtils.getTotalSpace(MountedPath);
+                                                        long freeSpace = StorageUtils.getFreeSpace(MountedPath);
+                                                        // Used space is total minus free. Setting skipScan
+                                                        // also stops scans of drives mounted later, until
+                                                        // every drive has been ejected.
+                                                        if (totalSpace - freeSpace > 107374182400L) {
+                                                            state.skipScan = true;
+                                                            // Returning here skips the scan for this drive; the
+                                                            // toast and the event have already been sent.
+                                                            return;
+                                                        }
+                                                    }
+                                                } catch (Exception ignored) {
+                                                }
+
+                                                // A failure while reading the sizes falls through to
+                                                // this scan. The scan runs on StorageManager's
+                                                // executor, not on the receiver thread.
+                                                StorageManager.instance.executor.submit(new FolderScanTask(new File(MountedPath)));
+                                            }
+                                        }
+                                    }
+                                    break;
+
+                                case Intent.ACTION_MEDIA_EJECT:
+                                    Toaster.show("U盘已拔出");
+                                    state = StorageManager.instance;
+                                    // The mount may have been stored under either path, so both
+                                    // the reported path and its /mnt/media_rw form are removed,
+                                    // announced and cleared from the database.
+                                    state.mountedPaths.remove(MountedPath);
+                                    EventDispatcher.getDefault().post(new StorageEvent(-2, MountedPath));
+                                    MyDb.get().deleteDir_thread(MountedPath);
+                                    if (MountedPath.startsWith("/storage/")) {
+                                        String afterMountPath = "/mnt/media_rw" + MountedPath.substring(8);
+                                        state.mountedPaths.remove(afterMountPath);
+                                        EventDispatcher.getDefault().post(new StorageEvent(-2, afterMountPath));
+                                        MyDb.get().deleteDir_thread(afterMountPath);
+                                    }
+
+                                    // skipScan is reset only once no drives remain.
+                                    if (state.skipScan && state.mountedPaths.isEmpty()) {
+                                        state.skipScan = false;
+                                    }
+                            }
+                        }
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface ActionListener {
+    /**
+     * Called once the action has finished.
+     */
+    void onDone();
+}

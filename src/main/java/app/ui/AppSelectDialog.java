@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
+import com.yunpantv.app.R;
+
+import actions.ClickAction;
+import actions.ItemClickAction;
+import adapters.AppGridAdapter;
+import tasks.IoUtils;
+
+public final class AppSelectDialog extends BaseDialog {
+    public TvRecyclerView appList;
+    public TextBinding selectListener;
+    public AppGridAdapter adapter;
+    public final boolean multiSelect;
+
+    public AppSelectDialog(Activity activity, Context context, boolean z, TextBinding selectListener) {
+        super(activity, context, R.layout.dialog_app_select, false);
+        this.multiSelect = z;
+        this.selectListener = selectListener;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View vBack = (ConstraintLayout) findViewById(R.id.v_btn_return);
+        // The return button takes focus first so remote-control navigation has a starting point.
+        vBack.requestFocus();
+        vBack.setOnClickListener(new ClickAction(9, this));
+        this.appList = findViewById(R.id.v_list);
+        // The app grid shows six columns.
+        this.appList.setLayoutManager(new V7GridLayoutManager(this.context, 6));
+        this.adapter = new AppGridAdapter(this.context);
+        this.appList.setAdapter(this.adapter);
+        this.adapter.itemClickListener = new ItemClickAction(6, this);
+        // The loading task starts only after the adapter and its click handler are set, so the
+        // results arrive into a ready list.
+        IoUtils.newTask(3).run(new TaskCallback(3, this));
+    }
+}

@@ -1,0 +1,298 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.toast.Toaster;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.weltatro.appmanage.base.AppStart;
+import com.weltatro.appmanage.service.AccService;
+import com.weltatro.appmanage.ui.ActivityKeyMapEvent;
+import com.yunpantv.app.R;
+
+import app.adapter.ExtraConditionAdapter;
+import app.adapter.KeyActionAdapter;
+import app.base.BaseActivity;
+import app.broadcast.Broadcasts;
+import app.click.SharedClickListener;
+import app.helper.ViewHelper;
+import app.screen.EventEditHost;
+import app.system.SystemHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 广播映射事件
+ *
+ */
+public final class BroadcastEditDialog extends BaseDialog implements View.OnClickListener {
+    /**
+     * Value stored under "type" for every broadcast mapping this dialog creates or saves.
+     */
+    private static final int def = 401;
+
+
+
+
+    public final i5.r_2 event;
+    public final i5.r_2 eventJson;
+    public final int index;
+    public ConstraintLayout openSelector;
+    public ImageView openIcon;
+    public TextView addCondButton;
+
+
+    public RecyclerView condList;
+    public TextView addButton;
+    public TextView saveButton;
+    public TextView deleteButton;
+    public final EventEditHost host;
+    public EditText actionEdit;
+    public TvRecyclerView actionList;
+    public KeyActionAdapter mappingAdapter;
+
+
+
+    public ExtraConditionAdapter condAdapter;
+
+    /**
+     * An index of -1 means a new mapping; any other index selects the existing entry in the host's
+     * "keys" list.
+     */
+    public BroadcastEditDialog(ActivityKeyMapEvent eventActivity, BaseActivity baseActivity, i5.r_2 json, int index, EventEditHost host) {
+        super(eventActivity, baseActivity, R.layout.dialog_key_map_broadcast_add);
+        this.event = json;
+        this.index = index;
+        this.host = host;
+        // A new entry starts enabled, with an empty action, no extra conditions and no click
+        // steps, so onCreate can read every field.
+        if (index == -1) {
+            eventJson = new i5.r_2();
+            try {
+                eventJson.m("name", "");
+                eventJson.k("isOpen", true);
+
+                var event_json = new i5.r_2();
+                event_json.l("type", def);
+                event_json.m("action", "");
+                event_json.j("extras", new i5.n_2());
+                eventJson.j("event", event_json);
+
+                eventJson.j("click", new i5.n_2());
+            } catch (Exception e) {
+
+            }
+        } else {
+            // For an existing entry, saving writes back to this same position in "keys".
+            eventJson = event.p("keys").l(index).g();
+        }
+
+
+    }
+
+    /**
+     * Clears the adapter first, so reloading never duplicates rows, then adds one row per "click"
+     * item.
+     */
+    public void reloadActions() {
+        mappingAdapter.D(new ArrayList<>());
+        try {
+            var clicks = eventJson.p("click");
+            if (!clicks.a.isEmpty()) {
+                for (int i = 0; i < clicks.a.size(); i++) {
+                    mappingAdapter.p(clicks.l(i).g());
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+
+
+        // New conditions default to extraType 1 with "getStringExtra" and an empty name and value.
+        if (v.getId() == R.id.v_btn_add_cond) {
+            var jo = new i5.r_2();
+            jo.l("extraType", 1);
+            jo.m("extraName", "getStringExtra");
+            jo.m("name", "");
+            jo.m("value", "");
+            condAdapter.p(jo);
+        }
+
+        else if (v.getId() == R.id.v_btn_add) {
+            MappingActionCallback actionCallback = new MappingActionCallback(this);
+
+
+
+            ActionPicker.show(activity, context, 0, false, actionCallback);
+
+        }
+
+        else if (v.getId() == R.id.v_btn_save) {
+            // Saving needs a non-empty action and at least one step; otherwise a toast is shown
+            // and the dialog stays open.
+            String action = ViewHelper.textOf(actionEdit);
+            if (action.isEmpty()) {
+                Toaster.show("请输入广播 action");
+                return;
+            }
+            if (mappingAdapter.a() == 0) {
+                Toaster.show("请添加至少一个操作");
+                return;
+            }
+
+            // Example: action "a.b" with one condition k=v gives the title "接收广播 a.b,k=v".
+            StringBuilder titleBuilder = new StringBuilder("接收广播 " + action);
+
+            i5.r_2 new_event = new i5.r_2();
+            new_event.l("type", def);
+            new_event.m("action", action);
+            i5.n_2 new_extras = new i5.n_2();
+
+            List<i5.r_2> extras_list = (List<i5.r_2>) condAdapter.u();
+            for (i5.r_2 item : extras_list) {
+                new_extras.j(item);
+                titleBuilder.append(",").append(item.o("name").i()).append("=").append(item.o("value").i());
+            }
+            new_event.j("extras", new_extras);
+
+            // n is eventJson itself, so "event", "name" and "click" are overwritten, not merged.
+            i5.r_2 n = eventJson;
+            n.j("event", new_event);
+            n.m("name", titleBuilder.toString());
+
+            // "click" is reset before the rows are added, so removed steps do not survive the
+            // save.
+            n.j("click", new i5.n_2());
+            List<i5.r_2> clicks_list = (List<i5.r_2>) mappingAdapter.u();
+            for (i5.r_2 item : clicks_list) {
+                n.p("click").j(item);
+            }
+            // A new entry is appended; an existing one replaces its slot at index.
+            if (index == -1) {
+                event.p("keys").j(n);
+            } else {
+                event.p("keys").o(index, n);
+            }
+
+            android.support.v4.media.session.a_2.S(context, event);
+            Broadcasts.send(context, "UP_KEYMAP_EVENT");
+
+            ActivityKeyMapEvent act = host.activity;
+            act.loadEvents();
+            // While AccService is enabled, a notice says the automation must be switched off and
+            // on again before the change applies.
+            if (SystemHelper.isServiceEnabled(AppStart.instance, AccService.class)) {
+                 new ConfirmDialog(act, act, "提示：添加或修改 自定义广播后，需关闭自动化重新开启方可生效", "").show();
+            }
+            dismiss();
+
+        }
+
+        else if (v.getId() == R.id.v_btn_delete) {
+            // Only a stored entry is removed and persisted; an unsaved new entry just closes.
+            if (index != -1) {
+                event.p("keys").n(index);
+                android.support.v4.media.session.a_2.S(context, event);
+            }
+            Broadcasts.send(context, "UP_KEYMAP_EVENT");
+
+            int index = host.position;
+            if (index != -1) {
+                ActivityKeyMapEvent act = host.activity;
+                // When the last row is about to go, focus moves to the return button first, so
+                // focus still has a target.
+                if (act.eventAdapter.a() == 1) {
+                    act.findViewById(R.id.v_btn_return).requestFocus();
+                }
+                act.eventAdapter.B(index);
+                if (SystemHelper.isServiceEnabled(AppStart.instance, AccService.class)) {
+                    new ConfirmDialog(act, act, "提示：删除 自定义广播后，需关闭自动化重新开启方可生效", "").show();
+                }
+            }
+            dismiss();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionEdit = findViewById(R.id.v_edit_action);
+        // A new entry shows an empty action field.
+        actionEdit.setText(eventJson.q("event").o("action").i());
+
+        //自定义条件
+        condList = findViewById(R.id.v_list_cond);
+        condList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        condAdapter = new ExtraConditionAdapter(activity, context);
+        i5.n_2 extras = eventJson.q("event").p("extras");
+        for (int i = 0; i < extras.a.size(); i++) {
+            condAdapter.p(extras.l(i).g());
+        }
+        condList.setAdapter(condAdapter);
+
+
+
+        openSelector = findViewById(R.id.v_select_open);
+        openIcon = findViewById(R.id.v_select_open_ico);
+
+        openSelector.setOnClickListener(new SharedClickListener(28, this));
+
+
+        addCondButton = findViewById(R.id.v_btn_add_cond);
+        addButton = findViewById(R.id.v_btn_add);
+        saveButton = findViewById(R.id.v_btn_save);
+        deleteButton = findViewById(R.id.v_btn_delete);
+        addCondButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+
+        actionList = findViewById(R.id.v_list);
+        actionList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, 1, false));
+        mappingAdapter = new KeyActionAdapter();
+        mappingAdapter.label = "映射操作：";
+        actionList.setAdapter(mappingAdapter);
+
+        // The same callback type also handles picks from ActionPicker in onClick.
+        mappingAdapter.e = new MappingActionCallback(this);
+
+        try {
+            var val = eventJson;
+            boolean isOn;
+            // An entry without "isOpen" counts as enabled and gets the key added.
+            if (val.a.containsKey("isOpen")) {
+                isOn = val.o("isOpen").b();
+            } else {
+                isOn = true;
+                val.k("isOpen", isOn);
+            }
+
+
+            openIcon.setImageResource(isOn ? R.drawable.tp_check1 : R.drawable.tp_check2);
+
+            // This must run after mappingAdapter is created above; before that the field is null.
+            reloadActions();
+        } catch (Exception e) {
+
+        }
+
+    }
+
+
+
+}

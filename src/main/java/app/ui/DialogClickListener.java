@@ -1,0 +1,64 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import adapter.AudioFileItem;
+import adapter.SelectItem;
+import common.ObjectPair;
+import helper.ListHelper;
+import screen.AudioListHost;
+
+/**
+ * One listener class serves three dialog buttons, and mode picks the action.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+	public final int mode;
+	public final SelectDialog dialog;
+	
+	public DialogClickListener(SelectDialog dialog, int mode) {
+		this.mode = mode;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		switch(mode) {
+			case 0: {
+				dialog.onButtonClick();
+				return;
+			}
+			// With a non-empty selection, the item ListHelper returns for index 1 is applied to
+			// every host list entry under key pair.first. The dialog closes whether or not
+			// anything was selected.
+			case 1: {
+				SelectItem selection = dialog.selection;
+				if(selection.size() > 0) {
+					ObjectPair pair = dialog.target;
+					AudioFileItem first = (AudioFileItem)ListHelper.getItem(selection, 1);
+					for(int i = 0; i < ((AudioListHost)pair.second).items.size(); i++) {
+						AudioListHost host = (AudioListHost)pair.second;
+						String s = first.name;
+						AudioFileItem item = (AudioFileItem)host.items.get(i);
+						host.applySelection((String)pair.first, s, item);
+					}
+				}
+				dialog.dismiss();
+				return;
+			}
+			// Any other mode opens a text input dialog whose result goes to InputCallback mode 13
+			// on this dialog.
+			default: {
+				BaseDialog base = dialog;
+				InputCallback callback = new InputCallback(13, base);
+				Activity activity = base.activity;
+				Context context = base.context;
+				new InputTextDialog(activity, context, "\u65b0\u5efa\u6587\u4ef6\u5939", "",
+						"\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0", "\u786e\u5b9a", "\u53d6\u6d88", callback)
+						.show();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.yunpantv.app.R;
+
+import app.adapter.InstallerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the given installers, with the first row focused when the dialog opens.
+ */
+public final class InstallerSelectDialog extends BaseDialog {
+    public final ArrayList installers;
+
+    public InstallerAdapter installerAdapter;
+    public TvRecyclerView installerList;
+
+    public InstallerSelectDialog(Activity activity, Context context, ArrayList apks) {
+        super(activity, context, R.layout.dialog_select_installer, false);
+        this.installers = apks;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        installerList = findViewById(R.id.v_list);
+        installerAdapter = new InstallerAdapter(context);
+        installerAdapter.D(installers);
+        installerList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, 1, false));
+        installerList.setAdapter(installerAdapter);
+
+        // Requesting focus and then selecting row 0 puts D-pad focus on the first entry.
+        installerList.requestFocus();
+        installerList.setSelection(0); // scroll to top
+
+        androidx.recyclerview.widget.a0_2 dividerItemDecoration = new androidx.recyclerview.widget.a0_2(context);
+        dividerItemDecoration.f(m0.h_2.e(context, R.drawable.divider));
+        installerList.addItemDecoration(dividerItemDecoration);
+
+        // Item clicks go to DialogListener kind 8 with this dialog.
+        DialogListener listener = new DialogListener(8, this);
+        installerAdapter.e = listener;
+
+        // Key events at the list's edges go to BorderKeyListener kind 0.
+        installerList.setOnInBorderKeyEventListener(new BorderKeyListener(0));
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import app.adapter.AudioFileItem;
+
+/** Receives a picked item. */
+public interface ItemSelectCallback {
+    /**
+     * A single method, so a lambda can serve as this callback.
+     */
+    void onSelected(AudioFileItem item);
+}

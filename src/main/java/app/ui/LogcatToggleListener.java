@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weltatro.appmanage.ui.ActivityKeyMapLogcat;
+import com.yunpantv.app.R;
+
+import app.adapter.DeferredTask;
+import app.shell.AdbClient;
+import app.system.SystemHelper;
+
+import java.util.List;
+
+/**
+ * Click handler of the logcat dialog's listen button: starts or stops
+ * listening, and collects the pid-to-package mapping from {@code ps}.
+ */
+public final class LogcatToggleListener implements d9.d_2, a6.f_2 {
+    public final LogcatHost owner;
+
+    public LogcatToggleListener(LogcatHost owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Fills owner.pidPackages from the ps listing, then completes the emitter.
+     */
+    @Override
+    public void h(l9.b_2 emitter) {
+        var h = owner;
+        for (String pp : (List<String>) AdbClient.exec(
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "ps -A" : "ps").output) {
+            if (pp.endsWith("]")) continue;
+            if (pp.lastIndexOf("@") != -1) continue;
+            // a ps line: the last column is the package name, the second one the pid
+            pp = pp.trim();
+            int s = pp.lastIndexOf(" ");
+            if (s == -1) continue;
+            String packageName = pp.substring(s + 1);
+            // A last column without a dot is not taken as a package, e.g. "sh".
+            if (!packageName.contains(".")) {
+                continue;
+            }
+
+            // Example: from "u0_a12 1234 ... com.x.y" the first token is dropped and "1234"
+            // becomes the pid.
+            int s1 = pp.indexOf(" ");
+            if (s1 == -1) continue;
+
+            pp = pp.substring(s1+1).trim();
+
+            s1 = pp.indexOf(" ");
+            if (s1 == -1) continue;
+
+            String pid = pp.substring(0, s1);
+
+            h.pidPackages.put(pid, packageName);
+        }
+        emitter.c();
+    }
+
+    @Override
+    public void c(a6.d_2 watcher, View widget) {
+        TextView text = (TextView) widget;
+        var h = owner;
+        var text_view = text;
+        // This label marks listening in progress; a click stops it, reopens the logcat screen and
+        // shows the collected logs and their count.
+        if (text_view.getText().toString().equals("停止监听")) {
+            h.logcat.stop();
+
+            try {
+                Intent intent = new Intent(h.context, ActivityKeyMapLogcat.class);
+                intent.setPackage(null);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                SystemHelper.launchActivity(h.context, 1, intent);
+            } catch (Exception e) {
+
+            }
+
+            h.logAdapter.D(h.logs);
+            h.countText.setText("日志数量：" + h.logs.size());
+            watcher.g();
+        } else {
+            // The label changes before the work starts, so the next click takes the stop branch.
+            text_view.setText("停止监听");
+            SystemHelper.moveToBackground(h.context);
+            TextView ts = text_view.getRootView().findViewById(R.id.v_ts);
+
+
+            var cc = h.logcat;
+            var l = h.pidPackages;
+
+            DeferredTask action = new DeferredTask(cc, 25, l);
+            new l9.c_2(0, action)
+                    .d(q9.f_2.b)
+                    .a(e9.b_2.a())
+                    .b(new ResultObserver(h, 5, ts));
+        }
+    }
+}

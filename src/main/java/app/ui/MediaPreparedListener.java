@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+
+import com.weltatro.appmanage.util.StorageUtils;
+
+public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    // 0 : AudioTestDialog
+    // other : ListHost
+    public final int mode;
+    public final BaseDialog owner;
+
+    public MediaPreparedListener(BaseDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Saves the current volume of the configured type into iValue before applying the seek bar
+     * level, so it can be restored later.
+     */
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        switch (this.mode) {
+        case 0:
+            AudioTestDialog dialog = (AudioTestDialog) this.owner;
+            int iType = dialog.iValumeDb.gn_type;
+            // A negative gn_type leaves volume untouched.
+            if (iType >= 0) {
+                dialog.iGnType = iType;
+                // types from 100 up go through the extended audio manager
+                if (iType >= 100) {
+                    dialog.iValue = dialog.audioManagerEx.getVolume(iType - 100);
+                    dialog.audioManagerEx.setVolume(dialog.iGnType - 100, dialog.seekBarValue.getProgress());
+                } else {
+                    dialog.iValue = dialog.audioManager.getStreamVolume(iType);
+                    dialog.audioManager.setStreamVolume(dialog.iValumeDb.gn_type, dialog.seekBarValue.getProgress(), 0);
+                }
+            }
+            try {
+                mediaPlayer.start();
+            } catch (Exception e) {
+                StorageUtils.showWarning("报错：" + e.getMessage());
+                // Restores the saved volume and clears both fields to -1, but only when a value
+                // was saved (iValue >= 0).
+                if (dialog.iGnType >= 0) {
+                    int i = dialog.iValue;
+                    if (i >= 0) {
+                        if (dialog.iGnType >= 100) {
+                            dialog.audioManagerEx.setVolume(dialog.iGnType - 100, i);
+                        } else {
+                            dialog.audioManager.setStreamVolume(dialog.iGnType, i, 0);
+                        }
+                        dialog.iGnType = -1;
+                        dialog.iValue = -1;
+                    }
+                }
+                // Releases the player and audio focus and resets the button so a new test can
+                // start.
+                dialog.mediaPlayer.release();
+                dialog.mediaPlayer = null;
+                dialog.releaseAudioFocus();
+                dialog.btnAudioTest.setText("试听播放");
+            }
+            break;
+        default:
+            ListHost host = (ListHost) this.owner;
+            int iType2 = host.iValumeDb.gn_type;
+            if (iType2 >= 0) {
+                host.iGnType = iType2;
+                if (iType2 >= 100) {
+                    host.iValue = host.audioManagerEx.getVolume(iType2 - 100);
+                    host.audioManagerEx.setVolume(host.iGnType - 100, host.seekBarValue.getProgress());
+                } else {
+                    host.iValue = host.audioManager.getStreamVolume(iType2);
+                    host.audioManager.setStreamVolume(host.iValumeDb.gn_type, host.seekBarValue.getProgress(), 0);
+                }
+            }
+            // No catch here, so a failed start propagates to the caller.
+            mediaPlayer.start();
+            break;
+        }
+    }
+}

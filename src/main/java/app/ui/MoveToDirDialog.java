@@ -1,0 +1,160 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.weltatro.appmanage.bean.WpPathBean;
+import com.yunpantv.app.R;
+
+import java.util.ArrayList;
+
+import a7.PathAdapter;
+import a7.FileAdapter;
+import a7.PathRequestState;
+import x7.DirSelector;
+import e7.TaskRequest;
+import e7.TaskRequestAlt;
+
+/**
+ * Dialog for picking a target folder. A horizontal path list sits above a three-column file grid.
+ */
+public final class MoveToDirDialog extends BaseDialog {
+    public TvRecyclerView pathList;
+    public TvRecyclerView fileList;
+    public TextView yesButton;
+    public TextView newButton;
+    public TextView title;
+    public LinearLayout readTipLayout;
+    public ImageView readTipIcon;
+    public TextView readTipText;
+    public ConstraintLayout loadingLayout;
+    public DirSelector dirSelector;
+    public PathRequestState pathRequest;
+    public final PathAdapter pathAdapter = new PathAdapter();
+    public final FileAdapter fileAdapter = new FileAdapter();
+
+    /**
+     * Reloads the grid for the last path entry. The grid is cleared and the loading layout shown
+     * before the task starts, so old entries never sit beside the spinner.
+     */
+    public final void loadCurrentDir() {
+        pathList.requestFocus();
+        pathList.setSelection(pathAdapter.a() - 1);
+        fileList.stopScroll();
+        ArrayList list = new ArrayList();
+        fileAdapter.D(list);
+        setReadTip("", 0, false);
+        loadingLayout.setVisibility(0);
+        WpPathBean pathBean = (WpPathBean)pathAdapter.s(pathAdapter.a() - 1);
+        PathRequestState pathRequestState = this.pathRequest;
+        int requestCode = pathRequestState.type;
+        // Map the storage type to the request code of the listing task
+        switch (requestCode) {
+            case 1:
+                requestCode = 4;
+                break;
+            case 2:
+                requestCode = 5;
+                break;
+            case 3:
+                requestCode = 12;
+                break;
+            case 4:
+                requestCode = 9;
+                break;
+            case 5:
+                requestCode = 10;
+                break;
+            // Types 6 and 7 build their own task and return early. Type 7 passes the bean and the
+            // state in the opposite order.
+            case 6:
+                new l9.c_2(0, new TaskRequestAlt(pathRequestState, pathBean, 10)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+                return;
+            case 7:
+                new l9.c_2(0, new TaskRequest(pathBean, pathRequestState, 13)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+                return;
+            case 20:
+                // Type 20 restarts paging at page 1 before listing.
+                pathBean.page = 1;
+                requestCode = 7;
+                break;
+            default:
+                return;
+        }
+
+        // Example: type 1 sends code 4 and type 3 sends code 12. Every listing reports to the same
+        // TaskCallback with tag 24.
+        new l9.c_2(0, new TaskRequest(pathRequestState, pathBean, requestCode)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+    }
+
+    /**
+     * 8 is GONE, so a hidden tip takes no space. Icon and text change only when visible is true,
+     * so hiding keeps the previous values.
+     */
+    public final void setReadTip(String text, int iconRes, boolean visible) {
+        readTipLayout.setVisibility(visible ? 0 : 8);
+        if (visible) {
+            readTipIcon.setImageResource(iconRes);
+            readTipText.setText(text);
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // While more than one path level remains, back drops the last level and reloads it. At the
+        // root it closes the dialog.
+        if (pathAdapter.a() > 1) {
+            pathAdapter.B(pathAdapter.a() - 1);
+            pathList.setSelection(pathAdapter.a() - 1);
+            pathList.requestFocus();
+            this.loadCurrentDir();
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = (TextView)this.findViewById(R.id.v_title);
+        pathList = (TvRecyclerView)this.findViewById(R.id.v_path);
+        // Orientation 0 lays the path entries out horizontally.
+        pathList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
+        pathList.setAdapter(pathAdapter);
+        fileList = (TvRecyclerView)this.findViewById(R.id.v_file);
+        fileList.setLayoutManager(new V7GridLayoutManager(this.context, 3));
+        fileList.setAdapter(fileAdapter);
+        yesButton = (TextView)this.findViewById(R.id.v_btn_yes);
+        newButton = (TextView)this.findViewById(R.id.v_btn_new);
+        ((TextView) this.findViewById(R.id.v_btn_reload)).setOnClickListener(new ClickListener(this, 0));
+        yesButton.setOnClickListener(new ClickListener(this, 1));
+        newButton.setOnClickListener(new ClickListener(this, 2));
+        readTipLayout = (LinearLayout) this.findViewById(R.id.v_read_ts_lay);
+        readTipIcon = (ImageView) this.findViewById(R.id.v_read_ts_ico);
+        readTipText = (TextView) this.findViewById(R.id.v_read_ts_text);
+        readTipLayout.setVisibility(8);
+        loadingLayout = (ConstraintLayout) this.findViewById(R.id.v_loading);
+        loadingLayout.setVisibility(8);
+        // Tags 0 and 1 handle item clicks in the path and file lists. Tags 2 and 3 handle border
+        // key events for the same lists.
+        pathAdapter.e = new WpPathListener(this, 0);
+        fileAdapter.e = new WpPathListener(this, 1);
+        pathList.setOnInBorderKeyEventListener(new WpPathListener(this, 2));
+        fileList.setOnInBorderKeyEventListener(new WpPathListener(this, 3));
+    }
+
+    public MoveToDirDialog(Activity activity, Context context) {
+        super(activity, context, R.layout.dialog_move_to_dir);
+    }
+}

@@ -1,0 +1,175 @@
+package app.ui;
+
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import com.weltatro.appmanage.bean.StrIntBoolBean;
+import com.weltatro.appmanage.ui.ActivityFloatButtonSet;
+import com.weltatro.appmanage.util.StorageUtils;
+import com.yunpantv.app.R;
+
+import adapter.FlagAdapter;
+import callback.ConfigCallback;
+import data.ConfigObject;
+import recycler.BaseListAdapter;
+import toast.FloatToast;
+import toast.FloatToastManager;
+
+/**
+ * Handles clicks for a toast input dialog (modes 0 and 1) and for the float button settings screen
+ * (mode 2). The constructor used fixes the mode.
+ */
+public final class OptionClickListener2 implements View.OnClickListener {
+	public final int mode;
+	public final Object target;
+	public final AppCompatSeekBar seekBar;
+	public final View view;
+	public final Object other;
+	
+	public OptionClickListener2(InputDialog target, EditText view, EditText other, AppCompatSeekBar seekBar, int mode) {
+		this.mode = mode;
+		this.target = target;
+		this.view = view;
+		this.other = other;
+		this.seekBar = seekBar;
+	}
+	
+	public OptionClickListener2(ActivityFloatButtonSet target, AppCompatSeekBar seekBar, AppCompatSeekBar view, FlagAdapter other) {
+		this.mode = 2;
+		this.target = target;
+		this.seekBar = seekBar;
+		this.view = view;
+		this.other = other;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		switch(mode) {
+			case 0: {
+				InputDialog dialog = (InputDialog)target;
+				String msg = ((EditText)view).getText().toString();
+				if(msg.isEmpty()) {
+					StorageUtils.showToast("请输入要显示的消息内容");
+				}
+				else {
+					// The seconds field must hold an integer, since empty or non-numeric text
+					// makes parseInt throw NumberFormatException. Values above 2147483 overflow
+					// when multiplied: 3000000 becomes -1294967296 ms and falls into the
+					// under-1-second branch.
+					int msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					msgTime *= 1000;
+					// A time over 30 s is refused with a toast, and the dialog stays open.
+					if(msgTime > 30000) {
+						StorageUtils.showToast("疯啦？要显示这么久？");
+					}
+					else {
+						// Under 1 s, including 0, the time follows message length: over 100 chars
+						// gives 15 s, over 50 gives 8 s, over 20 gives 4 s, and anything shorter
+						// gives 2 s. For example, 0 with 60 chars gives 8000 ms.
+						if(msgTime < 1000) {
+							if(msg.length() > 100)
+								msgTime = 15000;
+							else if(msg.length() > 50)
+								msgTime = 8000;
+							else if(msg.length() > 20)
+								msgTime = 4000;
+							else
+								msgTime = 2000;
+						}
+						int value = seekBar.getProgress();
+						ToastActionHolder holder = (ToastActionHolder)dialog.extra;
+						ConfigObject config = holder.config;
+						String name = holder.name;
+						ConfigCallback resultCallback = holder.resultCallback;
+						// Any exception from the config writes or the callback is ignored, and the
+						// dialog is dismissed either way.
+						try {
+							config.putString("name", name + "：" + msg);
+							config.putInt("size", value);
+							config.putInt("time", msgTime);
+							config.putString("str1", msg);
+							resultCallback.onResult(config);
+						}
+						catch(Exception e) {}
+						dialog.dismiss();
+					}  
+				}  
+				break;  
+			}
+			// Shows a preview with the same input rules and leaves the dialog open.
+			case 1: {
+				BaseDialog dialog = (InputDialog)target;
+				String msg = ((EditText)view).getText().toString();
+				if(msg.isEmpty()) {
+					StorageUtils.showToast("请输入要显示的消息内容");
+				}
+				else {
+					int msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					msgTime *= 1000;
+					if(msgTime > 30000) {
+						StorageUtils.showToast("疯啦？要显示这么久？");
+					}
+					else {
+						if(msgTime < 1000) {
+							if(msg.length() > 100)
+								msgTime = 15000;
+							else if(msg.length() > 50)
+								msgTime = 8000;
+							else if(msg.length() > 20)
+								msgTime = 4000;
+							else
+								msgTime = 2000;
+						}
+						// Cancels by the same tag the new toast is given below.
+						FloatToastManager.cancel(String.valueOf(607));
+						FloatToast toast = new FloatToast(dialog.activity);
+						toast.tag = String.valueOf(607);
+						toast.setLayout(R.layout.window_show_toast2);
+						toast.addWindowFlags(256);
+						// Display cutout modes exist only from API 28, so 0 is passed below it.
+						toast.setCutoutMode(Build.VERSION.SDK_INT < 28 ? 0 : 1);
+						float value = seekBar.getProgress();
+						View contentView = toast.contentView;
+						TextView v_msg = (TextView)(contentView == null ? null : contentView.findViewById(R.id.v_msg));
+						// Text size is set in sp from the seek bar only when the layout has a
+						// v_msg view.
+						if(v_msg != null) {
+							v_msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
+						}
+						toast.setText(R.id.v_msg, msg);
+						toast.setDuration(msgTime);
+						toast.show();  
+					}  
+				}  
+				break;  
+			}
+			default: {
+				final ActivityFloatButtonSet activity = (ActivityFloatButtonSet)target;
+				ConfigObject o = android.support.v4.media.session.a_2.o(activity);
+				o.putInt("ico", activity.selectedIcon);
+				// Size is stored as progress times 5, so progress 12 saves 60.
+				o.putInt("size", seekBar.getProgress() * 5);
+				final int intValue = ((AppCompatSeekBar)view).getProgress();
+				o.putInt("trans", intValue);
+				BaseListAdapter adapter = (FlagAdapter)other;
+				// Each boolean key is read by position, so adapter rows 0 to 5 must stay in this
+				// order.
+				o.putBoolean("auto_hide", ((StrIntBoolBean)adapter.getItem(0)).boolValue);
+				o.putBoolean("auto_trans", ((StrIntBoolBean)adapter.getItem(1)).boolValue);
+				o.putBoolean("antiBurnScreen", ((StrIntBoolBean)adapter.getItem(2)).boolValue);
+				o.putBoolean("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
+				o.putBoolean("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
+				o.putBoolean("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
+				android.support.v4.media.session.a_2.P(activity, o);
+				// Finishes the screen after saving.
+				activity.finish();
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,310 @@
+package app.ui;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import com.hjq.toast.Toaster;
+import com.weltatro.appmanage.bean.StrIntBoolBean;
+import com.weltatro.appmanage.db.AppBean;
+import com.weltatro.appmanage.db.MyDb;
+import com.weltatro.appmanage.ui.ActivityAdb;
+import com.weltatro.appmanage.ui.ActivityKeyMapLogcatSet;
+import com.weltatro.appmanage.ui.ActivityLaboratory;
+import com.weltatro.appmanage.ui.ActivityNissan;
+import com.weltatro.appmanage.ui.ActivitySystemHasWrite;
+import com.weltatro.appmanage.util.AppConfig;
+import app.playback.AppSettings;
+import com.weltatro.appmanage.util.StorageUtils;
+import com.yunpantv.app.R;
+import adapter.ItemClickListener;
+import adapter.ListAdapter;
+import common.AudioFileItem;
+import common.TaskErrors;
+import env.Shells;
+import env.StoragePaths;
+import keymap.KeymapConfig;
+import keymap.KeymapSettings;
+import mainthread.MainScheduler;
+import pages.FileManagerPage;
+import pages.SystemWritePicker;
+import pages.SystemWriteTask;
+import pages.WriteResultHandler;
+import schedulers.IoScheduler;
+import shell.Shell;
+import strings.IntConcat;
+import strings.StringConcat;
+import taskchain.EmitterImpl;
+import taskchain.TaskChain;
+import tasks.TaskSource;
+import zip.ZipCompressor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Runs one of four settings actions, picked by mode, with enable as the on/off or variant switch;
+ * target must be the host type listed for that mode, or the cast throws.
+ */
+public final class SettingsToggleTask implements TaskSource, ItemClickListener, ItemSelectCallback, ZipNameCallback {
+    // execute() modes:
+    // 0 : WifiDialog
+    // 1 : ActivityAdb
+    // 3 : ActivityLaboratory
+    // other : ActivityNissan
+    public final int mode;
+    public final Object target;
+    public final boolean enable;
+
+    public SettingsToggleTask(Object target, boolean enable, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.enable = enable;
+    }
+
+    /**
+     * Passes the picked file path to a SystemWriteTask, with enable as its isDecode flag; the work
+     * runs on the IO scheduler and the result is handled on the main thread.
+     */
+    @Override
+    public void onSelected(AudioFileItem item) {
+        String path = item.path;
+        SystemWritePicker host = (SystemWritePicker) this.target;
+        final int requestCode = ActivitySystemHasWrite.REQUEST_CODE;
+        ActivitySystemHasWrite activity = (ActivitySystemHasWrite) host.activity;
+        activity.getClass();
+        final String newFileName = path;
+        final boolean isDecode = this.enable;
+        SystemWriteTask action = new SystemWriteTask(activity, newFileName, isDecode, 1);
+        new TaskChain(0, action).subscribeOn(IoScheduler.instance).observeOn(MainScheduler.get()).subscribe(new WriteResultHandler(activity, 0));
+    }
+
+    /**
+     * With enable set, every selected item is zipped; otherwise only the current item is.
+     */
+    @Override
+    public void onZipNamed(String newFileName, String zipPwd) {
+        FileManagerPage host = (FileManagerPage) this.target;
+        host.progress.show("压缩中");
+        ArrayList<AudioFileItem> f_list = new ArrayList<>();
+        if (this.enable) {
+            f_list.addAll(host.selectedItems);
+        } else {
+            f_list.add(host.currentItem);
+        }
+        // The archive is written next to the first item, even if the selection spans folders. An
+        // empty list throws here.
+        File newFile = new File(new File(f_list.get(0).path).getParent(), newFileName);
+        ZipCompressor.compress(f_list, newFile, zipPwd).subscribe(new TaskCallback(host, 17, newFile));
+    }
+
+    /**
+     * Rows 0 to 2 each flip one persisted flag; after any change the row's displayed boolean is
+     * flipped to match.
+     */
+    @Override
+    public void onItemClick(ListAdapter listAdapter, View itemView, int position) {
+        final int requestCode = ActivityKeyMapLogcatSet.REQUEST_CODE;
+        ActivityKeyMapLogcatSet host = (ActivityKeyMapLogcatSet) this.target;
+        host.getClass();
+        if (position == 0) {
+            // The mode switch is refused while keys exist, and the row is left unchanged.
+            if (this.enable) {
+                StorageUtils.showWarning("已添加有按键，不能再切换模式！需清空日志后再切换");
+                return;
+            } else {
+                AppSettings b = AppConfig.settings;
+                boolean z = b.logcatListeningNoTag; z = !z; b.logcatListeningNoTag = z;
+                // A failed prefs write is ignored; save() still runs with the new in-memory value.
+                try {
+                    b.prefs.putBoolean("LogcatListeningNoTag", z);
+                } catch (Exception unused) {
+                }
+                b.save();
+            }
+        } else if (position == 1) {
+            KeymapSettings b2 = KeymapConfig.settings;
+            boolean z = b2.bootStartTaskRunDelay; z = !z; b2.bootStartTaskRunDelay = z;
+            try {
+                b2.prefs.putBoolean("LogcatKeymap_BootStartTaskRunDelay", z);
+            } catch (Exception unused) {
+            }
+            b2.save();
+        } else if (position == 2) {
+            KeymapSettings b3 = KeymapConfig.settings;
+            boolean z = b3.screenOnOff; z = !z; b3.screenOnOff = z;
+            try {
+                b3.prefs.putBoolean("LogcatKeymap_ScreenOnOff", z);
+            } catch (Exception unused) {
+            }
+            b3.save();
+        }
+        ((StrIntBoolBean) host.adapter.getItem(position)).boolValue = !((StrIntBoolBean) host.adapter.getItem(position)).boolValue;
+        host.adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public void execute(EmitterImpl emitter) {
+        int i = this.enable ? 1 : 0;
+        Object obj = this.target;
+        boolean z = false;
+        switch (this.mode) {
+        case 0:
+            WifiDialog host = (WifiDialog) obj;
+            host.getClass();
+            // Any exception from setWifiEnabled is treated like a false return, so both end in the
+            // failure toast. Both paths complete the emitter.
+            boolean open = i != 0;
+            try {
+                WifiManager wifiManager = (WifiManager) host.context.getSystemService(Context.WIFI_SERVICE);
+                z = wifiManager.setWifiEnabled(open);
+            } catch (Exception unused) {
+            }
+            if (z) {
+                StorageUtils.showToast(i != 0 ? "已开启WIFI" : "已关闭WIFI");
+                emitter.onComplete();
+            } else {
+                StorageUtils.showToast("失败：不支持此设备");
+                emitter.onComplete();
+            }
+            break;
+        case 1:
+            ActivityAdb host1 = (ActivityAdb) obj;
+            final int adbIp = Settings.Global.getInt(host1.resolver, "adb_enabled", -1);
+            // Asking for the state that is already set ends in onError, not onComplete, so
+            // subscribers see "no change" as an error.
+            if (i != 0 && adbIp == 1) {
+                Toaster.show("已开启");
+                emitter.onError(new Exception());
+            } else if (i == 0 && adbIp == 0) {
+                Toaster.show("已关闭");
+                emitter.onError(new Exception());
+            } else {
+                // Tries the shell command and then a direct settings write.
+                androidx.room.r_2 result = Shell.command(IntConcat.concat(i, "settings put global adb_enabled ")).run();
+                boolean res = false;
+                try {
+                    res = Settings.Global.putInt(host1.resolver, "adb_enabled", i);
+                } catch (Exception unused) {
+                }
+                // Failure is reported only when the direct write returned false and the shell
+                // result's b is nonzero.
+                if (!res && result.b != 0) {
+                    Toaster.show("失败：无权限");
+                    emitter.onError(new Exception("修改失败"));
+                } else {
+                    try {
+                        // Completion is delayed 1.2 s after a successful change; this blocks the
+                        // emitting thread.
+                        Thread.sleep(1200L);
+                    } catch (Exception unused) {
+                    }
+                    emitter.onComplete();
+                }
+            }
+            break;
+        case 3:
+            int requestCode = ActivityLaboratory.REQUEST_CODE;
+            ActivityLaboratory activity1 = (ActivityLaboratory) obj;
+            activity1.getClass();
+            try {
+                // On SDK 28 the policy lives in two keys; other versions use the single
+                // hidden_api_policy key.
+                if (Build.VERSION.SDK_INT == 28) {
+                    // adb shell settings put global hidden_api_policy_p_apps 1
+                    // adb shell settings delete global hidden_api_policy_pre_p_apps
+                    // adb shell settings delete global hidden_api_policy_p_apps
+                    if (i != 0) {
+                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 1);
+                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy_p_apps", 1);
+                    } else {
+                        // Disabling first tries a root delete of the key; only if that exits
+                        // nonzero is 0 written instead.
+                        if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").exitCode == 0) {
+                            Shells.root.exec("settings delete global hidden_api_policy_p_apps");
+                        } else {
+                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 0);
+                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy_p_apps", 0);
+                        }
+                    }
+                } else {
+                    // adb shell settings put global hidden_api_policy 1
+                    // adb shell settings delete global hidden_api_policy
+                    if (i != 0) {
+                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 1);
+                    } else {
+                        if (Shells.root.exec("settings delete global hidden_api_policy").exitCode == 0) {
+                            ;
+                        } else {
+                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 0);
+                        }
+                    }
+                }
+                StorageUtils.showToast("设置成功");
+            } catch (Exception unused) {
+                StorageUtils.showWarning("失败：无权限");
+            }
+            emitter.onComplete();
+            break;
+        default:
+            int requestCode2 = ActivityNissan.REQUEST_CODE;
+            ActivityNissan activity2 = (ActivityNissan) obj;
+            activity2.getClass();
+            // Looks the app up by package, then by display name. With no record the files are
+            // still replaced, but nothing is stopped.
+            AppBean amapBean = MyDb.get().getAppDao().get_appBean("com.autonavi.amapauto");
+            if (amapBean == null) {
+                amapBean = MyDb.get().getAppDao().get_appBean_name("高德地图");
+            }
+            if (amapBean != null) Shells.root.forceStop(amapBean.pack);
+            String appadaptPath = StoragePaths.instance.getRoot() + "/amapauto9/AutoDeviceAdapter/";
+            if (!StorageUtils.exists(appadaptPath)) new File(appadaptPath).mkdirs();
+            String adaptpath = StringConcat.concat(appadaptPath, "AdapterFuncRepository.dat");
+            String devicepath = StringConcat.concat(appadaptPath, "DeviceAdapterRepository.dat");
+            try {
+                try {
+                    // Delete failures are ignored; FileOutputStream truncates an existing file
+                    // anyway.
+                    if (StorageUtils.exists(adaptpath)) new File(adaptpath).delete();
+                    if (StorageUtils.exists(devicepath)) new File(devicepath).delete();
+                } catch (Exception ignored) {
+                }
+
+                // enable picks the first pair of raw resources, otherwise the second pair; both
+                // files always come from the same pair.
+                try (InputStream inputStream = activity2.context.getResources().openRawResource(i != 0 ? R.raw. nissan_func : R.raw. nissan_func2);
+                     OutputStream outputStream = new FileOutputStream(adaptpath)) {
+                    // Copies in 1 MiB chunks until read returns -1.
+                    byte[] buffer = new byte[1024*1024];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                }
+
+                try (InputStream inputStream2 = activity2.context.getResources().openRawResource(i != 0 ? R.raw. nissan_device : R.raw. nissan_device2);
+                     OutputStream outputStream2 = new FileOutputStream(devicepath)) {
+                    byte[] buffer2 = new byte[1024*1024];
+                    int bytesRead2;
+                    while ((bytesRead2 = inputStream2.read(buffer2)) != -1) {
+                        outputStream2.write(buffer2, 0, bytesRead2);
+                    }
+                }
+            } catch (Exception unused) {
+                TaskErrors.report("写入失败", emitter);
+                break;
+            }
+            MyDb.get().addFile(adaptpath);
+            MyDb.get().addFile(devicepath);
+            // The app is stopped again once both files are in place.
+            if (amapBean != null) Shells.root.forceStop(amapBean.pack);
+            emitter.onComplete();
+            break;
+            }
+    }
+}

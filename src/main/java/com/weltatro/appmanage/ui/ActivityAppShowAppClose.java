@@ -1,0 +1,102 @@
+package com.weltatro.appmanage.ui;
+
+import adapter.SwitchAppAdapter;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.BaseActivity;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.weltatro.appmanage.bean.SwitchAppBean;
+import com.yunpantv.app.R;
+
+import config.AutoTaskConfig;
+import config.AutoTaskSettings;
+
+import i5.JsonArray;
+import i5.JsonObject;
+
+import java.util.List;
+
+import listener.ShowClickListener;
+import listener.ShowItemListener;
+import listener.ShowKeyListener;
+
+/**
+ * 某个应用打开时，自动关闭某个应用
+ */
+public class ActivityAppShowAppClose extends BaseActivity {
+    public TvRecyclerView appList;
+    public SwitchAppAdapter adapter;
+    public ConstraintLayout btnReturn, btnAdd;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_switch_app;
+    }
+
+    /**
+     * ActivityAppShowAppOpen uses the same activity_switch_app layout, so this screen sets its
+     * title and description in code.
+     */
+    @Override
+    public final void initViews() {
+        ((TextView) findViewById(R.id.v_title)).setText("某个应用打开时，自动关闭某个应用");
+        ((TextView) findViewById(R.id.v_content)).setText("应用场景：比如系统中有两个音乐应用，当打开某个音乐应用时，自动关闭另外一个音乐应用，避免同时播放");
+
+        // Both buttons use the same listener classes; index 0 is the return button and 1 is the
+        // add button.
+        btnReturn = findViewById(R.id.v_btn_return);
+        btnReturn.setOnClickListener(new ShowClickListener(this, 0));
+        btnReturn.setOnKeyListener(new ShowKeyListener(this, 0));
+        btnAdd = findViewById(R.id.v_btn_add);
+        btnAdd.setOnClickListener(new ShowClickListener(this, 1));
+        btnAdd.setOnKeyListener(new ShowKeyListener(this, 1));
+        appList = findViewById(R.id.v_list);
+        // Orientation 1 is vertical, and false means the items are not reversed.
+        appList.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        adapter = new SwitchAppAdapter(this);
+
+        // Each stored entry needs fromName, fromPackage, toName and toPackage, the keys
+        // saveSwitchApps writes. No start class is stored here, so the fifth field is always
+        // empty.
+        JsonArray jar = AutoTaskConfig.instance.showAppCloseApps;
+        for (int i = 0; i < jar.a.size(); i++) {
+            JsonObject jo = jar.l(i).g();
+            SwitchAppBean ab = new SwitchAppBean(jo.o("fromName").i(), jo.o("fromPackage").i(), jo.o("toName").i(), jo.o("toPackage").i(), "");
+            adapter.p(ab);
+        }
+        appList.setAdapter(adapter);
+        adapter.e = new ShowItemListener(this);
+    }
+
+    /**
+     * Builds a new array from the adapter's current rows and replaces the stored one, so removals
+     * are kept. An empty adapter stores an empty array.
+     */
+    public final void saveSwitchApps() {
+        List<SwitchAppBean> ids = adapter.u();
+        JsonArray jar = new JsonArray();
+        for (SwitchAppBean ab : ids) {
+            JsonObject jo = new JsonObject();
+            jo.m("fromName", ab.fromAppName);
+            jo.m("fromPackage", ab.fromAppPack);
+            jo.m("toName", ab.toAppName);
+            jo.m("toPackage", ab.toAppPack);
+            jar.j(jo);
+        }
+        AutoTaskSettings settings = AutoTaskConfig.instance;
+        try {
+            // The in-memory copy is replaced before the prefs write, so it is updated even if put
+            // throws. save() runs in either case.
+            settings.showAppCloseApps = jar;
+            settings.prefs.put("AutoTask_app_show_app_close", jar);
+        } catch (Exception e) {
+        }
+        settings.save();
+    }
+
+}

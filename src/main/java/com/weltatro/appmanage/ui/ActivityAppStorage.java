@@ -1,0 +1,109 @@
+package com.weltatro.appmanage.ui;
+
+import action.StorageTaskCallback;
+
+import adapter.StorageAdapter;
+import adapter.StorageRunnable;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.BaseActivity;
+
+import callback.ResultCallback;
+
+import com.bumptech.glide.Glide;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.yunpantv.app.R;
+
+import common.StorageTask;
+
+import event.MessageEvent;
+
+import java.util.ArrayList;
+
+import ke.EventBus;
+import ke.Subscribe;
+
+import l9.c_2;
+
+import listener.StorageClickListener;
+import listener.StorageItemListener;
+import listener.StorageLoader;
+import listener.StorageResultListener;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows per-app storage in v_list_app, with buttons for size, code, data and cache.
+ */
+public class ActivityAppStorage extends BaseActivity {
+
+    public TvRecyclerView appList;
+    public StorageAdapter adapter;
+    public ArrayList apps = new ArrayList<>();
+    public StorageTask storageTask;
+    public ConstraintLayout loadingView;
+
+    /**
+     * Fields are cleared before super.onDestroy(). Any listener or queued result that still
+     * reaches this activity afterwards finds the adapter, list and apps set to null.
+     */
+    @Override
+    public final void onDestroy() {
+        EventBus.b().l(this);
+        storageTask = null;
+        adapter.D(null);
+        appList = null;
+        adapter = null;
+        apps = null;
+        Glide.b(context).a();
+        super.onDestroy();
+        System.gc();
+    }
+
+    /**
+     * ThreadMode.MAIN delivers each event on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(MessageEvent messageEvent) {
+        StorageRunnable tc = new StorageRunnable(this, 28, messageEvent);
+        new c_2(0, tc).d(q9.f_2.b).a(e9.b_2.a()).b(new StorageResultListener(this, 0));
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_app_storage;
+    }
+
+    @Override
+    public final void initViews() {
+        EventBus.b().j(this);
+        loadingView = findViewById(R.id.v_loading);
+        loadingView.setVisibility(View.GONE);
+        // Every button shares StorageClickListener and is told apart by its index: 0 return, 1
+        // size, 2 code, 3 data, 4 cache.
+        findViewById(R.id.v_btn_return).setOnClickListener(new StorageClickListener(this, 0));
+        ((LinearLayout) findViewById(R.id.v_btn_size)).setOnClickListener(new StorageClickListener(this, 1));
+        ((LinearLayout) findViewById(R.id.v_btn_size_code)).setOnClickListener(new StorageClickListener(this, 2));
+        ((LinearLayout) findViewById(R.id.v_btn_size_data)).setOnClickListener(new StorageClickListener(this, 3));
+        ((LinearLayout) findViewById(R.id.v_btn_size_cache)).setOnClickListener(new StorageClickListener(this, 4));
+
+        storageTask = new StorageTask(this, this, 1, new StorageTaskCallback(13, this));
+
+        adapter = new StorageAdapter(context);
+        appList = findViewById(R.id.v_list_app);
+        appList.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        appList.setAdapter(adapter);
+        adapter.e = new StorageLoader(ActivityAppStorage.this);
+        appList.setOnItemListener(new StorageItemListener());
+        appList.setOnInBorderKeyEventListener(new ResultCallback(21));
+
+        StorageLoader tc1 = new StorageLoader(ActivityAppStorage.this);
+        new c_2(0, tc1).d(q9.f_2.b).a(e9.b_2.a()).b(new StorageResultListener(this, 1));
+
+    }
+}
