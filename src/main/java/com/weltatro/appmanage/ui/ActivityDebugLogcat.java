@@ -5,7 +5,7 @@ import adapters.OptionItem;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.playback.AppConfig;
+import com.weltatro.appmanage.util.AppConfig;
 import app.ui.BackClickListener;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -41,13 +41,13 @@ public class ActivityDebugLogcat extends BaseActivity {
         // Each icon shows the current flag: tp_check1 means on and tp_check2 means off. The row
         // order is boot-task, log-map, then adb.
         adapter.addItem(new OptionItem(
-                AppConfig.settings.bootTaskLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
+                AppConfig.instance.bootTaskLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
                 "开机任务调试日志（会在[内部存储]里生成日志文件：log-开机日志.txt）"));
         adapter.addItem(new OptionItem(
-                AppConfig.settings.logMapLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
+                AppConfig.instance.logMapLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
                 "日志映射调试日志（会在[内部存储]里生成日志文件：log-日志映射.txt）"));
         adapter.addItem(new OptionItem(
-                AppConfig.settings.adbLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
+                AppConfig.instance.adbLogEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2,
                 "adb连接调试日志（会在[内部存储]里生成日志文件：log-adb.txt）"));
 
         // The adapter is attached after all three rows have been added.

@@ -1,0 +1,106 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's list adapters: holds the items, inflates getLayoutId() for each row, binds it
+ * with bind(), and hands row clicks to onItemClickListener. The one-letter methods are the names
+ * most callers use (D = set the list, a = count, p = add, u = items, B = remove, s = get).
+ */
+public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Holder> {
+
+    public List<T> items = new ArrayList<>();
+    public ItemClickListener onItemClickListener;
+
+    public static final class Holder extends RecyclerView.ViewHolder {
+        public Holder(View view) {
+            super(view);
+        }
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void bind(View view, T item, int position);
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        holder.itemView.setOnClickListener(view -> {
+            int at = holder.getAdapterPosition();
+            if (onItemClickListener != null && at != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, view, at);
+            }
+        });
+        bind(holder.itemView, items.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /** Shows a new list. */
+    @SuppressWarnings("unchecked")
+    public void D(List<? extends T> list) {
+        items = list == null ? new ArrayList<>() : (List<T>) list;
+        notifyDataSetChanged();
+    }
+
+    public int a() {
+        return items.size();
+    }
+
+    public void p(T item) {
+        items.add(item);
+        notifyItemInserted(items.size() - 1);
+    }
+
+    public List<T> u() {
+        return items;
+    }
+
+    public void B(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public T s(int position) {
+        return items.get(position);
+    }
+
+    public T getItem(int position) {
+        return s(position);
+    }
+
+    public void addItem(T item) {
+        p(item);
+    }
+
+    public void insertItem(int position, T item) {
+        items.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    public void setItems(List<? extends T> list) {
+        D(list);
+    }
+
+    public void removeAt(int position) {
+        B(position);
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+}

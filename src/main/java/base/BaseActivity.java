@@ -1,0 +1,35 @@
+package base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of every screen: shows the layout of getLayoutId(), then runs the initView() and
+ * initViews() hooks (screens override one of them).
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    public Activity activity;
+    public Context context;
+
+    public abstract int getLayoutId();
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        context = this;
+        setContentView(getLayoutId());
+        initView();
+        initViews();
+    }
+}
