@@ -61,6 +61,14 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
         return items.size();
     }
 
+    public int size() {
+        return items.size();
+    }
+
+    public void remove(int position) {
+        B(position);
+    }
+
     public void p(T item) {
         items.add(item);
         notifyItemInserted(items.size() - 1);
@@ -98,6 +106,12 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
 
     public void removeAt(int position) {
         B(position);
+    }
+
+    /** Replaces the item at position and redraws its row. */
+    public void C(int position, T item) {
+        items.set(position, item);
+        notifyItemChanged(position);
     }
 
     public void refreshItem(int position) {

@@ -3,6 +3,7 @@ package app.event;
 import app.adb.ResultHandler;
 import app.device.DeviceController;
 import app.device.DeviceListener;
+import app.ui.CallbackHolder;
 
 /**
  * Runs one callback: mode 0 sends category and code to a ResultHandler, and any other mode sends

@@ -4,13 +4,18 @@ import android.view.View;
 
 import adapter.ItemClickListener;
 import adapter.ListAdapter;
+import adapters.AppItem;
 import adapters.OptionItem;
 
 import com.weltatro.appmanage.ui.ActivityDebugLogcat;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
 
-/** Row clicks of the settings lists; kind 8: the debug-log switches of ActivityDebugLogcat. */
+/**
+ * Row clicks of the settings lists; kind 6: the app picks of ActivityAutoClickUsbSet, kind 7: the
+ * memory-clean whitelist of ActivityCleanMemoryWhitelist, kind 8: the
+ * debug-log switches of ActivityDebugLogcat.
+ */
 public final class ItemClickCallback implements ItemClickListener {
 
     public final int kind;
@@ -24,6 +29,32 @@ public final class ItemClickCallback implements ItemClickListener {
     @Override
     public void onItemClick(ListAdapter adapter, View view, int position) {
         switch (kind) {
+            case 6: {
+                // ActivityAutoClickUsbSet: a click adds the app to autoClickUsbApps or takes it out.
+                AppItem app = (AppItem) adapter.getItem(position);
+                AppConfig config = AppConfig.instance;
+                String key = "," + app.name + ",";
+                app.selected = !config.autoClickUsbApps.contains(key);
+                config.autoClickUsbApps = app.selected ? config.autoClickUsbApps + app.name + ","
+                        : config.autoClickUsbApps.replace(key, ",");
+                config.store.putString("AutoClick_USB_Apps", config.autoClickUsbApps);
+                config.save();
+                adapter.refreshItem(position);
+                break;
+            }
+            case 7: {
+                // ActivityCleanMemoryWhitelist: a click puts the app in the memory-clean whitelist or takes it out.
+                AppItem app = (AppItem) adapter.getItem(position);
+                AppConfig config = AppConfig.instance;
+                String key = "," + app.pack + ",";
+                app.selected = !config.cleanMemoryWhitelist.contains(key);
+                config.cleanMemoryWhitelist = app.selected ? config.cleanMemoryWhitelist + app.pack + ","
+                        : config.cleanMemoryWhitelist.replace(key, ",");
+                config.store.putString("CleanMemory_Whitelist", config.cleanMemoryWhitelist);
+                config.save();
+                adapter.refreshItem(position);
+                break;
+            }
             case 8: {
                 // Rows in order: boot-task log, log-map log, adb log.
                 AppConfig config = AppConfig.instance;

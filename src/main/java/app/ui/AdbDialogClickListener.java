@@ -45,9 +45,9 @@ public final class AdbDialogClickListener implements View.OnClickListener {
 
                 // Three identical workers start on every click, and no reference to them is kept
                 // here.
-                new worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
-                new worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
-                new worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
+                new app.worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
+                new app.worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
+                new app.worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
                 return;
             default:
                 AdbPermissionDialog adbDialog = dialog;

@@ -31,15 +31,11 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import adapter.AudioFileItem;
-import attrs.AudioAttributesApi;
+import common.AudioFileItem;
 import common.ListHelper;
-import common.StringHelper;
-import app.playback.AppConfig;
-import devices.AudioDeviceApi;
-import focus.AudioFocusApi;
+import helper.Strings;
+import com.weltatro.appmanage.util.AppConfig;
 import helper.SystemHelper;
-import playback.MediaPlayerApi;
 
 /**
  * Test-playback dialog. It plays a chosen file on a selected usage or stream, with optional audio
@@ -67,7 +63,7 @@ public final class AudioTestDialog extends BaseDialog {
     public int savedStream = -1;
     public int savedVolume = -1;
     public androidx.leanback.widget.v_2 carAudioManager;
-    public AudioFocusListener audioFocusListener;
+    public FocusChangeListener audioFocusListener;
     public AudioFocusRequest audioFocusRequest;
     public MediaPlayer mediaPlayer;
     public AudioFileItem selectedFile;
@@ -141,7 +137,7 @@ public final class AudioTestDialog extends BaseDialog {
             // Focus is abandoned last, after output has stopped.
             audioTestDialog.releaseAudioFocus();
         } else {
-            if (audioTestDialog.selectedFile.filePath == null) {
+            if (audioTestDialog.selectedFile.path == null) {
                 StorageUtils.showToast("请选择文件");
                 return;
             }
@@ -157,14 +153,14 @@ public final class AudioTestDialog extends BaseDialog {
                     // if the result is 1, AUDIOFOCUS_REQUEST_GRANTED, so releaseAudioFocus()
                     // abandons only focus that was actually granted.
                     builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(12).build());
-                    builder.setOnAudioFocusChangeListener(new AudioFocusListener(audioTestDialog, 0));
+                    builder.setOnAudioFocusChangeListener(new FocusChangeListener(audioTestDialog, 0));
                     AudioFocusRequest focusRequest = builder.build();
                     audioTestDialog.audioFocusRequest = focusRequest;
                     if (audioTestDialog.audioManager.requestAudioFocus(focusRequest) != 1) {
                         audioTestDialog.audioFocusRequest = null;
                     }
                 } else {
-                    audioTestDialog.audioFocusListener = new AudioFocusListener(audioTestDialog, 1);
+                    audioTestDialog.audioFocusListener = new FocusChangeListener(audioTestDialog, 1);
                     // Before API 26 the request goes through stream 5, STREAM_NOTIFICATION, with
                     // the chosen focus gain.
                     if (audioTestDialog.audioManager.requestAudioFocus(audioTestDialog.audioFocusListener, 5, focusType) != 1) {
@@ -175,10 +171,10 @@ public final class AudioTestDialog extends BaseDialog {
 
             // Files ending in ".pcm", checked without regard to case, go to the AudioTrack path.
             // Everything else goes through MediaPlayer and returns from this branch.
-            if (!audioTestDialog.selectedFile.filePath.toLowerCase().endsWith(".pcm")) {
+            if (!audioTestDialog.selectedFile.path.toLowerCase().endsWith(".pcm")) {
                 audioTestDialog.mediaPlayer = new MediaPlayer();
                 try {
-                    audioTestDialog.mediaPlayer.setDataSource(AppConfig.instance.context, Uri.fromFile(new File(audioTestDialog.selectedFile.filePath)));
+                    audioTestDialog.mediaPlayer.setDataSource(AppConfig.instance.context, Uri.fromFile(new File(audioTestDialog.selectedFile.path)));
                 } catch (IOException e) {
                     StorageUtils.showToast("报错：" + e.getMessage());
                     audioTestDialog.mediaPlayer.release();
@@ -198,7 +194,7 @@ public final class AudioTestDialog extends BaseDialog {
                             builder_2.setUsage(audioTestDialog.streamBean.gn_type);
                             builder_2.setContentType(2);
                             if (Build.VERSION.SDK_INT >= 29) {
-                                AudioAttributesApi.configure(builder_2);
+                                builder_2.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
                             }
                             audioTestDialog.mediaPlayer.setAudioAttributes(builder_2.build());
                         } else {
@@ -220,7 +216,7 @@ public final class AudioTestDialog extends BaseDialog {
                         for (int i_2 = 0; i_2 < length; i_2++) {
                             AudioDeviceInfo audioDeviceInfo = outputDevices[i_2];
                             if (audioDeviceInfo.getId() == audioTestDialog.deviceBean.gn_type) {
-                                MediaPlayerApi.setPreferredDevice(audioTestDialog.mediaPlayer, audioDeviceInfo);
+                                audioTestDialog.mediaPlayer.setPreferredDevice(audioDeviceInfo);
                                 break;
                             }
                         }
@@ -299,7 +295,7 @@ public final class AudioTestDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 26) {
             AudioFocusRequest request = audioFocusRequest;
             if (request != null) {
-                AudioFocusApi.abandonAudioFocusRequest(audioManager2, request);
+                audioManager2.abandonAudioFocusRequest(request);
                 audioFocusRequest = null;
             }
         } else if (audioFocusListener != null) {
@@ -339,7 +335,7 @@ public final class AudioTestDialog extends BaseDialog {
         if (audioTrack != null) {
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    AudioTrackApi.resetPreferredDevice(audioTrack);
+                    audioTrack.setPreferredDevice(null);
                 }
                 this.audioTrack.stop();
             } catch (Exception e) {
@@ -376,12 +372,12 @@ public final class AudioTestDialog extends BaseDialog {
                 } catch (Exception e) {
                     continue;
                 }
-                arrayList.add(new KeyMapSelectBean(StringHelper.withNumber(i, "通道"), i));
+                arrayList.add(new KeyMapSelectBean(Strings.concatNumber(i, "通道"), i));
             }
         } else {
             // Before API 21 the menu offers raw stream types 0–15 instead of usages.
             for (int i2 = 0; i2 < 16; i2++) {
-                arrayList.add(new KeyMapSelectBean(StringHelper.withNumber(i2, "通道"), i2));
+                arrayList.add(new KeyMapSelectBean(Strings.concatNumber(i2, "通道"), i2));
             }
         }
         // The defaults are usage 1 (USAGE_MEDIA) on 21+ and stream 3 (STREAM_MUSIC) below, so the
@@ -404,7 +400,7 @@ public final class AudioTestDialog extends BaseDialog {
         arrayList2.add(clickListener);
         if (Build.VERSION.SDK_INT >= 21) {
             DecimalFormat decimalFormat = StorageState.decimalFormat;
-            boolean smartPauseAvailable=(StorageManager.instance.enabled||SystemHelper.isServiceRunning(this.context,StartService.class));
+            boolean smartPauseAvailable=(AppConfig.instance.serviceEnabled||SystemHelper.isServiceRunning(this.context,StartService.class));
             if (smartPauseAvailable) {
                 ListHelper.addItem("播放时暂停其它音乐app音频(智)", 200, arrayList2);
             }
@@ -437,8 +433,8 @@ public final class AudioTestDialog extends BaseDialog {
                 // Car channels are stored with 100 added, so togglePlayback and dismiss can route
                 // them to carAudioManager.
                 for (int i3 = 0; i3 < 32; i3++) {
-                    if (v_2Var.B(i3 - 100) > 0) {
-                        arrayList3.add(new KeyMapSelectBean("播放时修改音量(Car通道0)", i3 + 100));
+                    if (v_2Var.B(i3) > 0) {
+                        arrayList3.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
                     }
                 }
             } catch (Exception e2) {
@@ -453,7 +449,7 @@ public final class AudioTestDialog extends BaseDialog {
         this.deviceList.add(this.deviceBean);
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                for (AudioDeviceInfo audioDeviceInfo : AudioDeviceApi.getDevices(this.audioManager)) {
+                for (AudioDeviceInfo audioDeviceInfo : this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                     this.deviceList.add(new KeyMapSelectBean("音频设备：" + audioDeviceInfo.getProductName() + "(" + audioDeviceInfo.getId() + ")", audioDeviceInfo.getId()));
                 }
             } catch (Exception d) {

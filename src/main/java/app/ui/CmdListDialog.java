@@ -11,7 +11,8 @@ import com.weltatro.appmanage.bean.ShortcutCmdBean;
 import com.weltatro.appmanage.db.MyDb;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
-import app.adb.ExecutorHolder;
+import com.weltatro.appmanage.util.StorageManager;
+import adapter.ListAdapter;
 import task.CmdHandler;
 
 import java.io.FileOutputStream;
@@ -35,11 +36,11 @@ public final class CmdListDialog extends BaseDialog {
         super.onCreate(bundle);
         findViewById(R.id.v_title).setOnClickListener(new ViewClickListener(11, this));
         TvRecyclerView list = (TvRecyclerView)findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this.baseActivity, 1, false));
-        u3.f_2 adapter = new CmdListAdapter();
+        list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
+        ListAdapter adapter = new CmdListAdapter();
         adapter.D(this.cmds);
         list.setAdapter(adapter);
-        adapter.e = new ItemClickListener(11, this);
+        adapter.onItemClickListener = new ItemClickDispatcher(11, this);
     }
 
     /**
@@ -47,10 +48,10 @@ public final class CmdListDialog extends BaseDialog {
      * formats.
      */
     public final void saveCommandsToFile() {
-        String storagePath = ExecutorHolder.instance.getSdPath();
+        String storagePath = StorageManager.state.getSdPath();
         // Without an SD path, the file goes to the parent of the app's files directory.
         if (storagePath.isEmpty()) {
-            storagePath = this.baseActivity.getFilesDir().getParentFile().getPath();
+            storagePath = this.context.getFilesDir().getParentFile().getPath();
         }
 
         try (FileOutputStream fos = new FileOutputStream(storagePath + "/快捷指令.txt")) {
@@ -77,7 +78,7 @@ public final class CmdListDialog extends BaseDialog {
 
         if (StorageUtils.fileExists(storagePath + "/快捷指令.txt")) {
             // Only a file under the SD path is recorded. The fallback location is never added.
-            if (!ExecutorHolder.instance.getSdPath().isEmpty()) {
+            if (!StorageManager.state.getSdPath().isEmpty()) {
                 // 添加记录
                 MyDb.get().addFile_thread(storagePath + "/快捷指令.txt");
             }

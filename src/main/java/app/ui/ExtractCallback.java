@@ -36,7 +36,7 @@ public final class ExtractCallback extends i9.a_2 {
             // For other kinds, any error opens a confirmation explaining that the app is apk plus
             // odex.
             default:
-                (new ConfirmDialog(this.extractItemHost.activity, this.extractItemHost.baseActivity, "此应用不是单独一个apk文件组成，由apk和odex文件组成\n\n就算提取了此应用，你也无法安装此应用！", "是否还要继续提取？", "继续提取", "取消提取", new androidx.emoji2.text.h_2(28, this))).show();
+                (new ConfirmDialog(this.extractItemHost.activity, this.extractItemHost.context, "此应用不是单独一个apk文件组成，由apk和odex文件组成\n\n就算提取了此应用，你也无法安装此应用！", "是否还要继续提取？", "继续提取", "取消提取", new androidx.emoji2.text.h_2(28, this))).show();
         }
 
     }

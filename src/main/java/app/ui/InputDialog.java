@@ -18,15 +18,15 @@ import com.yunpantv.app.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import app.action.ClickAction;
+import action.ClickAction;
 import app.adb.ShellConfig;
 import app.adb.ShellHolder;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.compat.SeekBarCompat;
-import app.overlay.OverlayController;
-import app.screen.AdbShellScreen;
-import app.screen.ArchiveScreen;
-import app.screen.FileSearchScreen;
+import toast.FloatToastManager;
+import handlers.UsbConnectRequest;
+import handlers.InputRequest;
+import handlers.TaskHolder;
 import app.screen.ScanScreen;
 import app.screen.ShizukuScreen;
 import app.screen.WindowSizeInput;
@@ -80,7 +80,7 @@ public final class InputDialog extends BaseDialog {
         this.data = appManageActionHandler;
     }
 
-    public InputDialog(Activity context, Context appContext, AdbShellScreen adbShellScreen) {
+    public InputDialog(Activity context, Context appContext, UsbConnectRequest adbShellScreen) {
         super(context, appContext, R.layout.dialog_input_adb_shell_password);
         this.type = 6;
         this.data = adbShellScreen;
@@ -98,7 +98,7 @@ public final class InputDialog extends BaseDialog {
         this.data = shizukuScreen;
     }
 
-    public InputDialog(Activity context, Context appContext, TimeInputHost timeInputHost) {
+    public InputDialog(Activity context, Context appContext, NumberCallback timeInputHost) {
         super(context, appContext, R.layout.dialog_input_time);
         this.type = 9;
         this.data = timeInputHost;
@@ -122,7 +122,7 @@ public final class InputDialog extends BaseDialog {
         this.data = scanScreen;
     }
 
-    public InputDialog(Activity context, Context appContext, FileSearchScreen fileSearchScreen) {
+    public InputDialog(Activity context, Context appContext, TaskHolder fileSearchScreen) {
         super(context, appContext, R.layout.dialog_search_name);
         this.type = 13;
         this.data = fileSearchScreen;
@@ -132,7 +132,7 @@ public final class InputDialog extends BaseDialog {
      * The single context is cast to Activity and also passed as the second context. Callers must
      * pass an Activity, or the cast throws ClassCastException.
      */
-    public InputDialog(Context context, ArchiveScreen archiveScreen) {
+    public InputDialog(Context context, InputRequest archiveScreen) {
         super((Activity) context, context, R.layout.dialog_input);
         this.type = 14;
         this.data = archiveScreen;
@@ -147,7 +147,7 @@ public final class InputDialog extends BaseDialog {
                 super.onCreate(savedInstanceState);
                 final ConstraintLayout k1 = (ConstraintLayout) findViewById(R.id.v_zhk1);
                 final TextView k1Name = (TextView) findViewById(R.id.v_zhk1_name);
-                ConstraintLayout k2 = (ConstraintLayout) findViewById(R.id.v_zhk2);
+                ConstraintLayout k2c = (ConstraintLayout) findViewById(R.id.v_zhk2);
                 final TextView k2Name = (TextView) findViewById(R.id.v_zhk2_name);
                 TextView yes = (TextView) findViewById(R.id.v_btn_yes);
                 final EditText v = (EditText) findViewById(R.id.v_edit_value);
@@ -171,7 +171,7 @@ public final class InputDialog extends BaseDialog {
                 keyTypes.add("long");
                 keyTypes.add("string");
                 keyTypes.add("float");
-                k2.setOnClickListener(new ListPickClickListener(this, keyTypes, k2Name, 1));
+                k2c.setOnClickListener(new ListPickClickListener(this, keyTypes, k2Name, 1));
                 break;
             case 1:
                 super.onCreate(savedInstanceState);
@@ -188,8 +188,8 @@ public final class InputDialog extends BaseDialog {
                 // value field and confirm. The pickers here use ItemPickerClickListener, and
                 // saving goes through SwitchSaveListener.
                 k2.setOnKeyListener(new NextFocusKeyListener(v2, k12, 1));
-                v2.setOnKeyListener(new FieldKeyListener(v_if, k2, 0));
-                v_if.setOnKeyListener(new FieldKeyListener(v_else, v2, 1));
+                v2.setOnKeyListener(new NextFocusKeyListener(v_if, k2, 0));
+                v_if.setOnKeyListener(new NextFocusKeyListener(v_else, v2, 1));
                 v_else.setOnKeyListener(new EnterKeyListener(yes2, v_if, 1));
                 yes2.setOnClickListener(new SwitchSaveListener(this, k2, v2, v_if, v_else, k1Name2, k2Name2));
                 ArrayList<String> tableNames2 = new ArrayList<>();
@@ -230,12 +230,12 @@ public final class InputDialog extends BaseDialog {
                 final TextView btnAdd = (TextView) findViewById(R.id.v_btn1);
                 final EditText content = (EditText) findViewById(R.id.v_content);
                 final EditText time = (EditText) findViewById(R.id.v_time);
-                content.setOnKeyListener(new ArrowKeyListener(time, seekSize, 0));
+                content.setOnKeyListener(new NextFocusKeyListener(time, seekSize, 0));
                 time.setOnKeyListener(new EnterKeyListener(btnAdd, content, 2));
-                btnAdd.setOnClickListener(new ToastActionListener(this, content, time, seekSize, 0));
+                btnAdd.setOnClickListener(new OptionClickListener2(this, content, time, seekSize, 0));
                 // Both buttons get the same content, time and size inputs. Only the trailing 0 or
                 // 1 tells the shared listener class which button was pressed.
-                findViewById(R.id.v_btn2).setOnClickListener(new ToastActionListener(this, content, time, seekSize, 1));
+                findViewById(R.id.v_btn2).setOnClickListener(new OptionClickListener2(this, content, time, seekSize, 1));
                 break;
             case 4:
                 super.onCreate(savedInstanceState);
@@ -244,7 +244,7 @@ public final class InputDialog extends BaseDialog {
                 text.setOnKeyListener(new EnterKeyListener(text, okBtn));
                 // Prefilled with the current autoSizeDp, so confirming without an edit submits the
                 // value already in use.
-                text.setText(String.valueOf(AppConfig.instance.autoSizeDp));
+                text.setText(String.valueOf(AppConfig.instance.autoSizeWidthDp));
                 okBtn.setOnClickListener(new SettingsClickListener(this, 4, text));
                 break;
             case 5:
@@ -348,7 +348,7 @@ public final class InputDialog extends BaseDialog {
                 checkDirImageView.setImageResource(storageState.searchDirs ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 checkFileLayout.setOnClickListener(new CheckToggleListener(checkFileImageView, 3));
                 checkDirLayout.setOnClickListener(new CheckToggleListener(checkDirImageView, 4));
-                ed5.setOnKeyListener(new ArrowKeyListener(btnSearchInput, checkDirLayout, 1));
+                ed5.setOnKeyListener(new NextFocusKeyListener(btnSearchInput, checkDirLayout, 1));
                 btnSearchInput.setOnClickListener(new SettingsClickListener(this, 19, ed5));
                 break;
             default:
@@ -373,7 +373,7 @@ public final class InputDialog extends BaseDialog {
                 // Type 3 also removes the overlay registered under "607". Any exception is
                 // swallowed, so super.dismiss still runs.
                 try {
-                    OverlayController.remove(String.valueOf(607));
+                    FloatToastManager.cancel(String.valueOf(607));
                 } catch (Exception e) {
                 }
                 super.dismiss();
@@ -394,6 +394,6 @@ public final class InputDialog extends BaseDialog {
         for (int j = 0; j < len; j++) {
             nlist.add(String.valueOf(j));
         }
-        new ListPickerDialog(this.activity, this.context, null, nlist, new NumberPickListener(tv, nlist)).show();
+        new MenuDialog(this.activity, this.context, nlist, new NumberPickListener(tv, nlist)).show();
     }
 }

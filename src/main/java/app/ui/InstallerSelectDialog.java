@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.yunpantv.app.R;
 
@@ -39,13 +42,13 @@ public final class InstallerSelectDialog extends BaseDialog {
         installerList.requestFocus();
         installerList.setSelection(0); // scroll to top
 
-        androidx.recyclerview.widget.a0_2 dividerItemDecoration = new androidx.recyclerview.widget.a0_2(context);
-        dividerItemDecoration.f(m0.h_2.e(context, R.drawable.divider));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider));
         installerList.addItemDecoration(dividerItemDecoration);
 
-        // Item clicks go to DialogListener kind 8 with this dialog.
-        DialogListener listener = new DialogListener(8, this);
-        installerAdapter.e = listener;
+        // Item clicks go to ItemClickDispatcher kind 8 with this dialog.
+        ItemClickDispatcher listener = new ItemClickDispatcher(8, this);
+        installerAdapter.onItemClickListener = listener;
 
         // Key events at the list's edges go to BorderKeyListener kind 0.
         installerList.setOnInBorderKeyEventListener(new BorderKeyListener(0));

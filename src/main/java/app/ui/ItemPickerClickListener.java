@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Both modes open the same list picker over items. They differ only in the mode given to
- * PickResultHandler, which writes the pick into label.
+ * TextPickCallback, which writes the pick into label.
  */
 public final class ItemPickerClickListener implements View.OnClickListener {
     // 0 : InputDialog
@@ -29,23 +29,23 @@ public final class ItemPickerClickListener implements View.OnClickListener {
         BaseDialog dialog;
         ArrayList arrayList;
         TextView textView;
-        PickResultHandler handler;
+        TextPickCallback handler;
         switch (this.mode) {
         case 0:
             dialog = this.owner;
             dialog.getClass();
             arrayList = this.items;
             textView = this.label;
-            handler = new PickResultHandler(textView, arrayList, 2);
-            new ListPickerDialog(dialog.activity, dialog.context, null, arrayList, handler).show();
+            handler = new TextPickCallback(textView, arrayList, 2);
+            new MenuDialog(dialog.activity, dialog.context, arrayList, handler).show();
             break;
         default:
             dialog = this.owner;
             dialog.getClass();
             arrayList = this.items;
             textView = this.label;
-            handler = new PickResultHandler(textView, arrayList, 3);
-            new ListPickerDialog(dialog.activity, dialog.context, null, arrayList, handler).show();
+            handler = new TextPickCallback(textView, arrayList, 3);
+            new MenuDialog(dialog.activity, dialog.context, arrayList, handler).show();
             break;
         }
     }

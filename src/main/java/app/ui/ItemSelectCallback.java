@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.adapter.AudioFileItem;
+import common.AudioFileItem;
 
 /** Receives a picked item. */
 public interface ItemSelectCallback {

@@ -25,7 +25,7 @@ public final class ListPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        // Both branches open the same untitled ListPickDialog; only the flag handed to
+        // Both branches open the same untitled MenuDialog; only the flag handed to
         // TextPickCallback differs, 0 for kind 0 and 1 for any other kind.
         switch (kind) {
             case 0 -> {
@@ -34,14 +34,14 @@ public final class ListPickClickListener implements View.OnClickListener {
                 // this.view is the target field, not the clicked view parameter.
                 TextView r = this.view;
                 TextPickCallback s = new TextPickCallback(r, q, 0);
-                new ListPickDialog(p.activity, p.context, null, q, s).show();
+                new MenuDialog(p.activity, p.context, q, s).show();
             }
             default -> {
                 BaseDialog p = owner;
                 ArrayList q = list;
                 TextView r = this.view;
                 TextPickCallback s = new TextPickCallback(r, q, 1);
-                new ListPickDialog(p.activity, p.context, null, q, s).show();
+                new MenuDialog(p.activity, p.context, q, s).show();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     }
 
     /**
-     * Saves the current volume of the configured type into iValue before applying the seek bar
+     * Saves the current volume of the configured type into savedVolume before applying the seek bar
      * level, so it can be restored later.
      */
     @Override
@@ -24,17 +24,17 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         switch (this.mode) {
         case 0:
             AudioTestDialog dialog = (AudioTestDialog) this.owner;
-            int iType = dialog.iValumeDb.gn_type;
+            int iType = dialog.volumeBean.gn_type;
             // A negative gn_type leaves volume untouched.
             if (iType >= 0) {
-                dialog.iGnType = iType;
+                dialog.savedStream = iType;
                 // types from 100 up go through the extended audio manager
                 if (iType >= 100) {
-                    dialog.iValue = dialog.audioManagerEx.getVolume(iType - 100);
-                    dialog.audioManagerEx.setVolume(dialog.iGnType - 100, dialog.seekBarValue.getProgress());
+                    dialog.savedVolume = dialog.carAudioManager.D(iType - 100);
+                    dialog.carAudioManager.W(dialog.savedStream - 100, dialog.volumeSeekBar.getProgress());
                 } else {
-                    dialog.iValue = dialog.audioManager.getStreamVolume(iType);
-                    dialog.audioManager.setStreamVolume(dialog.iValumeDb.gn_type, dialog.seekBarValue.getProgress(), 0);
+                    dialog.savedVolume = dialog.audioManager.getStreamVolume(iType);
+                    dialog.audioManager.setStreamVolume(dialog.volumeBean.gn_type, dialog.volumeSeekBar.getProgress(), 0);
                 }
             }
             try {
@@ -42,17 +42,17 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             } catch (Exception e) {
                 StorageUtils.showWarning("报错：" + e.getMessage());
                 // Restores the saved volume and clears both fields to -1, but only when a value
-                // was saved (iValue >= 0).
-                if (dialog.iGnType >= 0) {
-                    int i = dialog.iValue;
+                // was saved (savedVolume >= 0).
+                if (dialog.savedStream >= 0) {
+                    int i = dialog.savedVolume;
                     if (i >= 0) {
-                        if (dialog.iGnType >= 100) {
-                            dialog.audioManagerEx.setVolume(dialog.iGnType - 100, i);
+                        if (dialog.savedStream >= 100) {
+                            dialog.carAudioManager.W(dialog.savedStream - 100, i);
                         } else {
-                            dialog.audioManager.setStreamVolume(dialog.iGnType, i, 0);
+                            dialog.audioManager.setStreamVolume(dialog.savedStream, i, 0);
                         }
-                        dialog.iGnType = -1;
-                        dialog.iValue = -1;
+                        dialog.savedStream = -1;
+                        dialog.savedVolume = -1;
                     }
                 }
                 // Releases the player and audio focus and resets the button so a new test can
@@ -60,7 +60,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 dialog.mediaPlayer.release();
                 dialog.mediaPlayer = null;
                 dialog.releaseAudioFocus();
-                dialog.btnAudioTest.setText("试听播放");
+                dialog.playButton.setText("试听播放");
             }
             break;
         default:
@@ -69,8 +69,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             if (iType2 >= 0) {
                 host.iGnType = iType2;
                 if (iType2 >= 100) {
-                    host.iValue = host.audioManagerEx.getVolume(iType2 - 100);
-                    host.audioManagerEx.setVolume(host.iGnType - 100, host.seekBarValue.getProgress());
+                    host.iValue = host.audioManagerEx.D(iType2 - 100);
+                    host.audioManagerEx.W(host.iGnType - 100, host.seekBarValue.getProgress());
                 } else {
                     host.iValue = host.audioManager.getStreamVolume(iType2);
                     host.audioManager.setStreamVolume(host.iValumeDb.gn_type, host.seekBarValue.getProgress(), 0);

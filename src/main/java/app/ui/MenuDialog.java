@@ -44,12 +44,12 @@ public final class MenuDialog extends BaseDialog {
         menuList = findViewById(R.id.v_list);
         menuAdapter = new MenuAdapter();
         menuAdapter.D(items);
-        menuList.setLayoutManager(new LinearLayoutManager());
+        menuList.setLayoutManager(new LinearLayoutManager(context));
         menuList.setAdapter(menuAdapter);
         // CollapseCallback kind 7 runs 100 ms after creation, once the list has had a pass to lay
         // out.
         menuList.postDelayed(new CollapseCallback(7, this), 100);
-        // Menu picks go to DialogListener kind 14.
-        menuAdapter.e = new DialogListener(14, this);
+        // Menu picks go to ItemClickDispatcher kind 14.
+        menuAdapter.onItemClickListener = new ItemClickDispatcher(14, this);
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.widget.ImageView;
 
 import com.weltatro.appmanage.util.AppConfig;
-import com.weltatro.appmanage.util.ConfigHolder;
 import com.yunpantv.app.R;
 
 /**
@@ -30,7 +29,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             case 0 -> {
                 BaseDialog p = owner;
                 ImageView m = icon;
-                AppConfig cfg = ConfigHolder.config;
+                AppConfig cfg = AppConfig.instance;
                 if (cfg.wirelessAdb) {
                     cfg.setWirelessAdb(false);
                     // The icon reads the flag after the setter, so it shows the stored state.
@@ -50,20 +49,20 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             default -> {
                 BaseDialog p = owner;
                 ImageView m = icon;
-                AppConfig cfg = ConfigHolder.config;
+                AppConfig cfg = AppConfig.instance;
                 // The flag is flipped, written under "BoYueLAutoAdb" and saved; a failed write is
                 // ignored and the save still runs.
                 cfg.autoAdb = !cfg.autoAdb;
                 try {
-                    cfg.settings.k("BoYueLAutoAdb", cfg.autoAdb);
+                    cfg.store.putBoolean("BoYueLAutoAdb", cfg.autoAdb);
                 } catch (Exception ignored) {
 
                 }
                 cfg.save();
-                m.setImageResource(ConfigHolder.config.autoAdb ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                m.setImageResource(AppConfig.instance.autoAdb ? R.drawable.tp_check1 : R.drawable.tp_check2);
 
                 // Enabling shows a hint that the first connection must use the pairing code.
-                if (ConfigHolder.config.autoAdb) {
+                if (AppConfig.instance.autoAdb) {
                     new ConfirmDialog(p.activity, p.context, "提示：首次连接adb，请按下面的方法用匹配码连接，首次连接过后，以后就能自动连接！", "").show();
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
+import com.google.gson.JsonObject;
 import com.weltatro.appmanage.bean.StrIntBoolBean;
 import com.weltatro.appmanage.ui.ActivityFloatButtonSet;
 import com.weltatro.appmanage.util.StorageUtils;
@@ -15,8 +16,7 @@ import com.yunpantv.app.R;
 
 import adapter.FlagAdapter;
 import callback.ConfigCallback;
-import data.ConfigObject;
-import recycler.BaseListAdapter;
+import adapter.ListAdapter;
 import toast.FloatToast;
 import toast.FloatToastManager;
 
@@ -82,17 +82,17 @@ public final class OptionClickListener2 implements View.OnClickListener {
 								msgTime = 2000;
 						}
 						int value = seekBar.getProgress();
-						ToastActionHolder holder = (ToastActionHolder)dialog.extra;
-						ConfigObject config = holder.config;
+						WindowToastHost holder = (WindowToastHost)dialog.data;
+						JsonObject config = holder.config;
 						String name = holder.name;
 						ConfigCallback resultCallback = holder.resultCallback;
 						// Any exception from the config writes or the callback is ignored, and the
 						// dialog is dismissed either way.
 						try {
-							config.putString("name", name + "：" + msg);
-							config.putInt("size", value);
-							config.putInt("time", msgTime);
-							config.putString("str1", msg);
+							config.addProperty("name", name + "：" + msg);
+							config.addProperty("size", value);
+							config.addProperty("time", msgTime);
+							config.addProperty("str1", msg);
 							resultCallback.onResult(config);
 						}
 						catch(Exception e) {}
@@ -150,21 +150,21 @@ public final class OptionClickListener2 implements View.OnClickListener {
 			}
 			default: {
 				final ActivityFloatButtonSet activity = (ActivityFloatButtonSet)target;
-				ConfigObject o = android.support.v4.media.session.a_2.o(activity);
-				o.putInt("ico", activity.selectedIcon);
+				JsonObject o = android.support.v4.media.session.a_2.o(activity);
+				o.addProperty("ico", activity.selectedIcon);
 				// Size is stored as progress times 5, so progress 12 saves 60.
-				o.putInt("size", seekBar.getProgress() * 5);
+				o.addProperty("size", seekBar.getProgress() * 5);
 				final int intValue = ((AppCompatSeekBar)view).getProgress();
-				o.putInt("trans", intValue);
-				BaseListAdapter adapter = (FlagAdapter)other;
+				o.addProperty("trans", intValue);
+				ListAdapter adapter = (FlagAdapter)other;
 				// Each boolean key is read by position, so adapter rows 0 to 5 must stay in this
 				// order.
-				o.putBoolean("auto_hide", ((StrIntBoolBean)adapter.getItem(0)).boolValue);
-				o.putBoolean("auto_trans", ((StrIntBoolBean)adapter.getItem(1)).boolValue);
-				o.putBoolean("antiBurnScreen", ((StrIntBoolBean)adapter.getItem(2)).boolValue);
-				o.putBoolean("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
-				o.putBoolean("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
-				o.putBoolean("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
+				o.addProperty("auto_hide", ((StrIntBoolBean)adapter.getItem(0)).boolValue);
+				o.addProperty("auto_trans", ((StrIntBoolBean)adapter.getItem(1)).boolValue);
+				o.addProperty("antiBurnScreen", ((StrIntBoolBean)adapter.getItem(2)).boolValue);
+				o.addProperty("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
+				o.addProperty("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
+				o.addProperty("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
 				android.support.v4.media.session.a_2.P(activity, o);
 				// Finishes the screen after saving.
 				activity.finish();

@@ -6,7 +6,7 @@ import com.weltatro.appmanage.util.TipUtils;
 import app.adb.AdbManager;
 import app.adb.PermissionChangeTask;
 import app.adb.PermissionResultListener;
-import app.executor.TaskExecutor;
+import com.weltatro.appmanage.util.StorageManager;
 import app.shell.AdbClient;
 
 /**
@@ -14,11 +14,11 @@ import app.shell.AdbClient;
  * picks which branch runs.
  */
 public final class PermissionSwitchCallback implements PermissionResultListener {
-    public final PermissionHost parent;
+    public final PermissionDialog parent;
     public final PermissionBean bean;
     public final int position;
 
-    public PermissionSwitchCallback(PermissionHost parent, com.weltatro.appmanage.bean.PermissionBean bean, int position, int kind) {
+    public PermissionSwitchCallback(PermissionDialog parent, com.weltatro.appmanage.bean.PermissionBean bean, int position, int kind) {
         this.kind = kind;
         this.parent = parent;
         this.bean = bean;
@@ -31,7 +31,7 @@ public final class PermissionSwitchCallback implements PermissionResultListener 
     public void onResult(String permission, boolean isGranted) {
         switch (kind) {
             case 0 -> {
-                PermissionHost p = parent;
+                PermissionDialog p = parent;
                 if (isGranted) {
                     PermissionBean q = bean;
                     // The task gets !q.isOpen before the flip below, so it receives the new target
@@ -40,23 +40,23 @@ public final class PermissionSwitchCallback implements PermissionResultListener 
                         AdbClient client = AdbManager.client;
                         // The client's listener is cleared before the task is queued.
                         client.listener = null;
-                        TaskExecutor.pool.execute(new PermissionChangeTask(client, !q.isOpen, p.packageName, q.permissionName));
+                        StorageManager.state.executor.execute(new PermissionChangeTask(client, !q.isOpen, p.packageName, q.permissionName));
                     }
                     q.isOpen = !q.isOpen;
                     q.str_status = q.isOpen ? "已允许" : "已拒绝";
-                    p.permissionAdapter.d(position);
+                    p.permissionAdapter.refreshItem(position);
                 } else {
                     TipUtils.showTip(permission, false);
                 }
             }
             default -> {
-                PermissionHost p = parent;
+                PermissionDialog p = parent;
                 if (isGranted) {
                     PermissionBean q = bean;
                     q.isOpen = !q.isOpen;
                     // This kind labels the off state "已取消" rather than "已拒绝".
                     q.str_status = q.isOpen ? "已允许" : "已取消";
-                    p.permissionAdapter.d(position);
+                    p.permissionAdapter.refreshItem(position);
                 } else {
                     TipUtils.showTip(permission, false);
                 }

@@ -26,21 +26,20 @@ import com.weltatro.appmanage.ui.ActivityNezha;
 import com.weltatro.appmanage.ui.ActivityOuShangWhitelist;
 import com.weltatro.appmanage.ui.ActivityPs;
 import com.weltatro.appmanage.util.AppConfig;
-import com.weltatro.appmanage.util.AppConfigHolder;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 
-import activity.BaseActivity;
-import adapter.ItemAdapter;
+import base.BaseActivity;
+import adapter.ListAdapter;
 import adapter.ItemClickListener;
-import callbacks.ItemClickAction;
+import action.ItemClickAction;
 import callbacks.PermissionResultCallback;
 import clicks.ClickFeedback;
 import common.AudioFileItem;
 import common.IconItem;
 import common.IndexedCallback;
 import common.MultiTask;
-import common.TextJoiner;
+import helper.Strings;
 import drag.DragBehavior;
 import executor.AppExecutors;
 import files.FileOperator;
@@ -55,20 +54,18 @@ import handlers.UsbConnector;
 import handlers.WhitelistResultObserver;
 import helpers.AppHelper;
 import input.KeyboardHelper;
-import json.JsonData;
-import mainthread.MainScheduler;
+import com.google.gson.JsonObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import remote.RemoteHandler;
-import scheduling.IoScheduler;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import services.ConnectionHolder;
 import services.FileManager;
 import services.FileTask;
 import app.adb.ShellHolder;
 import app.adb.WorkerHolder;
-import settings.AutoClickConfig;
-import settings.AutoClickSettings;
-import tasks.AsyncJob;
 import text.EditTextHelper;
-import threads.WorkerThread;
+import app.worker.WorkerThread;
 
 import java.util.ArrayList;
 
@@ -144,7 +141,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageUtils.showMessage("请勿恶意修改");
                     return;
                 }
-                AppConfig appConfig = AppConfigHolder.config;
+                AppConfig appConfig = AppConfig.instance;
                 // Entering the current value closes the dialog without writing or asking for a
                 // restart.
                 if (appConfig.autoSizeWidthDp == width) {
@@ -205,7 +202,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageUtils.showMessage("请勿恶意修改");
                     return;
                 } else {
-                    AppManageActionHandler appManageActionHandler = (AppManageActionHandler) inputDialog2.listener;
+                    AppManageActionHandler appManageActionHandler = (AppManageActionHandler) inputDialog2.data;
                     // With no listener attached the port is dropped, and the dialog still closes.
                     if (appManageActionHandler != null) {
                         appManageActionHandler.presenter.applyPort(port);
@@ -215,14 +212,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             case 8:
                 InputDialog inputDialog3 = (InputDialog) target;
-                UsbConnectRequest request = (UsbConnectRequest) inputDialog3.listener;
+                UsbConnectRequest request = (UsbConnectRequest) inputDialog3.data;
                 if (request != null) {
                     String shellText = ((EditText) view2).getText().toString();
                     UsbConnector connector = (UsbConnector) request.owner;
                     connector.getClass();
                     // The shell text is placed on the shared holder before connect() runs, so the
                     // connection attempt sees it.
-                    ShellHolder.current.callback = shellText;
+                    ShellHolder.config.password = shellText;
                     connector.connect((UsbDevice) request.device, (UsbInterface) request.usbInterface, request.enabled);
                 }
                 inputDialog3.dismiss();
@@ -255,7 +252,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageUtils.showMessage("不能为空");
                     return;
                 } else {
-                    ((CallbackHolder) inputDialog4.listener).onInput(inputText);
+                    ((CallbackHolder) inputDialog4.data).onInput(inputText);
                     inputDialog4.dismiss();
                     return;
                 }
@@ -287,12 +284,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                         String name = itemConfig.name;
                         RemoteHandler handler = itemConfig.handler;
                         try {
-                            JsonData json = new JsonData();
-                            json.putInt("keyType", keyType);
-                            json.putInt("gnType", gnType);
-                            json.putString("name", name + "：" + valueText);
-                            json.putString("str1", valueText);
-                            json.putBoolean("isBfb", percent);
+                            JsonObject json = new JsonObject();
+                            json.addProperty("keyType", keyType);
+                            json.addProperty("gnType", gnType);
+                            json.addProperty("name", name + "：" + valueText);
+                            json.addProperty("str1", valueText);
+                            json.addProperty("isBfb", percent);
                             handler.send(json);
                             break;
                         } catch (Exception ignored) {
@@ -304,11 +301,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         String name2 = itemConfig.name;
                         RemoteHandler handler2 = itemConfig.handler;
                         try {
-                            JsonData json2 = new JsonData();
-                            json2.putInt("keyType", keyType2);
-                            json2.putInt("gnType", gnType2);
-                            json2.putString("name", name2 + "：" + valueText);
-                            json2.putString("str1", valueText);
+                            JsonObject json2 = new JsonObject();
+                            json2.addProperty("keyType", keyType2);
+                            json2.addProperty("gnType", gnType2);
+                            json2.addProperty("name", name2 + "：" + valueText);
+                            json2.addProperty("str1", valueText);
                             handler2.send(json2);
                             break;
                         } catch (Exception ignored) {
@@ -327,7 +324,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 int number = Integer.parseInt(numberText);
                 // A null listener means the number is discarded, but the dialog still closes.
-                NumberCallback numberCallback = (NumberCallback) inputDialog5.listener;
+                NumberCallback numberCallback = (NumberCallback) inputDialog5.data;
                 if (numberCallback != null) {
                     numberCallback.accept(number);
                 }
@@ -340,13 +337,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Exactly one non-blank character is accepted after trimming. " 7 " is stored as
                 // "7", while "" or "78" keep the dialog open with a prompt.
                 if (vinText.trim().length() == 1) {
-                    VinHost vinHost = (VinHost) inputDialog6.listener;
+                    VinHost vinHost = (VinHost) inputDialog6.data;
                     if (vinHost != null) {
                         String vin = vinText.trim();
                         int nezhaId = ActivityNezha.ID;
                         ActivityNezha nezha = (ActivityNezha) vinHost.activity;
                         nezha.getClass();
-                        AppConfig vinConfig = AppConfigHolder.config;
+                        AppConfig vinConfig = AppConfig.instance;
                         // The value is stored before checkVin() runs, so it stays saved even when
                         // the check reports failure.
                         vinConfig.nezhaVin = vin;
@@ -459,7 +456,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     FileOperator createOperator = FileManager.operator;
                     // Example: path "/sdcard/Music" and name "a" give "/sdcard/Music/a".
-                    String targetPath = TextJoiner.join(new StringBuilder(), audioFileItem.path, "/", newName);
+                    String targetPath = Strings.concat(new StringBuilder(), audioFileItem.path, "/", newName);
                     boolean isFolder = mode == 1;
                     createOperator.callback = new ReloadCallback(6, renameHost);
                     AppExecutors.pool.execute(new FileTask(createOperator, targetPath, isFolder, 0));
@@ -479,7 +476,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // The dialog closes before filtering starts, and the filter runs with the
                     // keyword exactly as typed, untrimmed.
                     inputDialog7.dismiss();
-                    TaskHolder holder = (TaskHolder) inputDialog7.listener;
+                    TaskHolder holder = (TaskHolder) inputDialog7.data;
                     ((FileListPresenter) holder.owner).filter(true, keyword, (ArrayList) holder.data);
                     return;
                 }
@@ -511,12 +508,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String name3 = itemConfig2.name;
                 RemoteHandler handler3 = itemConfig2.handler;
                 try {
-                    JsonData json3 = new JsonData();
-                    json3.putInt("keyType", keyType3);
-                    json3.putInt("gnType", gnType3);
-                    json3.putString("name", name3 + "：" + app);
-                    json3.putString("str1", app);
-                    json3.putString("str2", coordinates);
+                    JsonObject json3 = new JsonObject();
+                    json3.addProperty("keyType", keyType3);
+                    json3.addProperty("gnType", gnType3);
+                    json3.addProperty("name", name3 + "：" + app);
+                    json3.addProperty("str1", app);
+                    json3.addProperty("str2", coordinates);
                     handler3.send(json3);
                 } catch (Exception ignored) {
                 }
@@ -530,7 +527,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 InputDialog inputDialog8 = (InputDialog) target;
                 inputDialog8.getClass();
                 String inputValue = ((EditText) view2).getText().toString();
-                InputRequest inputRequest = (InputRequest) inputDialog8.listener;
+                InputRequest inputRequest = (InputRequest) inputDialog8.data;
                 // Type 10 hands the text to a file list presenter. Every other type writes it to
                 // the pending settings key.
                 switch (inputRequest.type) {
@@ -546,14 +543,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 24:
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) target;
-                int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
+                int bindingAdapterPosition = viewHolder.getAdapterPosition();
                 // -1 is RecyclerView.NO_POSITION. A holder whose item is gone or not yet laid out
                 // ignores the click, including the feedback.
                 if (bindingAdapterPosition != -1) {
                     ClickFeedback.perform(view);
-                    ItemAdapter itemAdapter = (ItemAdapter) view2;
+                    ListAdapter itemAdapter = (ListAdapter) view2;
                     itemAdapter.getClass();
-                    ItemClickListener itemClickListener = itemAdapter.listener;
+                    ItemClickListener itemClickListener = itemAdapter.onItemClickListener;
                     // With no item listener set, the click still gives feedback but does nothing
                     // else.
                     if (itemClickListener != null) {
@@ -567,7 +564,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int usbSetId = ActivityAutoClickUsbSet.ID;
                 BaseActivity baseActivity = (ActivityAutoClickUsbSet) target;
                 baseActivity.getClass();
-                AutoClickConfig autoClickConfig = AutoClickSettings.config;
+                AppConfig autoClickConfig = AppConfig.instance;
                 boolean authorized = !autoClickConfig.usbAuthorizedBootStart;
                 try {
                     autoClickConfig.usbAuthorizedBootStart = authorized;
@@ -578,16 +575,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // icon updates.
                 autoClickConfig.save();
                 AppHelper.applySettings(baseActivity.context);
-                ((ImageView) view2).setImageResource(AutoClickSettings.config.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                ((ImageView) view2).setImageResource(AppConfig.instance.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 return;
             case 26:
                 ActivityFloatButton activityFloatButton = (ActivityFloatButton) target;
-                JsonData floatConfig = activityFloatButton.config;
+                JsonObject floatConfig = activityFloatButton.config;
                 // The flag is flipped and written back before the config is persisted, and the
                 // icon is then read from the updated config.
-                floatConfig.putBoolean("isOpen", !floatConfig.get("isOpen").asBoolean());
+                floatConfig.addProperty("isOpen", !floatConfig.get("isOpen").getAsBoolean());
                 android.support.v4.media.session.a_2.P(activityFloatButton.context, activityFloatButton.config);
-                ((ImageView) view2).setImageResource(activityFloatButton.config.get("isOpen").asBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                ((ImageView) view2).setImageResource(activityFloatButton.config.get("isOpen").getAsBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 return;
             case 27:
                 int keyMapId = ActivityKeyMapEvent.ID;
@@ -617,7 +614,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     TaskHolder whitelistTask = new TaskHolder(activityOuShangWhitelist, 18, packageName);
                     // The whitelist job runs on the IO scheduler, and its result is delivered to
                     // the observer on the main thread.
-                    new AsyncJob(0, whitelistTask).runOn(IoScheduler.INSTANCE).observeOn(MainScheduler.get()).subscribe(new WhitelistResultObserver(activityOuShangWhitelist, 0));
+                    Observable.create(whitelistTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WhitelistResultObserver(activityOuShangWhitelist, 0));
                     return;
                 }
             default:

@@ -16,29 +16,24 @@ import com.weltatro.appmanage.ui.ActivityLaboratory;
 import com.weltatro.appmanage.ui.ActivityNissan;
 import com.weltatro.appmanage.ui.ActivitySystemHasWrite;
 import com.weltatro.appmanage.util.AppConfig;
-import app.playback.AppSettings;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 import adapter.ItemClickListener;
 import adapter.ListAdapter;
 import common.AudioFileItem;
-import common.TaskErrors;
 import env.Shells;
 import env.StoragePaths;
-import keymap.KeymapConfig;
-import keymap.KeymapSettings;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import pages.FileManagerPage;
 import pages.SystemWritePicker;
 import pages.SystemWriteTask;
 import pages.WriteResultHandler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import shell.Shell;
-import strings.IntConcat;
-import strings.StringConcat;
-import taskchain.EmitterImpl;
-import taskchain.TaskChain;
-import tasks.TaskSource;
+import helper.Strings;
 import zip.ZipCompressor;
 
 import java.io.File;
@@ -51,8 +46,8 @@ import java.util.ArrayList;
  * Runs one of four settings actions, picked by mode, with enable as the on/off or variant switch;
  * target must be the host type listed for that mode, or the cast throws.
  */
-public final class SettingsToggleTask implements TaskSource, ItemClickListener, ItemSelectCallback, ZipNameCallback {
-    // execute() modes:
+public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, ItemClickListener, ItemSelectCallback, ZipNameCallback {
+    // subscribe() modes:
     // 0 : WifiDialog
     // 1 : ActivityAdb
     // 3 : ActivityLaboratory
@@ -81,7 +76,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
         final String newFileName = path;
         final boolean isDecode = this.enable;
         SystemWriteTask action = new SystemWriteTask(activity, newFileName, isDecode, 1);
-        new TaskChain(0, action).subscribeOn(IoScheduler.instance).observeOn(MainScheduler.get()).subscribe(new WriteResultHandler(activity, 0));
+        Observable.create(action).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WriteResultHandler(activity, 0));
     }
 
     /**
@@ -118,28 +113,28 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
                 StorageUtils.showWarning("已添加有按键，不能再切换模式！需清空日志后再切换");
                 return;
             } else {
-                AppSettings b = AppConfig.settings;
+                AppConfig b = AppConfig.instance;
                 boolean z = b.logcatListeningNoTag; z = !z; b.logcatListeningNoTag = z;
-                // A failed prefs write is ignored; save() still runs with the new in-memory value.
+                // A failed store write is ignored; save() still runs with the new in-memory value.
                 try {
-                    b.prefs.putBoolean("LogcatListeningNoTag", z);
+                    b.store.putBoolean("LogcatListeningNoTag", z);
                 } catch (Exception unused) {
                 }
                 b.save();
             }
         } else if (position == 1) {
-            KeymapSettings b2 = KeymapConfig.settings;
+            AppConfig b2 = AppConfig.instance;
             boolean z = b2.bootStartTaskRunDelay; z = !z; b2.bootStartTaskRunDelay = z;
             try {
-                b2.prefs.putBoolean("LogcatKeymap_BootStartTaskRunDelay", z);
+                b2.store.putBoolean("LogcatKeymap_BootStartTaskRunDelay", z);
             } catch (Exception unused) {
             }
             b2.save();
         } else if (position == 2) {
-            KeymapSettings b3 = KeymapConfig.settings;
+            AppConfig b3 = AppConfig.instance;
             boolean z = b3.screenOnOff; z = !z; b3.screenOnOff = z;
             try {
-                b3.prefs.putBoolean("LogcatKeymap_ScreenOnOff", z);
+                b3.store.putBoolean("LogcatKeymap_ScreenOnOff", z);
             } catch (Exception unused) {
             }
             b3.save();
@@ -149,7 +144,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
     }
 
     @Override
-    public void execute(EmitterImpl emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         int i = this.enable ? 1 : 0;
         Object obj = this.target;
         boolean z = false;
@@ -186,7 +181,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
                 emitter.onError(new Exception());
             } else {
                 // Tries the shell command and then a direct settings write.
-                androidx.room.r_2 result = Shell.command(IntConcat.concat(i, "settings put global adb_enabled ")).run();
+                androidx.room.r_2 result = Shell.command(Strings.concatNumber(i, "settings put global adb_enabled ")).run();
                 boolean res = false;
                 try {
                     res = Settings.Global.putInt(host1.resolver, "adb_enabled", i);
@@ -225,7 +220,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
                     } else {
                         // Disabling first tries a root delete of the key; only if that exits
                         // nonzero is 0 written instead.
-                        if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").exitCode == 0) {
+                        if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").b == 0) {
                             Shells.root.exec("settings delete global hidden_api_policy_p_apps");
                         } else {
                             Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 0);
@@ -238,7 +233,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
                     if (i != 0) {
                         Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 1);
                     } else {
-                        if (Shells.root.exec("settings delete global hidden_api_policy").exitCode == 0) {
+                        if (Shells.root.exec("settings delete global hidden_api_policy").b == 0) {
                             ;
                         } else {
                             Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 0);
@@ -264,8 +259,8 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
             if (amapBean != null) Shells.root.forceStop(amapBean.pack);
             String appadaptPath = StoragePaths.instance.getRoot() + "/amapauto9/AutoDeviceAdapter/";
             if (!StorageUtils.exists(appadaptPath)) new File(appadaptPath).mkdirs();
-            String adaptpath = StringConcat.concat(appadaptPath, "AdapterFuncRepository.dat");
-            String devicepath = StringConcat.concat(appadaptPath, "DeviceAdapterRepository.dat");
+            String adaptpath = Strings.concat(appadaptPath, "AdapterFuncRepository.dat");
+            String devicepath = Strings.concat(appadaptPath, "DeviceAdapterRepository.dat");
             try {
                 try {
                     // Delete failures are ignored; FileOutputStream truncates an existing file
@@ -296,7 +291,7 @@ public final class SettingsToggleTask implements TaskSource, ItemClickListener, 
                     }
                 }
             } catch (Exception unused) {
-                TaskErrors.report("写入失败", emitter);
+                emitter.onError(new Exception("写入失败"));
                 break;
             }
             MyDb.get().addFile(adaptpath);

@@ -23,8 +23,8 @@ public final class ShareClickListener implements View.OnClickListener {
 			case 0: {
 				ShareDialog dialog = this.dialog;
 				dialog.dismiss();
-				DecimalFormat sizeFormat = StorageState.sizeFormat;
-				StorageState state = StorageManager.instance;
+				DecimalFormat sizeFormat = StorageState.decimalFormat;
+				StorageState state = StorageManager.state;
 				String s = "http://127.0.0.1:" + state.httpPort + "/video/" + dialog.pathBean.path;
 				WpPathBean bean = dialog.pathBean;
 				state.fileSize = bean.size_long;

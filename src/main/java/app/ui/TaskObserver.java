@@ -16,14 +16,13 @@ import com.weltatro.appmanage.service.AccRestartService;
 import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.service.AdbPairService;
 import com.weltatro.appmanage.service.BootTaskService;
-import com.weltatro.appmanage.util.StorageHolder;
+import com.weltatro.appmanage.util.StorageState;
 import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.weltatro.appmanage.view.MyProgressViewTest;
 import com.yunpantv.app.R;
 
 import component.ComponentDialog;
-import app.adb.ExecutorHolder;
 import log.AppLog;
 import page.FileBrowserPage;
 import task.AccTask;
@@ -54,24 +53,24 @@ public final class TaskObserver extends i9.a_2 {
     * speech plays. Kind 15 shows the progress bar, which `l` and `i` hide again.
     */
    @Override
-   public void g(f9.b_2 disposable) {
+   public void g(io.reactivex.rxjava3.disposables.Disposable disposable) {
       switch (this.kind) {
          case 1:
             ((TtsSettingsDialog)this.host).playButton.setText("停止喊麦");
-            TtsSettingsDialog.applyVolumeType((TtsSettingsDialog)this.host, ((TtsSettingsDialog)this.host).ttsVolumeBean.gn_type);
+            TtsSettingsDialog.requestAudioFocus((TtsSettingsDialog)this.host, ((TtsSettingsDialog)this.host).focusBean.gn_type);
             int type = ((TtsSettingsDialog)this.host).volumeBean.gn_type;
             // A negative gn_type means no volume change, and nothing is saved here.
             if (type >= 0) {
-               ((TtsSettingsDialog)this.host).tempSetBackVoltage = type;
+               ((TtsSettingsDialog)this.host).savedStream = type;
                // Types of 100 and above address carAudioManager with index type - 100 (for example
                // 103 gives index 3). Lower values are AudioManager stream types, set with flags 0.
                if (type >= 100) {
                   type -= 100;
-                  ((TtsSettingsDialog)this.host).tempSetBackVolume = ((TtsSettingsDialog)this.host).carAudioManager.getVolume(type);
-                  ((TtsSettingsDialog)this.host).carAudioManager.setVolume(((TtsSettingsDialog)this.host).volumeBean.gn_type - 100, ((TtsSettingsDialog)this.host).volumeBar.getProgress());
+                  ((TtsSettingsDialog)this.host).savedVolume = ((TtsSettingsDialog)this.host).carAudioManager.D(type);
+                  ((TtsSettingsDialog)this.host).carAudioManager.W(((TtsSettingsDialog)this.host).volumeBean.gn_type - 100, ((TtsSettingsDialog)this.host).volumeSeekBar.getProgress());
                } else {
-                  ((TtsSettingsDialog)this.host).tempSetBackVolume = ((TtsSettingsDialog)this.host).audioManager.getStreamVolume(type);
-                  ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).volumeBean.gn_type, ((TtsSettingsDialog)this.host).volumeBar.getProgress(), 0);
+                  ((TtsSettingsDialog)this.host).savedVolume = ((TtsSettingsDialog)this.host).audioManager.getStreamVolume(type);
+                  ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).volumeBean.gn_type, ((TtsSettingsDialog)this.host).volumeSeekBar.getProgress(), 0);
                }
             }
             break;
@@ -155,8 +154,8 @@ public final class TaskObserver extends i9.a_2 {
             break;
          case 13:
             if (o instanceof LogcatBean) {
-               ((LogcatHost)this.host).host.p((LogcatBean)o);
-               ((LogcatHost)this.host).countText.setText(String.valueOf(((LogcatHost)this.host).host.a()));
+               ((LogcatHost)this.host).logAdapter.p((LogcatBean)o);
+               ((LogcatHost)this.host).countText.setText(String.valueOf(((LogcatHost)this.host).logAdapter.a()));
             }
             break;
          case 14:
@@ -242,9 +241,9 @@ public final class TaskObserver extends i9.a_2 {
          case 27:
             try {
                AccService service = (AccService)this.host;
-               i5.n_2 data = (i5.n_2)o;
+               com.google.gson.JsonArray data = (com.google.gson.JsonArray)o;
                // Skips null or empty data, and does nothing while the service is paused.
-               if (data != null && !data.a.isEmpty() && !service.paused) {
+               if (data != null && !data.isEmpty() && !service.paused) {
                   ExecutorService executor = service.executorService;
                   // The pool is rebuilt with 4 threads if it was never created or has been shut
                   // down, so later results can still be submitted.
@@ -282,12 +281,12 @@ public final class TaskObserver extends i9.a_2 {
          case 7:
             String msg = "";
             // The SD path is checked before the USB paths, and the first matching USB prefix wins.
-            if (((FileAttrDialog)this.host).info.filePath.startsWith(ExecutorHolder.instance.getSdPath())) {
+            if (((FileAttrDialog)this.host).info.filePath.startsWith(StorageManager.state.getSdPath())) {
                msg = "不能修改SD卡里的文件权限";
             } else {
-               StorageManager storageManager = StorageHolder.manager;
-               if (!storageManager.usbPaths.isEmpty()) {
-                  Iterator iterator = storageManager.usbPaths.iterator();
+               StorageState storageManager = StorageManager.state;
+               if (!storageManager.mountedPaths.isEmpty()) {
+                  Iterator iterator = storageManager.mountedPaths.iterator();
 
                   while (iterator.hasNext()) {
                      String path = (String)iterator.next();
@@ -384,15 +383,15 @@ public final class TaskObserver extends i9.a_2 {
       switch (this.kind) {
          case 1:
             // restore the volume changed when playback started
-            if (((TtsSettingsDialog)this.host).tempSetBackVoltage >= 0 && ((TtsSettingsDialog)this.host).tempSetBackVolume >= 0) {
-               if (((TtsSettingsDialog)this.host).tempSetBackVoltage >= 100) {
-                  ((TtsSettingsDialog)this.host).carAudioManager.setVolume(((TtsSettingsDialog)this.host).tempSetBackVoltage - 100, ((TtsSettingsDialog)this.host).tempSetBackVolume);
+            if (((TtsSettingsDialog)this.host).savedStream >= 0 && ((TtsSettingsDialog)this.host).savedVolume >= 0) {
+               if (((TtsSettingsDialog)this.host).savedStream >= 100) {
+                  ((TtsSettingsDialog)this.host).carAudioManager.W(((TtsSettingsDialog)this.host).savedStream - 100, ((TtsSettingsDialog)this.host).savedVolume);
                } else {
-                  ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).tempSetBackVoltage, ((TtsSettingsDialog)this.host).tempSetBackVolume, 0);
+                  ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).savedStream, ((TtsSettingsDialog)this.host).savedVolume, 0);
                }
 
-               ((TtsSettingsDialog)this.host).tempSetBackVoltage = -1;
-               ((TtsSettingsDialog)this.host).tempSetBackVolume = -1;
+               ((TtsSettingsDialog)this.host).savedStream = -1;
+               ((TtsSettingsDialog)this.host).savedVolume = -1;
             }
 
             ((TtsSettingsDialog)this.host).finishPlay();
@@ -408,7 +407,7 @@ public final class TaskObserver extends i9.a_2 {
          case 8:
             ((AdbConnectDialog)this.host).dismiss();
             StorageUtils.showSuccessMessage("连接成功", true);
-            ((AdbConnectCallback)((AdbConnectDialog)this.host).callback).onConnected();
+            ((AdbConnectCallback)((AdbConnectDialog)this.host).callback).onComplete();
             break;
          case 9:
             ((MonitorHost)this.host).startButton.setText("监听日志");
@@ -416,7 +415,7 @@ public final class TaskObserver extends i9.a_2 {
          case 12:
             break;
          case 13:
-            ((LogcatHost)this.host).stopButton.setText("开始监听");
+            ((LogcatHost)this.host).button.setText("开始监听");
          case 16:
          case 18:
             break;
@@ -466,10 +465,10 @@ public final class TaskObserver extends i9.a_2 {
             ((LoginDialog)this.host).listener.onDone();
             break;
          case 26:
-            // Only the first two steps are guarded. An exception from the later a(7) call prevents
+            // Only the first two steps are guarded. An exception from the later cancel(7) call prevents
             // stopSelf.
             try {
-               (new l0.h0_2((AccRestartService)this.host)).a(7);
+               androidx.core.app.NotificationManagerCompat.from((AccRestartService)this.host).cancel(7);
             } catch (Exception e) {
             }
 
@@ -478,15 +477,15 @@ public final class TaskObserver extends i9.a_2 {
             } catch (Exception e) {
             }
 
-            (new l0.h0_2((AccRestartService)this.host)).a(7);
+            androidx.core.app.NotificationManagerCompat.from((AccRestartService)this.host).cancel(7);
             ((AccRestartService)this.host).stopSelf();
             break;
          case 28:
-            ne.b_2.p0(StorageHolder.manager.pairTask);
+            ne.b_2.p0(StorageManager.state.pairTask);
 
             // Each shutdown step is wrapped separately so that one failure does not skip the rest.
             try {
-               (new l0.h0_2((AdbPairService)this.host)).a(4);
+               androidx.core.app.NotificationManagerCompat.from((AdbPairService)this.host).cancel(4);
             } catch (Exception e) {
             }
 
@@ -505,7 +504,7 @@ public final class TaskObserver extends i9.a_2 {
 
             // Each step is guarded separately, as in the pairing shutdown.
             try {
-               (new l0.h0_2((BootTaskService)this.host)).a(3);
+               androidx.core.app.NotificationManagerCompat.from((BootTaskService)this.host).cancel(3);
             } catch (Exception e) {
             }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import json.JsonData;
+import com.google.gson.JsonObject;
 
 public final class TtsOptionClickListener implements View.OnClickListener {
     public final int action;
@@ -34,7 +34,7 @@ public final class TtsOptionClickListener implements View.OnClickListener {
                     arrayList.add(((TextToSpeech.EngineInfo) it.next()).label);
                 }
                 TtsChoiceCallback choiceCallback = new TtsChoiceCallback(keyMapEditDialog, 2);
-                new ListSelectDialog(keyMapEditDialog.activity, keyMapEditDialog.context, null, arrayList, choiceCallback).show();
+                new MenuDialog(keyMapEditDialog.activity, keyMapEditDialog.context, arrayList, choiceCallback).show();
                 return;
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class TtsOptionClickListener implements View.OnClickListener {
                     arrayList.add(((Voice) it.next()).getName());
                 }
                 TtsChoiceCallback choiceCallback = new TtsChoiceCallback(keyMapEditDialog, 1);
-                new ListSelectDialog(keyMapEditDialog.activity, keyMapEditDialog.context, null, arrayList, choiceCallback).show();
+                new MenuDialog(keyMapEditDialog.activity, keyMapEditDialog.context, arrayList, choiceCallback).show();
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class TtsOptionClickListener implements View.OnClickListener {
                     arrayList.add(((Locale) it.next()).getDisplayName());
                 }
                 TtsChoiceCallback choiceCallback = new TtsChoiceCallback(keyMapEditDialog, 0);
-                new ListSelectDialog(keyMapEditDialog.activity, keyMapEditDialog.context, null, arrayList, choiceCallback).show();
+                new MenuDialog(keyMapEditDialog.activity, keyMapEditDialog.context, arrayList, choiceCallback).show();
                 return;
             }
             case 3:
@@ -81,25 +81,25 @@ public final class TtsOptionClickListener implements View.OnClickListener {
                     StorageUtils.toast("请输入播放内容");
                     return;
                 }
-                JsonData json = new JsonData();
-                json.putInt("gnType", 416);
-                json.putString("name", "TTS播报：" + keyMapEditDialog.ttsInput.getText().toString().trim());
-                json.putInt("int1", keyMapEditDialog.volumeSeek.getProgress());
-                json.putInt("volumeType", keyMapEditDialog.volumeTypeBean.gn_type);
-                json.putInt("tdType", keyMapEditDialog.channelTypeBean.gn_type);
-                json.putInt("focusType", keyMapEditDialog.focusTypeBean.gn_type);
-                json.putString("tts", keyMapEditDialog.ttsInput.getText().toString().trim());
+                JsonObject json = new JsonObject();
+                json.addProperty("gnType", 416);
+                json.addProperty("name", "TTS播报：" + keyMapEditDialog.ttsInput.getText().toString().trim());
+                json.addProperty("int1", keyMapEditDialog.volumeBar.getProgress());
+                json.addProperty("volumeType", keyMapEditDialog.volumeKey.gn_type);
+                json.addProperty("tdType", keyMapEditDialog.firstKey.gn_type);
+                json.addProperty("focusType", keyMapEditDialog.secondKey.gn_type);
+                json.addProperty("tts", keyMapEditDialog.ttsInput.getText().toString().trim());
                 // Only the first engine in the list is recorded, whatever was picked in the engine
                 // list.
-                json.putString("ttsEngine", ((TextToSpeech.EngineInfo) keyMapEditDialog.engines.get(0)).name);
+                json.addProperty("ttsEngine", ((TextToSpeech.EngineInfo) keyMapEditDialog.engines.get(0)).name);
                 // Voice and locale are saved as the label texts shown in the dialog.
-                json.putString("ttsVoice", keyMapEditDialog.voiceName.getText().toString());
-                json.putString("ttsLocale", keyMapEditDialog.localeName.getText().toString());
-                json.putInt("ttsSpeechRate", keyMapEditDialog.speechRateSeek.getProgress());
+                json.addProperty("ttsVoice", keyMapEditDialog.voiceName.getText().toString());
+                json.addProperty("ttsLocale", keyMapEditDialog.localeName.getText().toString());
+                json.addProperty("ttsSpeechRate", keyMapEditDialog.speechRateSeek.getProgress());
                 // With no callback nothing is saved, but the dialog still closes below.
                 KeyActionCallback keyActionCallback = keyMapEditDialog.callback;
                 if (keyActionCallback != null) {
-                    json.putInt("keyType", keyActionCallback.keyType);
+                    json.addProperty("keyType", keyActionCallback.keyType);
                     keyActionCallback.owner.saveAction(json);
                 }
                 keyMapEditDialog.dismiss();

@@ -22,15 +22,13 @@ import com.yunpantv.app.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import audio.AudioDevices;
-import compat.AudioCompat;
-import helper.BeanLists;
+import common.ListHelper;
 import helper.Strings;
-import player.PlayerTask;
-import runtime.ServiceChecker;
+import helper.SystemHelper;
+import app.megaphone.Megaphone;
 
 public final class TtsSettingsDialog extends BaseDialog {
-    public PlayerTask playerTask = null;
+    public Megaphone playerTask = null;
     public final KeyActionCallback callback;
     public KeyMapSelectBean speakerBean, typeBean, volumeBean, focusBean;
     public ConstraintLayout speakerLayout;
@@ -59,7 +57,7 @@ public final class TtsSettingsDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 26) {
             AudioFocusRequest focusRequest = this.focusRequest;
             if (focusRequest != null) {
-                AudioCompat.abandonAudioFocusRequest(systemService, focusRequest);
+                systemService.abandonAudioFocusRequest(focusRequest);
                 this.focusRequest = null;
             }
             return;
@@ -69,6 +67,12 @@ public final class TtsSettingsDialog extends BaseDialog {
             systemService.abandonAudioFocus(null);
             this.focusListener = null;
         }
+    }
+
+    /** The megaphone test has ended: forget it and give focus back. */
+    public final void finishPlay() {
+        this.playerTask = null;
+        abandonAudioFocus();
     }
 
     @Override
@@ -88,7 +92,7 @@ public final class TtsSettingsDialog extends BaseDialog {
             }
         }
         // playerTask is cleared even if stop throws, so a later dismiss does not stop it twice.
-        PlayerTask player = this.playerTask;
+        Megaphone player = this.playerTask;
         if (player != null) {
             try {
                 player.stop();
@@ -143,8 +147,8 @@ public final class TtsSettingsDialog extends BaseDialog {
             DecimalFormat decimalFormat = StorageState.decimalFormat;
             // Option 200 is offered only when the service is enabled or already running.
             // requestAudioFocus ignores it because it is above 50.
-            if (AppConfig.INSTANCE.serviceEnabled || ServiceChecker.isServiceRunning(context, StartService.class)) {
-                BeanLists.addBean("播放时暂停其它音乐app音频(智)", 200, focusOptions);
+            if (AppConfig.instance.serviceEnabled || SystemHelper.isServiceRunning(context, StartService.class)) {
+                ListHelper.addItem("播放时暂停其它音乐app音频(智)", 200, focusOptions);
             }
         }
         TextView vZhkFocus = (TextView) findViewById(R.id.v_zhk_focus_name);
@@ -164,7 +168,7 @@ public final class TtsSettingsDialog extends BaseDialog {
         volD.add(new KeyMapSelectBean("播放时修改音量(通知音量)", 5));
         volD.add(new KeyMapSelectBean("播放时修改音量(MF音量)", 8));
         if (Build.VERSION.SDK_INT >= 26) {
-            BeanLists.addBean("播放时修改音量(ACC音量)", 10, volD);
+            ListHelper.addItem("播放时修改音量(ACC音量)", 10, volD);
         }
         volD.add(new KeyMapSelectBean("播放时修改音量(6)", 6));
         volD.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
@@ -177,9 +181,9 @@ public final class TtsSettingsDialog extends BaseDialog {
                     this.carAudioManager = new androidx.leanback.widget.v_2(context);
                     // car channels are stored with an offset of 100
                     for (int i3 = 0; i3 < 32; i3++) {
-                        int iB = this.carAudioManager.B(i3 - 100);
+                        int iB = this.carAudioManager.B(i3);
                         if (iB > 0) {
-                            volD.add(new KeyMapSelectBean("播放时修改音量(Car通道0)", i3 + 100));
+                            volD.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
                         }
                     }
                 } catch (Exception unused2) {
@@ -195,7 +199,7 @@ public final class TtsSettingsDialog extends BaseDialog {
         this.speakerList.add(this.speakerBean);
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                for (AudioDeviceInfo audioDeviceInfo : AudioDevices.getDevices(this.audioManager)) {
+                for (AudioDeviceInfo audioDeviceInfo : this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(audioDeviceInfo.getProductName());
                     sb.append("(");

@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 import app.download.DownloadTask;
 import app.helper.IoUtils;
 import app.runner.TaskRunnable;
-import app.text.Strings;
+import helper.Strings;
 import app.update.UpdateSource;
 import app.worker.WorkerThread;
 import com.weltatro.appmanage.util.StorageManager;
@@ -46,18 +46,18 @@ public final class UpdateClickListener implements View.OnClickListener {
                 StorageState storageState = StorageManager.state;
                 // Folder order is the SD card path, else the first USB path plus "/Download", else
                 // the app cache dir. useExternalStorage ends true only for the first two.
-                String strM = storageState.sdCardPath;
+                String strM = storageState.getSdPath();
                 confirmDialog.downloadPath = strM;
                 confirmDialog.useExternalStorage = !strM.isEmpty();
-                if (confirmDialog.downloadPath.isEmpty() && !storageState.usbPaths.isEmpty()) {
-                    confirmDialog.downloadPath = Strings.concat(new StringBuilder(), (String) storageState.usbPaths.iterator().next(), "/Download");
+                if (confirmDialog.downloadPath.isEmpty() && !storageState.mountedPaths.isEmpty()) {
+                    confirmDialog.downloadPath = Strings.concat(new StringBuilder(), (String) storageState.mountedPaths.iterator().next(), "/Download");
                     confirmDialog.useExternalStorage = true;
                 }
                 if (confirmDialog.downloadPath.isEmpty()) {
                     confirmDialog.downloadPath = confirmDialog.context.getCacheDir().getPath();
                     // The cache dir is kept only with system write access. Without it a notice
                     // dialog is shown and no download starts.
-                    if (!storageState.canWriteSystem) {
+                    if (!storageState.canWriteSystem()) {
                         String string = "检测到您的设备没有SD卡也没有插入U盘，也没有系统写入权，所以无法使用自动更新，请自行下载安装";
                         UpdateCallback updateCallback = new UpdateCallback(confirmDialog);
                         new ConfirmDialog(confirmDialog.activity, confirmDialog.context, string, "没有SD卡的设备强烈建议您插入U盘使用", "好的", "", updateCallback).show();

@@ -1,7 +1,7 @@
 package com.weltatro.appmanage.db;
 
 /** One installed app: a row of the app table. */
-public final class AppBean {
+public class AppBean {
 
     public String pack;
     public String name;

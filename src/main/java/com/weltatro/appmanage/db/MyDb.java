@@ -120,6 +120,18 @@ public final class MyDb extends SQLiteOpenHelper {
             return files;
         }
 
+        /** Every indexed folder. */
+        public List<FileInfo> getDirs() {
+            List<FileInfo> dirs = new ArrayList<>();
+            try (Cursor c = getReadableDatabase().query("file_info", new String[]{"path"},
+                    "isDir = ?", new String[]{"1"}, null, null, "path")) {
+                while (c.moveToNext()) {
+                    dirs.add(new FileInfo(c.getString(0), true));
+                }
+            }
+            return dirs;
+        }
+
         public void delete(String path) {
             getWritableDatabase().delete("file_info", "path = ?", new String[]{path});
         }

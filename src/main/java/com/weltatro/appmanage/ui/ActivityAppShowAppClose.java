@@ -13,11 +13,10 @@ import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.weltatro.appmanage.bean.SwitchAppBean;
 import com.yunpantv.app.R;
 
-import config.AutoTaskConfig;
-import config.AutoTaskSettings;
+import com.weltatro.appmanage.util.AppConfig;
 
-import i5.JsonArray;
-import i5.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -63,14 +62,14 @@ public class ActivityAppShowAppClose extends BaseActivity {
         // Each stored entry needs fromName, fromPackage, toName and toPackage, the keys
         // saveSwitchApps writes. No start class is stored here, so the fifth field is always
         // empty.
-        JsonArray jar = AutoTaskConfig.instance.showAppCloseApps;
-        for (int i = 0; i < jar.a.size(); i++) {
-            JsonObject jo = jar.l(i).g();
-            SwitchAppBean ab = new SwitchAppBean(jo.o("fromName").i(), jo.o("fromPackage").i(), jo.o("toName").i(), jo.o("toPackage").i(), "");
+        JsonArray jar = AppConfig.instance.showAppCloseApps;
+        for (int i = 0; i < jar.size(); i++) {
+            JsonObject jo = jar.get(i).getAsJsonObject();
+            SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), "");
             adapter.p(ab);
         }
         appList.setAdapter(adapter);
-        adapter.e = new ShowItemListener(this);
+        adapter.onItemClickListener = new ShowItemListener(this);
     }
 
     /**
@@ -82,18 +81,18 @@ public class ActivityAppShowAppClose extends BaseActivity {
         JsonArray jar = new JsonArray();
         for (SwitchAppBean ab : ids) {
             JsonObject jo = new JsonObject();
-            jo.m("fromName", ab.fromAppName);
-            jo.m("fromPackage", ab.fromAppPack);
-            jo.m("toName", ab.toAppName);
-            jo.m("toPackage", ab.toAppPack);
-            jar.j(jo);
+            jo.addProperty("fromName", ab.fromAppName);
+            jo.addProperty("fromPackage", ab.fromAppPack);
+            jo.addProperty("toName", ab.toAppName);
+            jo.addProperty("toPackage", ab.toAppPack);
+            jar.add(jo);
         }
-        AutoTaskSettings settings = AutoTaskConfig.instance;
+        AppConfig settings = AppConfig.instance;
         try {
             // The in-memory copy is replaced before the prefs write, so it is updated even if put
             // throws. save() runs in either case.
             settings.showAppCloseApps = jar;
-            settings.prefs.put("AutoTask_app_show_app_close", jar);
+            settings.store.putString("AutoTask_app_show_app_close", jar.toString());
         } catch (Exception e) {
         }
         settings.save();

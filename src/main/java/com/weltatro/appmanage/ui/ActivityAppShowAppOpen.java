@@ -10,11 +10,10 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.weltatro.appmanage.bean.SwitchAppBean;
 import com.weltatro.appmanage.util.AppConfig;
-import com.weltatro.appmanage.util.AppStore;
 import com.yunpantv.app.R;
 
-import i5.JsonArray;
-import i5.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -53,13 +52,13 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         // Each entry must have all five keys, including toStartClass, matching what saveSwitchApps
         // writes.
         JsonArray jar = AppConfig.instance.autoOpenApps;
-        for (int i = 0; i < jar.a.size(); i++) {
-            JsonObject jo = jar.l(i).g();
-            SwitchAppBean ab = new SwitchAppBean(jo.o("fromName").i(), jo.o("fromPackage").i(), jo.o("toName").i(), jo.o("toPackage").i(), jo.o("toStartClass").i());
+        for (int i = 0; i < jar.size(); i++) {
+            JsonObject jo = jar.get(i).getAsJsonObject();
+            SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), jo.get("toStartClass").getAsString());
             adapter.p(ab);
         }
         appList.setAdapter(adapter);
-        adapter.e = new OpenItemListener(this);
+        adapter.onItemClickListener = new OpenItemListener(this);
     }
 
     /**
@@ -71,19 +70,19 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         JsonArray jar = new JsonArray();
         for (SwitchAppBean ab : ids) {
             JsonObject jo = new JsonObject();
-            jo.m("fromName", ab.fromAppName);
-            jo.m("fromPackage", ab.fromAppPack);
-            jo.m("toName", ab.toAppName);
-            jo.m("toPackage", ab.toAppPack);
-            jo.m("toStartClass", ab.toStartClass);
-            jar.j(jo);
+            jo.addProperty("fromName", ab.fromAppName);
+            jo.addProperty("fromPackage", ab.fromAppPack);
+            jo.addProperty("toName", ab.toAppName);
+            jo.addProperty("toPackage", ab.toAppPack);
+            jo.addProperty("toStartClass", ab.toStartClass);
+            jar.add(jo);
         }
-        AppStore store = AppConfig.instance;
+        AppConfig store = AppConfig.instance;
         // The field is set outside the try, so memory is updated even if the prefs write throws,
         // and save() still runs.
         store.autoOpenApps = jar;
         try {
-            store.prefs.put("Auto_task_switch_app", jar);
+            store.store.putString("Auto_task_switch_app", jar.toString());
         } catch (Exception e) {
         }
         store.save();

@@ -25,16 +25,17 @@ import event.MessageEvent;
 
 import java.util.ArrayList;
 
-import ke.EventBus;
-import ke.Subscribe;
-
-import l9.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import listener.StorageClickListener;
 import listener.StorageItemListener;
 import listener.StorageLoader;
 import listener.StorageResultListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -54,13 +55,13 @@ public class ActivityAppStorage extends BaseActivity {
      */
     @Override
     public final void onDestroy() {
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         storageTask = null;
         adapter.D(null);
         appList = null;
         adapter = null;
         apps = null;
-        Glide.b(context).a();
+        Glide.get(context).clearMemory();
         super.onDestroy();
         System.gc();
     }
@@ -71,7 +72,7 @@ public class ActivityAppStorage extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent messageEvent) {
         StorageRunnable tc = new StorageRunnable(this, 28, messageEvent);
-        new c_2(0, tc).d(q9.f_2.b).a(e9.b_2.a()).b(new StorageResultListener(this, 0));
+        Observable.create(tc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 0));
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ActivityAppStorage extends BaseActivity {
 
     @Override
     public final void initViews() {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         loadingView = findViewById(R.id.v_loading);
         loadingView.setVisibility(View.GONE);
         // Every button shares StorageClickListener and is told apart by its index: 0 return, 1
@@ -98,12 +99,12 @@ public class ActivityAppStorage extends BaseActivity {
         appList = findViewById(R.id.v_list_app);
         appList.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
         appList.setAdapter(adapter);
-        adapter.e = new StorageLoader(ActivityAppStorage.this);
+        adapter.onItemClickListener = new StorageLoader(ActivityAppStorage.this);
         appList.setOnItemListener(new StorageItemListener());
         appList.setOnInBorderKeyEventListener(new ResultCallback(21));
 
         StorageLoader tc1 = new StorageLoader(ActivityAppStorage.this);
-        new c_2(0, tc1).d(q9.f_2.b).a(e9.b_2.a()).b(new StorageResultListener(this, 1));
+        Observable.create(tc1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 1));
 
     }
 }

@@ -43,8 +43,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import l9.b_2;
-import l9.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import listener.TrafficClickListener;
 import listener.TrafficItemListener;
@@ -79,7 +81,7 @@ public class ActivityAppTraffic extends BaseActivity {
         appList = null;
         adapter = null;
         trafficList = null;
-        Glide.b(context).a();
+        Glide.get(context).clearMemory();
         super.onDestroy();
         System.gc();
     }
@@ -171,7 +173,7 @@ public class ActivityAppTraffic extends BaseActivity {
         trafficList.clear();
 
         com.hjq.permissions.b_2 tc = new com.hjq.permissions.b_2(this, networkStatsManager, simIds, 8);
-        new c_2(0, tc).d(q9.f_2.b).a(e9.b_2.a()).b(new TrafficResultListener(5, this));
+        Observable.create(tc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrafficResultListener(5, this));
     }
 
     /**
@@ -193,7 +195,7 @@ public class ActivityAppTraffic extends BaseActivity {
      * AppTrafficBean per uid to activity.trafficList. In each bean, count stays equal to sim plus
      * wifi.
      */
-    public static void collectTraffic(ActivityAppTraffic activity, NetworkStatsManager networkStatsManager, HashMap simIds, b_2 e) throws RemoteException {
+    public static void collectTraffic(ActivityAppTraffic activity, NetworkStatsManager networkStatsManager, HashMap simIds, ObservableEmitter<Object> e) throws RemoteException {
         NetworkStats.Bucket bucket;
         AppTrafficBean model;
         long startTime = getMonthStartMillis();
@@ -327,7 +329,7 @@ public class ActivityAppTraffic extends BaseActivity {
                     model.name = "系统进程(uid=" + aa.uid + ")";
                 } else if (aa.uid == android.os.Process.myUid()) {
                     model = aa;
-                    StorageState state = StorageManager.instance;
+                    StorageState state = StorageManager.state;
                     model.name = state.context.getResources().getString(R.string.app_name);
                     model.packageName = state.packageName;
                 } else {
@@ -358,7 +360,7 @@ public class ActivityAppTraffic extends BaseActivity {
             }
         }
         Collections.sort(activity.trafficList, new BeanComparator(29));
-        e.c();
+        e.onComplete();
     }
 
 }

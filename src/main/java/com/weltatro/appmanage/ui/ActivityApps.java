@@ -28,14 +28,14 @@ import app.ui.VinHost;
 
 import g.TypeHelper;
 
-import g7.BaseActivity;
+import base.BaseActivity;
 
 import java.text.DecimalFormat;
 
-import ke.EventBus;
-import ke.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import l9.TaskChain;
+import io.reactivex.rxjava3.core.Observable;
 
 import n7.AppEvent;
 
@@ -46,9 +46,9 @@ import c5.SearchTextWatcher;
 import x7.AppsConsumer;
 import x7.TypeItemListener;
 
-import q9.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import e9.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import ne.Md5Utils;
 
@@ -136,14 +136,14 @@ public class ActivityApps extends BaseActivity {
      * AppsConsumer may touch the adapters.
      */
     public final void loadApps(int p) {
-        new TaskChain(0, new VinHost(p, 6, this)).subscribeOn(IoScheduler.INSTANCE).observeOn(MainScheduler.get()).subscribe(new AppsConsumer(6, this));
+        Observable.create(new VinHost(p, 6, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(6, this));
     }
 
     @Override
     public final void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Glide is cleared while the activity is still alive, before super.onDestroy.
-        Glide.b(context).a();
+        Glide.get(context).clearMemory();
         super.onDestroy();
         System.gc();
     }

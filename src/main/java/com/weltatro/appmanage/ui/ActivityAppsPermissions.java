@@ -18,22 +18,22 @@ import com.yunpantv.app.R;
 
 import g.TypeHelper;
 
-import g7.BaseActivity;
+import base.BaseActivity;
 
 import app.ui.AppClickListener;
 import app.ui.AppKeyListener;
 import app.ui.VinHost;
 
-import l9.TaskChain;
+import io.reactivex.rxjava3.core.Observable;
 
 import c5.SearchTextWatcher;
 
 import x7.AppsConsumer;
 import x7.PermissionItemListener;
 
-import q9.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import e9.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Same layout as ActivityApps but with only five tabs and no EventBus subscription, so package
@@ -100,13 +100,13 @@ public class ActivityAppsPermissions extends BaseActivity {
      * are updated.
      */
     public final void loadApps(int p) {
-        new TaskChain(0, new VinHost(p, 7, this)).subscribeOn(IoScheduler.INSTANCE).observeOn(MainScheduler.get()).subscribe(new AppsConsumer(7, this));
+        Observable.create(new VinHost(p, 7, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(7, this));
     }
 
     @Override
     public final void onDestroy() {
         // Glide is cleared while the activity is still alive, before super.onDestroy.
-        Glide.b(context).a();
+        Glide.get(context).clearMemory();
         super.onDestroy();
         System.gc();
     }

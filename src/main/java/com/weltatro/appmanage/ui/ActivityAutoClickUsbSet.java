@@ -1,6 +1,6 @@
 package com.weltatro.appmanage.ui;
 
-import adapters.AppAdapter;
+import a7.AppAdapter;
 import adapters.AppItem;
 
 import android.content.Intent;
@@ -10,7 +10,6 @@ import android.hardware.usb.UsbManager;
 import android.widget.ImageView;
 
 import app.logcat.ItemClickCallback;
-import app.playback.AppConfig;
 import app.ui.BackClickListener;
 import app.ui.SettingsClickListener;
 
@@ -19,6 +18,7 @@ import base.BaseActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.weltatro.appmanage.db.AppBean;
+import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
 
 import common.AppCatalog;
@@ -28,6 +28,9 @@ import common.AppCatalog;
  * user can pick which ones get auto-click.
  */
 public class ActivityAutoClickUsbSet extends BaseActivity {
+
+    /** Screen number read by SettingsClickListener case 25. */
+    public static final int ID = 25;
 
     public TvRecyclerView list;
     public AppAdapter adapter;
@@ -43,7 +46,7 @@ public class ActivityAutoClickUsbSet extends BaseActivity {
         findViewById(R.id.v_btn_return).setOnClickListener(new BackClickListener(25, this));
 
         ImageView checkIcon = findViewById(R.id.v_btn_check_ico);
-        checkIcon.setImageResource(AppConfig.settings.autoClickUsbEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2);
+        checkIcon.setImageResource(AppConfig.instance.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
         findViewById(R.id.v_btn_check).setOnClickListener(
                 new SettingsClickListener(this, 25, checkIcon));
 
@@ -63,7 +66,7 @@ public class ActivityAutoClickUsbSet extends BaseActivity {
             if (appBean == null) continue;
             // An app shows as selected when containsName finds its name in the comma-delimited
             // autoClickUsbApps setting.
-            adapter.addItem(new AppItem(appBean.name, appBean.pack, appBean.isSystem, AppCatalog.containsName(new StringBuilder(","), appBean.name, ",", AppConfig.settings.autoClickUsbApps)));
+            adapter.addItem(new AppItem(appBean.name, appBean.pack, appBean.isSystem, AppCatalog.containsName(new StringBuilder(","), appBean.name, ",", AppConfig.instance.autoClickUsbApps)));
         }
 
     }

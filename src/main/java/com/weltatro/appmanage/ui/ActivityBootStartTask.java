@@ -1,6 +1,6 @@
 package com.weltatro.appmanage.ui;
 
-import adapters.ListHelper;
+import common.ListHelper;
 import adapters.StringBoolAdapter;
 
 import android.os.Build;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.playback.AppConfig;
+import com.weltatro.appmanage.util.AppConfig;
 import app.ui.ActivityTask;
 
 import com.hjq.permissions.XXPermissions;
@@ -23,10 +23,10 @@ import com.yunpantv.app.R;
 
 import base.BaseActivity;
 
-import gson.JsonArray;
-import gson.JsonElement;
-import gson.JsonNull;
-import gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import flag.FlagChecker;
 
 import callback.ResultCallback;
 
-import action.KeyMapCallback;
+import keymap.KeyMapCallback;
 import action.TaskClickListener;
 
 /**
@@ -62,7 +62,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
         // The task is removed before the scan, so "to" is counted against the shortened list.
         that.taskList.remove(from);
         JsonArray newArr = new JsonArray();
-        for (int i = 0, l = that.taskList.elements.size(); ; ) {
+        for (int i = 0, l = that.taskList.asList().size(); ; ) {
             if (i >= l)
                 break;
             if (i == to)
@@ -71,7 +71,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
             i++;
         }
         // 到底了仍未遇到 to，则放末尾
-        if (newArr.elements.size() - 1 < to)
+        if (newArr.asList().size() - 1 < to)
             newArr.add(target);
         //保存
         that.taskList = newArr;
@@ -118,7 +118,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
             taskList = new JsonArray();
         else {
             boolean isOpen = true;
-            for (int i = 0, l = taskList.elements.size(); i < l; i++) {
+            for (int i = 0, l = taskList.asList().size(); i < l; i++) {
                 if (taskList.get(i).getAsJsonObject().get("isOpen") != null)
                     isOpen = taskList.get(i).getAsJsonObject().get("isOpen").getAsBoolean();
                 adapter.addItem(new StringBoolBean(ListHelper.getString(taskList, i, "name"), isOpen));
@@ -131,7 +131,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
         // This runs only when there are tasks and the API level is at least 18. It records a start
         // time and makes sure StartService can bind as a notification listener.
         if (adapter.getItemCount() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            AppConfig.settings.setStartTime(System.currentTimeMillis());
+            AppConfig.instance.setStartTime(System.currentTimeMillis());
 
             if (!XXPermissions.isGrantedPermission(activity, PermissionLists.getBindNotificationListenerServicePermission(StartService.class))) {
                 if (FlagChecker.isEnabled())
@@ -155,7 +155,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
             adapter.insertItem(index, new StringBoolBean(name, true));
             //通过循环插入元素到指定位置
             List<JsonElement> newArr = new ArrayList<>();
-            int l = taskList.elements.size();
+            int l = taskList.asList().size();
             for (int i = 0; i < l; i++) {
                 if (i == index)
                     newArr.add(newItem);
@@ -167,7 +167,7 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
             if (newArr.size() - 1 < index)
                 newArr.add(newItem);
             taskList = new JsonArray();
-            taskList.elements.addAll(newArr);
+            taskList.asList().addAll(newArr);
         } else {
             //添加到尾部
             adapter.addItem(new StringBoolBean(name, true));

@@ -19,17 +19,21 @@ import com.yunpantv.app.R;
 
 import base.BaseActivity;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import event.StorageEvent;
+import app.message.StorageEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import action.ButtonClickListener;
+import app.ui.ButtonClickListener;
 import action.ErrorCallback;
 import action.ListCallback;
 
@@ -78,7 +82,7 @@ public class ActivityClean extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        EventBus.getDefault().f(new StorageEvent(10));
+        EventBus.getDefault().post(new StorageEvent(10));
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -134,7 +138,7 @@ public class ActivityClean extends BaseActivity {
         rotateAnimator2.setInterpolator(new LinearInterpolator());
         rotateAnimator2.setRepeatCount(ValueAnimator.INFINITE);
 
-        new l9.c_2(0, new ListCallback(this, 2)).d(q9.f_2.b).a(e9.b_2.a()).b(new ErrorCallback(this, 0));
+        Observable.create(new ListCallback(this, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorCallback(this, 0));
 
     }
 }

@@ -17,6 +17,10 @@ import base.BaseActivity;
 
 import callback.ResultCallback;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import action.WhitelistCallback;
 import action.WhitelistClickListener;
 
@@ -64,6 +68,6 @@ public class ActivityCleanMemoryWhitelist extends BaseActivity implements View.O
         adapter.onItemClickListener = new ItemClickCallback(7, this);
 
         // The app list loads asynchronously, so the grid starts out empty.
-        new l9.c_2(0, new ResultCallback(25)).d(q9.f_2.b).a(e9.b_2.a()).b(new WhitelistCallback(9, this));
+        Observable.create(new ResultCallback(25)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WhitelistCallback(9, this));
     }
 }

@@ -19,6 +19,15 @@ public final class StorageUtils {
         Toaster.show(text);
     }
 
+    /** longTime shows the message for longer. */
+    public static void toast(String text, boolean longTime) {
+        if (longTime) {
+            Toaster.showLong(text);
+        } else {
+            Toaster.show(text);
+        }
+    }
+
     public static void toastError(String text) {
         Toaster.show(text);
     }
@@ -47,6 +56,10 @@ public final class StorageUtils {
         Toaster.show(text);
     }
 
+    public static void showErrorMessage(String text, boolean longShow) {
+        show(text, longShow);
+    }
+
     public static void showSuccess(String text) {
         Toaster.show(text);
     }
@@ -61,6 +74,23 @@ public final class StorageUtils {
 
     public static void showWarning(String text) {
         Toaster.show(text);
+    }
+
+    /** longShow keeps the message up longer. */
+    public static void toastError(String text, boolean longShow) {
+        show(text, longShow);
+    }
+
+    public static void toastSuccess(String text, boolean longShow) {
+        show(text, longShow);
+    }
+
+    public static void showSuccessMessage(String text, boolean longShow) {
+        show(text, longShow);
+    }
+
+    private static void show(String text, boolean longShow) {
+        if (longShow) Toaster.showLong(text); else Toaster.show(text);
     }
 
     public static boolean exists(String path) {

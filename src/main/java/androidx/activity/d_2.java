@@ -1,0 +1,24 @@
+package androidx.activity;
+
+import app.ui.TaskObserver;
+import app.ui.TtsSettingsDialog;
+
+/** Work posted to the main thread, by kind: 28 puts the megaphone test button's text back when its playback ends. */
+public final class d_2 implements Runnable {
+    public final int kind;
+    public final Object host;
+
+    public d_2(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 28:
+                ((TtsSettingsDialog) ((TaskObserver) host).host).playButton.setText("试听喊麦");
+                break;
+        }
+    }
+}

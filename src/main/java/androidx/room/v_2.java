@@ -1,0 +1,28 @@
+package androidx.room;
+
+import com.google.gson.JsonObject;
+
+import app.playback.MediaPlaybackManager;
+
+/** A posted step; kind 18 speaks a TTS action once the focus request has settled. */
+public final class v_2 implements Runnable {
+
+    public final Object host;
+    public final int kind;
+    public final Object data;
+
+    public v_2(Object host, int kind, Object data) {
+        this.host = host;
+        this.kind = kind;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 18:
+                ((MediaPlaybackManager) host).configureAndSpeak((JsonObject) data);
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import adapter.ListAdapter;
+import adapters.OptionAdapter;
+
+/** The apps to pick from (rows delivered by TaskObserver kind 2). */
+public final class AppSelectDialog2 extends LoadListDialog {
+    public final OptionAdapter list = new OptionAdapter();
+
+    public AppSelectDialog2(Activity activity, Context context) {
+        super(activity, context, "选择应用");
+    }
+
+    @Override
+    protected ListAdapter<?> listAdapter() {
+        return list;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/** Told when a connect dialog has connected. */
+public interface DownloadConnectCallback {
+    void onConnected();
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/** Takes the Intent flags picked in IntentFlagsDialog. */
+public interface FileListHost {
+    void onFlags(int flags);
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.yunpantv.app.R;
+
+/** This app's manage menu: its permissions, and a background picture from removable storage. */
+public final class ManageMenuDialog extends BaseDialog {
+
+    public ManageMenuDialog(Activity activity, Context context) {
+        super(activity, context, R.layout.dialog_manage_menu);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.v_btn_perm).setOnClickListener(new ManageClickListener(this, 0));
+        findViewById(R.id.v_btn_bg).setOnClickListener(new ManageClickListener(this, 1));
+        findViewById(R.id.v_btn_perm).requestFocus();
+    }
+}

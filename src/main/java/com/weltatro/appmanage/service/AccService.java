@@ -1,0 +1,80 @@
+package com.weltatro.appmanage.service;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.accessibility.AccessibilityEvent;
+
+import app.playback.MediaPlaybackManager;
+import app.timer.ScheduledTask;
+
+/**
+ * The app's accessibility service. It tells the automation screen through the app-wide
+ * "<package>.BROADCAST_TO_ACTIVITY" broadcast when it starts and stops.
+ */
+public final class AccService extends AccessibilityService {
+
+    public static AccService instance;
+    // Package of the window that came to the front last.
+    public String foregroundPackage = "";
+    // Main-thread handler and audio manager of MediaPlaybackManager's playback.
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public AudioManager audioManager;
+    // The key-map reload after screen-on; cancelled when the screen goes off first.
+    public ScheduledTask pendingTask;
+    // While paused, key-map results from TaskObserver kind 27 are not run.
+    public boolean paused;
+    // Runs those results (AccTask) off the main thread; made on first use.
+    public java.util.concurrent.ExecutorService executorService;
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        instance = this;
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        // Loads KeyMapEvent.json so key presses and screen on/off run their mapped actions.
+        MediaPlaybackManager.getInstance().init(this);
+        notifyActivity("ACC_START");
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
+            foregroundPackage = event.getPackageName().toString();
+        }
+    }
+
+    @Override
+    public void onInterrupt() {
+        // Nothing is spoken or fed back, so there is nothing to stop.
+        foregroundPackage = "";
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        // Playback started through this service ends with it.
+        MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
+        if (manager.service == this) {
+            manager.stopAll(false);
+            manager.service = null;
+        }
+        notifyActivity("ACC_STOP");
+        super.onDestroy();
+    }
+
+    /** After screen-on the key map is loaded again a second later (it may have been edited meanwhile). */
+    public void onScreenOn() {
+        if (pendingTask != null) {
+            pendingTask.cancel();
+        }
+        pendingTask = new ScheduledTask(() -> MediaPlaybackManager.getInstance().init(this), 1000L).start();
+    }
+
+    /** Sends msg to the screens of this app that listen for BROADCAST_TO_ACTIVITY. */
+    public void notifyActivity(String msg) {
+        sendBroadcast(new Intent(getPackageName() + ".BROADCAST_TO_ACTIVITY").setPackage(getPackageName()).putExtra("msg", msg));
+    }
+}

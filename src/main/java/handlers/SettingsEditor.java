@@ -1,0 +1,6 @@
+package handlers;
+
+/** Writes a settings value under its key. */
+public interface SettingsEditor {
+    void update(String key, String value);
+}

@@ -1,0 +1,113 @@
+package keymap;
+
+import adapter.ItemClickListener;
+import adapter.ListAdapter;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.ui.ActionTask;
+import app.ui.DialogListener;
+import app.ui.ItemActionHost;
+import app.ui.KeyMapFunctionDialog;
+
+import com.google.gson.JsonObject;
+import com.weltatro.appmanage.bean.KeyMapSelectBean;
+import com.weltatro.appmanage.bean.StringBoolBean;
+import com.weltatro.appmanage.ui.ActivityBootStartTask;
+
+import store.TaskStore;
+
+/**
+ * Boot-task editing of ActivityBootStartTask. A row click opens the row's menu (on/off, insert
+ * before, up, down, delete); a function picked in KeyMapFunctionDialog (onSelect) becomes a task
+ * at position (-1 appends).
+ */
+public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost {
+
+    public final ActivityBootStartTask host;
+    public int position = -1;
+
+    public KeyMapCallback(ActivityBootStartTask host) {
+        this.host = host;
+        this.mapping = null;
+    }
+
+    /** BroadcastEditDialog's "add action": the picked function becomes a step of the mapping. */
+    public final app.ui.MappingActionCallback mapping;
+
+    public KeyMapCallback(app.ui.MappingActionCallback mapping) {
+        this.host = null;
+        this.mapping = mapping;
+    }
+
+    /** A function was picked: it is stored as a task {name, gnType, isOpen}. */
+    public void onSelect(KeyMapSelectBean bean) {
+        JsonObject task = new JsonObject();
+        task.addProperty("name", bean.gn_name);
+        task.addProperty("gnType", bean.gn_type);
+        task.addProperty("isOpen", true);
+        if (mapping != null) {
+            mapping.onAction(task);
+            return;
+        }
+        host.addTask(position, task, bean.gn_name);
+    }
+
+    @Override
+    public void onItemClick(ListAdapter adapter, View view, int position) {
+        this.position = position;
+        StringBoolBean task = host.adapter.getItem(position);
+        new AlertDialog.Builder(host).setTitle(task.name)
+                .setItems(new String[]{task.isOpen ? "关闭任务" : "开启任务", "在此前插入任务", "上移", "下移", "删除"}, this)
+                .show();
+    }
+
+    /** A menu entry of the row at position; delete asks first (ActionTask runs it on confirm). */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which != 4) {
+            performAction(which);
+            return;
+        }
+        DialogListener confirm = new ActionTask(this, 4, 1);
+        new AlertDialog.Builder(host).setTitle("删除任务").setMessage("确定删除「" + host.adapter.getItem(position).name + "」？")
+                .setPositiveButton("确定", (d, w) -> confirm.onConfirm())
+                .setNegativeButton("取消", (d, w) -> confirm.onCancel()).show();
+    }
+
+    /** Runs menu entry action on the row at position. */
+    @Override
+    public void performAction(int action) {
+        switch (action) {
+            case 0 -> {
+                StringBoolBean task = host.adapter.getItem(position);
+                task.isOpen = !task.isOpen;
+                host.taskList.get(position).getAsJsonObject().addProperty("isOpen", task.isOpen);
+                host.adapter.refreshItem(position);
+                TaskStore.save(host, host.taskList);
+            }
+            case 1 -> {
+                KeyMapCallback insert = new KeyMapCallback(host);
+                insert.position = position;
+                new KeyMapFunctionDialog(host, host, insert).show();
+            }
+            case 2 -> move(position - 1);
+            case 3 -> move(position + 1);
+            case 4 -> {
+                host.taskList.remove(position);
+                host.adapter.removeAt(position);
+                TaskStore.save(host, host.taskList);
+            }
+        }
+    }
+
+    /** Moves the row at position to index to (stored by moveTask, shown here). */
+    public void move(int to) {
+        if (to < 0 || to >= host.adapter.getItemCount()) return;
+        ActivityBootStartTask.moveTask(host, position, to);
+        host.adapter.items.add(to, host.adapter.items.remove(position));
+        host.adapter.notifyItemMoved(position, to);
+    }
+}

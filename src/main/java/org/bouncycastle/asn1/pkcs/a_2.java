@@ -1,0 +1,10 @@
+package org.bouncycastle.asn1.pkcs;
+
+/** Path joining used by the share links. */
+public final class a_2 {
+
+    /** Appends path from index from on (the whole path when from is -1) and returns the text. */
+    public static String b(int from, String path, StringBuilder builder) {
+        return builder.append(from == -1 ? path : path.substring(from)).toString();
+    }
+}

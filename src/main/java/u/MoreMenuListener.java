@@ -1,0 +1,47 @@
+package u;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Picks in a MoreMenu. Kind 14 is the menu of ActivityApps: it opens the app's other screens.
+ */
+public final class MoreMenuListener implements DialogInterface.OnClickListener {
+
+    /** Kind 14: entry names and the screens they open, in the same order. */
+    public static final String[] APPS_ENTRIES = {"应用权限", "应用存储", "应用流量", "垃圾清理",
+            "内存清理白名单", "自动化", "开机任务", "调试日志"};
+    public static final String[] APPS_SCREENS = {"ActivityAppsPermissions", "ActivityAppStorage",
+            "ActivityAppTraffic", "ActivityClean", "ActivityCleanMemoryWhitelist", "ActivityAutomation",
+            "ActivityBootStartTask", "ActivityDebugLogcat"};
+
+    public final int kind;
+    public final Activity activity;
+
+    public MoreMenuListener(int kind, Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    /** The entries the menu shows for this kind. */
+    public String[] entries() {
+        switch (kind) {
+            case 14:
+                return APPS_ENTRIES;
+            default:
+                return new String[0];
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 14:
+                activity.startActivity(new Intent().setClassName(activity, "com.weltatro.appmanage.ui." + APPS_SCREENS[which]));
+                break;
+            default:
+                break;
+        }
+    }
+}
