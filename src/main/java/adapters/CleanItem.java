@@ -1,6 +1,6 @@
 package adapters;
 
-/** A junk folder found by the cleanup scan; checked rows are deleted by 一键清理. */
+/** An empty folder found by the cleanup scan; checked rows are deleted by 一键清理. */
 public final class CleanItem {
 
     public final String path;

@@ -13,7 +13,7 @@ import com.weltatro.appmanage.bean.KeyMapSelectBean;
 
 import com.yunpantv.app.R;
 
-/** List adapter whose rows depend on kind; kind 2: the junk folders of ActivityClean (CleanItem); kind 3: the function grid of KeyMapFunctionDialog. */
+/** List adapter whose rows depend on kind; kind 2: the empty folders of ActivityClean (CleanItem); kind 3: the function grid of KeyMapFunctionDialog. */
 public final class KeyMapAdapter extends ListAdapter<Object> {
 
     public final int kind;

@@ -140,6 +140,8 @@ public final class AdbClient {
         Socket socket = new Socket();
         try {
             socket.connect(new InetSocketAddress(cfg.adbHost, cfg.adbPort), 5000);
+            // The user has a minute to allow the key; a streaming command then waits freely.
+            socket.setSoTimeout(60000);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream os = socket.getOutputStream();
             send(os, CNXN, VERSION, MAX_DATA, "host::\0".getBytes(StandardCharsets.UTF_8));
@@ -147,6 +149,7 @@ public final class AdbClient {
             while (true) {
                 Message m = read(in);
                 if (m.command == CNXN) {
+                    socket.setSoTimeout(0);
                     connected = true;
                     return socket;
                 }

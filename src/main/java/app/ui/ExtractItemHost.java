@@ -17,6 +17,7 @@ import com.yunpantv.app.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipFile;
 
 import adapter.IconTextItem;
 import adapter.ListAdapter;
@@ -72,12 +73,16 @@ public final class ExtractItemHost extends BaseDialog {
         list.setAdapter(adapter);
     }
 
-    /** An odex file beside the apk is an error (ExtractCallback asks first); none extracts at once. */
+    /**
+     * An apk without classes.dex keeps its code in an odex file beside it: that is an error
+     * (ExtractCallback asks first); a whole apk extracts at once.
+     */
     public void check(int position) {
         Observable.create(emitter -> {
-            String base = info.apkPath.substring(0, info.apkPath.lastIndexOf('.'));
-            File dir = new File(info.apkPath).getParentFile();
-            boolean odex = new File(base + ".odex").exists() || new File(dir, "oat").isDirectory();
+            boolean odex;
+            try (ZipFile zip = new ZipFile(info.apkPath)) {
+                odex = zip.getEntry("classes.dex") == null;
+            }
             if (odex) emitter.onError(new IllegalStateException("apk+odex")); else emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExtractCallback(this, position, 1));

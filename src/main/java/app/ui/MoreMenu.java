@@ -10,8 +10,8 @@ import com.yunpantv.app.R;
 import u.MoreMenuListener;
 
 /**
- * The "更多" menu of a screen: a list of the listener's entries. It binds itself to the screen's
- * v_btn_more button, so it opens from there (and from show()).
+ * The "更多" menu of a screen: a list of the listener's entries. It shows and binds the screen's
+ * (hidden) v_btn_more button, so it opens from there (and from show()).
  */
 public final class MoreMenu {
 
@@ -27,6 +27,7 @@ public final class MoreMenu {
         this.listener = listener;
         View button = activity.findViewById(R.id.v_btn_more);
         if (button != null) {
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(v -> show());
         }
     }

@@ -45,6 +45,24 @@ public final class PermissionDialog extends BaseDialog {
         }
     };
 
+    /**
+     * This app's own permissions, switched through adb; onClose runs when the dialog closes
+     * (SettingsClickListener case 6 starts the log monitor then).
+     */
+    public PermissionDialog(Activity activity, Context context, Runnable onClose) {
+        this(activity, context, ownPackage(context), android.os.Process.myUid(), true);
+        setOnDismissListener(dialog -> onClose.run());
+    }
+
+    /** This app's package with its requested permissions. */
+    public static PackageInfo ownPackage(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public PermissionDialog(Activity activity, Context context, PackageInfo packageInfo, int uid, boolean useAdb) {
         super(activity, context, R.layout.dialog_list);
         this.packageInfo = packageInfo;

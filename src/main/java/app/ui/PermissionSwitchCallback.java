@@ -1,12 +1,12 @@
 package app.ui;
 
 import com.weltatro.appmanage.bean.PermissionBean;
+import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.TipUtils;
 
 import app.adb.AdbManager;
 import app.adb.PermissionChangeTask;
 import app.adb.PermissionResultListener;
-import com.weltatro.appmanage.util.StorageManager;
 import app.shell.AdbClient;
 
 /**

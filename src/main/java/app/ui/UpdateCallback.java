@@ -43,11 +43,11 @@ public final class UpdateCallback implements BoolCallback, DownloadTask.Callback
         ((TextView) dialog.progressText).setText("下载完成");
         dialog.dismiss();
         Intent install = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(dialog.context, dialog.context.getPackageName() + ".fileprovider", file)
-                : Uri.fromFile(file);
-        install.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            Uri uri = Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(dialog.context, dialog.context.getPackageName() + ".fileprovider", file)
+                    : Uri.fromFile(file);
+            install.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             dialog.context.startActivity(install);
         } catch (Exception e) {
             StorageUtils.toastError("无法打开安装程序，安装包在：" + file.getPath());

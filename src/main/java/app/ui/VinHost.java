@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -109,6 +108,13 @@ public final class VinHost implements ObservableOnSubscribe<List<AppBean>> {
         }
         Collator collator = Collator.getInstance(Locale.CHINA);
         apps.sort((a, b) -> collator.compare(a.name, b.name));
+        return apps;
+    }
+
+    /** Installed apps that have a launcher entry (the apps a user can pick to open). */
+    public static List<AppBean> launchableApps(PackageManager pm) {
+        List<AppBean> apps = listApps(pm, 1, "");
+        apps.removeIf(app -> !hasLauncher(pm, app.pack));
         return apps;
     }
 

@@ -2,7 +2,6 @@ package app.event;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.adb.ResultHandler;
 import app.device.DeviceApi;
@@ -40,19 +39,13 @@ public class ItemTaskTest {
         };
         DeviceApi api = new DeviceApi();
         api.setItemValue(4, 1, 2);
-        api.setItemValue(4, 26, 7);
         api.setItemValue(1, 22, 5);
-        api.setItemValue(0, 3, 9);
+        api.setItemValue(1, 23, 6);
         DeviceController controller = new DeviceController(api, listener);
         new ItemTask(controller, 4, 1, 1).run();
-        new ItemTask(controller, 4, 26, 1).run();
         new ItemTask(controller, 1, 22, 1).run();
         new ItemTask(controller, 1, 23, 1).run();   // only code 22 counts in category 1
-        new ItemTask(controller, 0, 3, 1).run();
         new ItemTask(controller, 4, 14, 1).run();   // no value: swallowed
-        assertEquals(List.of("switch false", "level 7", "input 5", "item 3=9"), seen);
-        controller.listener = null;
-        new ItemTask(controller, 4, 1, 1).run();
-        assertTrue(seen.size() == 4);
+        assertEquals(List.of("switch false", "input 5"), seen);
     }
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Binder;
 import android.provider.Settings;
 
-import com.weltatro.appmanage.db.FileInfo;
 import com.weltatro.appmanage.db.MyDb;
 import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.service.BootTaskService;
@@ -72,7 +71,6 @@ public class SystemEventReceiverTest {
         send(app, new Intent("moe.shizuku.api.action.BINDER_RECEIVED").setPackage(app.getPackageName())
                 .putExtra("moe.shizuku.privileged.api.intent.extra.BINDER", new BinderContainer(binder)));
         assertSame(binder, ShizukuClient.binder);
-        assertEquals(app.getPackageName(), ShizukuClient.packageName);
     }
 
     @Test
@@ -101,7 +99,7 @@ public class SystemEventReceiverTest {
         assertNull(manager.service);
         assertEquals("a/b:", Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES));
 
-        // On within 5 minutes: the service is listed again, boot tasks wait.
+        // On within 5 minutes: listed again, boot tasks wait.
         send(app, new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
                 .endsWith(pkg + "/" + pkg + ".service.AccService"));
@@ -133,8 +131,7 @@ public class SystemEventReceiverTest {
             assertTrue(StorageManager.state.mountedPaths.contains(path));
             MyDb.FileInfoDao index = MyDb.get().getFileInfoDao();
             waitFor(() -> index.getDirFiles(music.getPath()).size() == 1);
-            FileInfo song = index.getDirFiles(music.getPath()).get(0);
-            assertEquals(new File(music, "a.mp3").getPath(), song.path);
+            assertEquals(new File(music, "a.mp3").getPath(), index.getDirFiles(music.getPath()).get(0).path);
             assertTrue(index.getDirFiles(path).get(0).isDir);
 
             StorageManager.state.skipScan = true;

@@ -7,15 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.speech.tts.TextToSpeech;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.util.AppConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTextToSpeech;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackManagerTest {
@@ -44,17 +44,22 @@ public class MediaPlaybackManagerTest {
     }
 
     @Test
-    public void keyMapRunsTtsAndPcmFromAFolder() throws Exception {
+    public void keyMapPlaysAFileThenPcmFromAFolder() throws Exception {
         AccService service = Robolectric.setupService(AccService.class);
         MediaPlaybackManager.instance = null;
         MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
         File folder = Files.createTempDirectory("sounds").toFile();
         Files.write(new File(folder, "beep.pcm").toPath(), new byte[4096]);
         Files.writeString(new File(folder, "notes.txt").toPath(), "x");
-        // Key 110 speaks; key 120 plays a random audio file of the folder (only beep.pcm counts).
+        File song = new File(folder, "song.mp3");
+        Files.writeString(song.toPath(), "x");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(service, Uri.fromFile(song)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder (beep.pcm or song.mp3).
         Files.writeString(new File(service.getFilesDir(), "KeyMapEvent.json").toPath(), "{\"keys\":["
-                + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"gnType\":416,\"tts\":\"你好\",\"ttsEngine\":\"\","
-                + "\"ttsVoice\":\"\",\"ttsLocale\":\"\",\"ttsSpeechRate\":50,\"volumeType\":-1,\"int1\":-1,\"focusType\":-1,\"tdType\":1}]},"
+                + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"str1\":\"" + song.getPath() + "\","
+                + "\"volumeType\":3,\"int1\":5,\"focusType\":-1}]},"
                 + "{\"name\":\"随机\",\"event\":{\"keyCode\":120},\"click\":[{\"list\":[\"" + folder.getPath() + "\"],"
                 + "\"int1\":-1,\"focusType\":-1}]},"
                 + "{\"name\":\"关\",\"isOpen\":false,\"event\":{\"keyCode\":121},\"click\":[]}]}");
@@ -65,9 +70,15 @@ public class MediaPlaybackManagerTest {
 
         manager.dispatchKeyPress(110);
         ShadowLooper.idleMainLooper();
-        ShadowTextToSpeech tts = shadowOf(manager.tts);
-        assertEquals("你好", tts.getLastSpokenText());
+        assertTrue(manager.mediaPlayer.isPlaying());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // At the end the player is freed and the volume put back.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(manager.mediaPlayer);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // song.mp3 is not in the folder any more: only beep.pcm is left, played through an AudioTrack.
+        song.delete();
         manager.dispatchKeyPress(120);
         assertNotNull(manager.audioTrack);
         manager.stopAll(false);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +80,15 @@ public class AudioTestDialogTest {
         TtsSettingsDialog dialog = new TtsSettingsDialog(activity, activity, new KeyActionCallback(action -> got[0] = action, 7));
         dialog.show();
         dialog.findViewById(R.id.v_type_vol).performClick();
-        // The volume-type menu lists "不修改系统音量" first, then the call volume (0).
+        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        new KeyMapSelectClickListener(dialog, java.util.List.of(new KeyMapSelectBean("媒体", 3)), dialog.findViewById(R.id.v_type_vol_name), 0)
-                .onClick(null);
+        // Row 4 of the volume-type menu is the media volume (stream 3).
+        menu.menuList.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(3, dialog.volumeBean.gn_type);
         dialog.findViewById(R.id.v_btn_yes).performClick();
         assertEquals(7, got[0].get("keyType").getAsInt());
         assertEquals(1, got[0].get("tdType").getAsInt());
+        assertEquals(3, got[0].get("volumeType").getAsInt());
         assertEquals(-1, got[0].get("speakerId").getAsInt());
         assertFalse(dialog.isShowing());
     }

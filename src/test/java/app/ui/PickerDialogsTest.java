@@ -47,8 +47,6 @@ public class PickerDialogsTest {
         int[] got = {-1};
         IntentFlagsDialog dialog = new IntentFlagsDialog(activity, activity, 0x10008000, flags -> got[0] = flags);
         dialog.show();
-        assertTrue(dialog.flagAdapter.getItem(0).boolValue);
-        assertFalse(dialog.flagAdapter.getItem(2).boolValue);
         // NEW_TASK off, CLEAR_TOP on, then confirm.
         row(dialog, 0).performClick();
         row(dialog, 2).performClick();

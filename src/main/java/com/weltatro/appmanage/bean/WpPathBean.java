@@ -6,4 +6,6 @@ public final class WpPathBean {
     public String name = "";
     public long size_long;
     public boolean is_dir;
+    /** Page of a paged listing (storage type 20); 1 is the first. */
+    public int page = 1;
 }

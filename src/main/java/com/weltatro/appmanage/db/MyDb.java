@@ -120,16 +120,16 @@ public final class MyDb extends SQLiteOpenHelper {
             return files;
         }
 
-        /** Every indexed folder. */
-        public List<FileInfo> getDirs() {
-            List<FileInfo> dirs = new ArrayList<>();
-            try (Cursor c = getReadableDatabase().query("file_info", new String[]{"path"},
-                    "isDir = ?", new String[]{"1"}, null, null, "path")) {
+        /** Every indexed file and folder, by path. */
+        public List<FileInfo> getAll() {
+            List<FileInfo> files = new ArrayList<>();
+            try (Cursor c = getReadableDatabase().query("file_info", new String[]{"path", "isDir"},
+                    null, null, null, null, "path")) {
                 while (c.moveToNext()) {
-                    dirs.add(new FileInfo(c.getString(0), true));
+                    files.add(new FileInfo(c.getString(0), c.getInt(1) == 1));
                 }
             }
-            return dirs;
+            return files;
         }
 
         public void delete(String path) {

@@ -75,7 +75,8 @@ public class ActivityAppStorageTest {
         assertEquals(View.GONE, screen.loadingView.getVisibility());
         // Totals: b 511, c 370, a 115.
         assertEquals("p.b p.c p.a", order(screen));
-        AppStorageBean c = screen.adapter.items.get(1);
+        AppStorageBean c = null;
+        for (AppStorageBean app : screen.adapter.items) if (app.pack.equals("p.c")) c = app;
         assertEquals(50, c.code);
         assertEquals(20, c.data);
         assertEquals(300, c.cache);

@@ -61,16 +61,17 @@ public class ActivityCleanTest {
     }
 
     @Test
-    public void scanListsIndexedJunkFoldersAndCleanDeletesCheckedOnes() throws Exception {
+    public void scanListsEmptyIndexedFoldersAndCleanDeletesCheckedOnes() throws Exception {
         File base = new File(System.getProperty("java.io.tmpdir"), "clean" + System.nanoTime());
         String cache = index(new File(base, "cache"), true);
         index(new File(cache, "a.txt"), false);
-        // A folder inside a listed one is not listed again.
-        index(new File(cache, "sub"), true);
-        index(new File(cache, "sub/b.txt"), false);
-        index(new File(cache, "sub/logs"), true);
+        // Only the outermost of nested empty folders is listed.
+        String empty = index(new File(base, "empty"), true);
+        index(new File(empty, "sub"), true);
+        index(new File(empty, "sub/sub2"), true);
         String keep = index(new File(base, "keep"), true);
-        String thumbs = index(new File(keep, ".thumbnails"), true);
+        index(new File(keep, "x.txt"), false);
+        String inner = index(new File(keep, "e"), true);
         String lost = index(new File(base, "LOST.DIR"), true);
 
         ActivityController<ActivityClean> controller = Robolectric.buildActivity(ActivityClean.class).setup();
@@ -78,27 +79,29 @@ public class ActivityCleanTest {
         assertEquals(3, screen.adapter.getItemCount());
         // Listed by path (upper case sorts first).
         assertEquals(lost, ((CleanItem) screen.adapter.getItem(0)).path);
-        assertEquals(cache, ((CleanItem) screen.adapter.getItem(1)).path);
-        assertEquals(thumbs, ((CleanItem) screen.adapter.getItem(2)).path);
+        assertEquals(empty, ((CleanItem) screen.adapter.getItem(1)).path);
+        assertEquals(inner, ((CleanItem) screen.adapter.getItem(2)).path);
         assertFalse(screen.rotateAnimator1.isRunning());
 
-        // Row 2 is unchecked, so only the other two are cleaned.
+        // Row 0 is unchecked, so only the other two are deleted.
         RecyclerView list = screen.findViewById(R.id.v_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.getLayoutManager().findViewByPosition(2).performClick();
-        assertFalse(((CleanItem) screen.adapter.getItem(2)).checked);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        assertFalse(((CleanItem) screen.adapter.getItem(0)).checked);
         screen.findViewById(R.id.v_btn_yes).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertFalse(new File(cache).exists());
-        assertFalse(new File(lost).exists());
-        assertTrue(new File(thumbs).exists());
+        assertFalse(new File(empty).exists());
+        assertFalse(new File(inner).exists());
+        assertTrue(new File(lost).exists() && new File(cache, "a.txt").exists());
         assertEquals(1, screen.adapter.getItemCount());
-        assertEquals(thumbs, ((CleanItem) screen.adapter.getItem(0)).path);
+        assertEquals(lost, ((CleanItem) screen.adapter.getItem(0)).path);
         List<String> left = new ArrayList<>();
         for (FileInfo f : MyDb.get().getFileInfoDao().getDirFiles(base.getPath())) left.add(f.path);
-        assertEquals(List.of(keep), left);
+        left.sort(null);
+        assertEquals(List.of(lost, cache, keep), left);
+        assertEquals(1, MyDb.get().getFileInfoDao().getDirFiles(keep).size());
 
         EventBus.getDefault().register(this);
         controller.destroy();
