@@ -15,7 +15,13 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.weltatro.appmanage.service.AccService;
+import com.weltatro.appmanage.ui.ActivityAutoClickUsbSet;
 import com.weltatro.appmanage.ui.ActivityAutomation;
+import com.weltatro.appmanage.ui.ActivityBootStartTask;
+import com.weltatro.appmanage.ui.ActivityFloatButton;
+import com.weltatro.appmanage.ui.ActivityKeyMapEvent;
+import com.weltatro.appmanage.ui.ActivityKeyMapLogcat;
+import com.weltatro.appmanage.ui.ActivityNissan;
 import com.weltatro.appmanage.util.StorageUtils;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -66,20 +72,19 @@ public final class AutomationCallback implements ObservableOnSubscribe<Boolean>,
     @Override
     public void onItemClick(ListAdapter adapter, View view, int position) {
         String text = ((OptionItem) adapter.getItem(position)).text;
-        // Screens are named, not linked, so this list does not tie the build to each screen.
-        String screen = switch (text.substring(0, Math.max(0, text.indexOf('：')))) {
-            case "捷途车机", "按键映射" -> "ActivityKeyMapEvent";
-            case "日志映射" -> "ActivityKeyMapLogcat";
-            case "事件映射" -> "ActivityBootStartTask";
-            case "悬浮按钮" -> "ActivityFloatButton";
-            case "自动点击" -> "ActivityAutoClickUsbSet";
-            case "日产车机" -> "ActivityNissan";
+        Class<?> screen = switch (text.substring(0, Math.max(0, text.indexOf('：')))) {
+            case "捷途车机", "按键映射" -> ActivityKeyMapEvent.class;
+            case "日志映射" -> ActivityKeyMapLogcat.class;
+            case "事件映射" -> ActivityBootStartTask.class;
+            case "悬浮按钮" -> ActivityFloatButton.class;
+            case "自动点击" -> ActivityAutoClickUsbSet.class;
+            case "日产车机" -> ActivityNissan.class;
             default -> null;
         };
         if (screen == null) {
             StorageUtils.showMessage("该功能暂未开放");
         } else {
-            host.startActivity(new Intent().setClassName(host, "com.weltatro.appmanage.ui." + screen));
+            host.startActivity(new Intent(host, screen));
         }
     }
 }

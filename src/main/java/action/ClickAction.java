@@ -19,6 +19,10 @@ public final class ClickAction implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 9:
+                // AppSelectDialog return button closes the picker.
+                ((android.app.Dialog) host).dismiss();
+                break;
             case 4: {
                 // IntentFlagsDialog confirm: ORs the bits of the checked rows and hands them on.
                 IntentFlagsDialog dialog = (IntentFlagsDialog) host;

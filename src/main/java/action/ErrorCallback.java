@@ -24,7 +24,7 @@ public final class ErrorCallback implements Observer<Object> {
     public void onSubscribe(Disposable d) {
         screen.rotateAnimator1.start();
         screen.rotateAnimator2.start();
-        screen.tipsText.setText(kind == 0 ? "正在扫描垃圾文件..." : "正在清理...");
+        screen.tipsText.setText(kind == 0 ? "正在扫描空文件夹..." : "正在清理...");
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ErrorCallback implements Observer<Object> {
         stop();
         switch (kind) {
             case 0:
-                screen.tipsText.setText(count == 0 ? "没有发现垃圾文件" : "发现" + count + "个垃圾目录，点击可取消选择");
+                screen.tipsText.setText(count == 0 ? "没有发现空文件夹" : "发现" + count + "个空文件夹，点击可取消选择");
                 break;
             case 1:
                 screen.tipsText.setText("清理完成，删除了" + count + "个目录");

@@ -16,20 +16,16 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * ActivityClean's list jobs: 0 keys at the list's edge, 1 a row click toggles it, 2 the background
- * scan of the file index for junk folders, 3 the background delete of the checked rows.
+ * scan of the file index for empty folders, 3 the background delete of the checked rows.
  */
 public final class ListCallback implements ObservableOnSubscribe<Object>, ItemClickListener,
         TvRecyclerView.OnInBorderKeyEventListener {
-
-    // Folder names that hold only thumbnails, caches, temporary files, logs or recovered fragments.
-    public static final Set<String> JUNK_DIRS = new HashSet<>(Arrays.asList(
-            "lost.dir", ".thumbnails", "cache", ".cache", "temp", ".temp", "tmp", ".tmp", "log", "logs"));
 
     public final ActivityClean screen;
     public final int kind;
@@ -67,15 +63,21 @@ public final class ListCallback implements ObservableOnSubscribe<Object>, ItemCl
     public void subscribe(ObservableEmitter<Object> emitter) {
         switch (kind) {
             case 2: {
-                // Indexed folders come sorted by path, so a folder inside a listed one is skipped
-                // (deleting the outer one takes it too).
-                String listed = null;
-                for (FileInfo dir : MyDb.get().getFileInfoDao().getDirs()) {
-                    if (listed != null && dir.path.startsWith(listed + "/")) continue;
-                    if (JUNK_DIRS.contains(new File(dir.path).getName().toLowerCase())) {
-                        listed = dir.path;
-                        emitter.onNext(new CleanItem(dir.path));
-                    }
+                // deleteDirectory removes only folders with no files at any depth, so those are
+                // the junk: indexed folders that no indexed file lies under.
+                Set<String> holdFiles = new HashSet<>();
+                Set<String> empty = new HashSet<>();
+                List<FileInfo> all = MyDb.get().getFileInfoDao().getAll();
+                for (FileInfo file : all) {
+                    if (file.isDir) continue;
+                    // Marks the file's folders upwards, until one that is marked already.
+                    String dir = new File(file.path).getParent();
+                    while (dir != null && holdFiles.add(dir)) dir = new File(dir).getParent();
+                }
+                for (FileInfo file : all) if (file.isDir && !holdFiles.contains(file.path)) empty.add(file.path);
+                // Only the outermost empty folder is listed; deleting it takes those inside.
+                for (FileInfo file : all) {
+                    if (empty.contains(file.path) && !empty.contains(new File(file.path).getParent())) emitter.onNext(new CleanItem(file.path));
                 }
                 emitter.onComplete();
                 break;

@@ -9,14 +9,17 @@ import app.ui.AudioTestDialog;
 import app.ui.ListHost;
 import app.ui.RenameHost;
 import app.ui.SelectListener;
+import app.ui.SendPositionDialog;
+import app.ui.SwitchCallback;
 import app.ui.TtsSettingsDialog;
 import files.FileOperator;
 
 /**
  * A pick or a result handed back to a dialog, chosen by kind: 3 TtsSettingsDialog speaker, 4
- * AudioTestDialog output device, 5 ListHost output device (menu picks, shown in the text view); 15 RenameHost rename done.
+ * AudioTestDialog output device, 5 ListHost output device (menu picks, shown in the text view); 15 RenameHost rename done; 18 SendPositionDialog app
+ * pick (SelectDialog).
  */
-public final class IndexedCallback implements SelectListener, FileOperator.Callback {
+public final class IndexedCallback implements SelectListener, FileOperator.Callback, SwitchCallback {
     public final Object host;
     public final int kind;
     public final Object extra;
@@ -44,6 +47,16 @@ public final class IndexedCallback implements SelectListener, FileOperator.Callb
                 ListHost dialog = (ListHost) host;
                 dialog.deviceBean = dialog.deviceList.get(index);
                 ((TextView) extra).setText(dialog.deviceBean.gn_name);
+            }
+        }
+    }
+
+    @Override
+    public void onToggle(String value, boolean isOn) {
+        switch (kind) {
+            case 18 -> {
+                ((SendPositionDialog) host).selectedApp = value;
+                ((TextView) extra).setText(value);
             }
         }
     }

@@ -9,22 +9,20 @@ import android.provider.Settings;
 import com.hjq.toast.Toaster;
 import com.weltatro.appmanage.db.MyDb;
 import com.weltatro.appmanage.service.BootReceiver;
+import com.weltatro.appmanage.util.AppConfig;
 import com.weltatro.appmanage.util.FolderScanTask;
-import com.weltatro.appmanage.util.GlobalSettings;
 import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageState;
 import com.weltatro.appmanage.util.StorageUtils;
 
-import app.adb.ExecutorHolder;
-import app.bus.EventDispatcher;
 import app.common.IndexedConsumer;
 import app.message.StorageEvent;
-import app.playback.AppConfig;
-import app.playback.AppSettings;
 import app.playback.MediaPlaybackManager;
 
 import java.io.File;
 import java.util.Iterator;
+
+import org.greenrobot.eventbus.EventBus;
 
 import moe.shizuku.api.BinderContainer;
 
@@ -57,7 +55,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     if (Intent.ACTION_SCREEN_ON.equals(action)) {
                         System.out.getClass();
 
-                        AppSettings settings = AppConfig.settings;
+                        AppConfig settings = AppConfig.instance;
                         settings.log("广播：屏幕点亮");
                         settings.refresh();
                         try {
@@ -65,11 +63,11 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         } catch (Exception ignored) {
                         }
 
-                        if (MediaPlaybackManager.getInstance().service != null && AppConfig.settings.followScreenState) {
+                        if (MediaPlaybackManager.getInstance().service != null && AppConfig.instance.followScreenState) {
                             MediaPlaybackManager.getInstance().service.onScreenOn();
                         }
 
-                        if (AppConfig.settings.toggleAccessibilityWithScreen) {
+                        if (AppConfig.instance.toggleAccessibilityWithScreen) {
                             try {
                                 String en_i_s = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
                                 // A missing setting is treated as an empty list so the checks
@@ -101,13 +99,13 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
                                     }
 
-                                    AppConfig.settings.log("广播：勾选了息屏关闭自动化服务亮屏时开启，开启中");
+                                    AppConfig.instance.log("广播：勾选了息屏关闭自动化服务亮屏时开启，开启中");
                                 }
                             } catch (Exception ignored) {
                             }
                         }
 
-                        AppSettings bootSettings = AppConfig.settings;
+                        AppConfig bootSettings = AppConfig.instance;
                         if (bootSettings.runBootTasksOnScreenOn) {
                             // A limit of 0 or less runs the boot tasks on every screen-on.
                             if (bootSettings.minScreenOffMinutes > 0) {
@@ -127,11 +125,11 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         if (MediaPlaybackManager.getInstance().keyMapEvent != null && MediaPlaybackManager.getInstance().service != null) {
                             // The key code is sent only while both a key map and the service are
                             // present.
-                            MediaPlaybackManager.getInstance().handleKeys(110);
+                            MediaPlaybackManager.getInstance().dispatchKeyPress(110);
                         }
                     } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                         System.out.getClass();
-                        AppConfig.settings.log("广播：屏幕熄灭");
+                        AppConfig.instance.log("广播：屏幕熄灭");
 
                         try {
                             MediaPlaybackManager.getInstance();
@@ -145,30 +143,30 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         } catch (Exception ignored) {
                         }
 
-                        AppSettings settings = AppConfig.settings;
+                        AppConfig settings = AppConfig.instance;
                         settings.refresh();
                         long now = System.currentTimeMillis();
                         try {
                             // The time is kept both in memory and in prefs, because the screen-on
                             // branch compares against it.
                             settings.screenOffTime = now;
-                            settings.prefs.putLong("ScreenOff_Time", now);
+                            settings.store.putLong("ScreenOff_Time", now);
                         } catch (Exception ignored) {
                         }
                         settings.applyScreenOff();
                         // The pending task is cancelled only when the service exists and screen
                         // following is on.
-                        if (MediaPlaybackManager.getInstance().service != null && MediaPlaybackManager.getInstance().service.pendingTask != null && AppConfig.settings.followScreenState) {
+                        if (MediaPlaybackManager.getInstance().service != null && MediaPlaybackManager.getInstance().service.pendingTask != null && AppConfig.instance.followScreenState) {
                             System.out.getClass();
                             MediaPlaybackManager.getInstance().service.pendingTask.cancel();
                             MediaPlaybackManager.getInstance().service.pendingTask = null;
                         }
 
                         if (MediaPlaybackManager.getInstance().keyMapEvent != null && MediaPlaybackManager.getInstance().service != null) {
-                            MediaPlaybackManager.getInstance().handleKeys(111);
+                            MediaPlaybackManager.getInstance().dispatchKeyPress(111);
                         }
 
-                        if (AppConfig.settings.toggleAccessibilityWithScreen) {
+                        if (AppConfig.instance.toggleAccessibilityWithScreen) {
                             if (MediaPlaybackManager.getInstance().service != null) {
                                 // disableSelf needs API 24; older versions only get stopSelf.
                                 if (Build.VERSION.SDK_INT >= 24) {
@@ -202,12 +200,12 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                     }
                                 }
 
-                                AppConfig.settings.log("广播：勾选了息屏关闭自动化服务亮屏时开启，关闭中");
+                                AppConfig.instance.log("广播：勾选了息屏关闭自动化服务亮屏时开启，关闭中");
                             } catch (Exception ignored) {
                             }
                         }
                     } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                        AppConfig.settings.log("广播：解锁屏幕");
+                        AppConfig.instance.log("广播：解锁屏幕");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,7 +220,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     String MountedPath = uriString.substring(7).trim();
                     boolean pathIsValid = !MountedPath.isEmpty();
                     // Internal storage paths are dropped, so only removable drives are tracked.
-                    if (pathIsValid && (MountedPath.equals(ExecutorHolder.executor.getStoragePath()) || MountedPath.equals("/sdcard") || MountedPath.equals("/storage/emulated/0")))
+                    if (pathIsValid && (MountedPath.equals(StorageManager.state.getStoragePath()) || MountedPath.equals("/sdcard") || MountedPath.equals("/storage/emulated/0")))
                         pathIsValid = false;
                     if (pathIsValid) {
                         String action = intent.getAction();
@@ -231,7 +229,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             StorageState state;
                             switch (action) {
                                 case Intent.ACTION_MEDIA_MOUNTED:
-                                    state = StorageManager.instance;
+                                    state = StorageManager.state;
                                     // A repeated mount broadcast for a path already known does
                                     // nothing.
                                     if (!state.mountedPaths.contains(MountedPath)) {
@@ -254,11 +252,11 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                         boolean mountedMatch = state.mountedPaths.contains(MountedPath);
                                         if (mountedMatch) {
                                             StorageUtils.showToast("U盘已插入");
-                                            EventDispatcher.getDefault().post(new StorageEvent(-1, MountedPath));
+                                            EventBus.getDefault().post(new StorageEvent(-1, MountedPath));
                                             if (!state.skipScan) {
                                                 try {
                                                     // Skip scanning drives with more than 100 GiB in use
-                                                    if (GlobalSettings.instance.skipLargeDrives) {
+                                                    if (AppConfig.instance.skipLargeDrives) {
                                                         long totalSpace = StorageUtils.getTotalSpace(MountedPath);
                                                         long freeSpace = StorageUtils.getFreeSpace(MountedPath);
                                                         // Used space is total minus free. Setting skipScan
@@ -277,7 +275,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                                 // A failure while reading the sizes falls through to
                                                 // this scan. The scan runs on StorageManager's
                                                 // executor, not on the receiver thread.
-                                                StorageManager.instance.executor.submit(new FolderScanTask(new File(MountedPath)));
+                                                StorageManager.state.executor.submit(new FolderScanTask(new File(MountedPath)));
                                             }
                                         }
                                     }
@@ -285,17 +283,17 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 
                                 case Intent.ACTION_MEDIA_EJECT:
                                     Toaster.show("U盘已拔出");
-                                    state = StorageManager.instance;
+                                    state = StorageManager.state;
                                     // The mount may have been stored under either path, so both
                                     // the reported path and its /mnt/media_rw form are removed,
                                     // announced and cleared from the database.
                                     state.mountedPaths.remove(MountedPath);
-                                    EventDispatcher.getDefault().post(new StorageEvent(-2, MountedPath));
+                                    EventBus.getDefault().post(new StorageEvent(-2, MountedPath));
                                     MyDb.get().deleteDir_thread(MountedPath);
                                     if (MountedPath.startsWith("/storage/")) {
                                         String afterMountPath = "/mnt/media_rw" + MountedPath.substring(8);
                                         state.mountedPaths.remove(afterMountPath);
-                                        EventDispatcher.getDefault().post(new StorageEvent(-2, afterMountPath));
+                                        EventBus.getDefault().post(new StorageEvent(-2, afterMountPath));
                                         MyDb.get().deleteDir_thread(afterMountPath);
                                     }
 

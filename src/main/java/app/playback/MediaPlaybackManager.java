@@ -25,9 +25,6 @@ import com.weltatro.appmanage.service.StartService;
 import com.weltatro.appmanage.util.AppConfig;
 import com.weltatro.appmanage.util.StorageUtils;
 
-import j$.util.Iterator$_EL;
-import j$.util.concurrent.ThreadLocalRandom;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -38,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 
 import app.assets.AssetFile;
 import app.core.AppContext;
@@ -49,12 +47,14 @@ import app.state.StateDescriber;
 import app.timer.ScheduledTask;
 import app.timer.TaskHandler;
 import app.ui.AudioTrackCompat;
+import app.ui.CompletionListener;
 import app.ui.FileCallback;
+import app.ui.FocusChangeListener;
 import app.ui.ResultObserver;
 import app.worker.WorkerThread;
 
-import i5.n_2;
-import i5.r_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * 影音（媒体）播放管理器
@@ -85,7 +85,7 @@ public final class MediaPlaybackManager {
     public AudioFocusRequest pendingFocusRequest;
     public FocusChangeListener focusChangeListener;
     public final ArrayList queue;
-    public r_2 keyMapEvent;
+    public JsonObject keyMapEvent;
     public MediaController activeController;
     public AudioTrack audioTrack;
     public boolean stopped;
@@ -350,7 +350,7 @@ public final class MediaPlaybackManager {
             // Entries are pipe-separated, e.g. "mp3||.wav" splits to "mp3", "", ".wav"; the
             // leading dot is stripped and the empty entry removed.
             this.audioExtensions = new ArrayList(Arrays.asList(
-                    AppConfig.settings.audioExtensions.split("\\|")));
+                    AppConfig.instance.audioExtensions.split("\\|")));
             for (int i = this.audioExtensions.size() - 1; i >= 0; --i) {
                 String ext = (String) this.audioExtensions.get(i);
                 if (ext.startsWith(".")) {
@@ -379,8 +379,7 @@ public final class MediaPlaybackManager {
             return;
         }
 
-        Iterator$_EL.forEachRemaining(this.keyMapEvent.p("keys").a.iterator(),
-                new KeyDownHandler(this, keyCode));
+        this.keyMapEvent.getAsJsonArray("keys").iterator().forEachRemaining(new KeyDownHandler(this, keyCode));
     }
 
     public final void handleKeys(int keyCode, String action) {
@@ -392,11 +391,10 @@ public final class MediaPlaybackManager {
             return;
         }
 
-        Iterator$_EL.forEachRemaining(this.keyMapEvent.p("keys").a.iterator(),
-                new KeyHandler(this, keyCode, action));
+        this.keyMapEvent.getAsJsonArray("keys").iterator().forEachRemaining(new KeyHandler(this, keyCode, action));
     }
 
-    public final void startShout(r_2 config) {
+    public final void startShout(JsonObject config) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
@@ -411,19 +409,22 @@ public final class MediaPlaybackManager {
 
         // If the megaphone cannot be built, only a toast is shown and nothing is started.
         try {
-            this.megaphone = new Megaphone(this.service, config.o("tdType").e(), config.o("speakerId").e());
+            this.megaphone = new Megaphone(this.service, config.get("tdType").getAsInt(), config.get("speakerId").getAsInt());
         } catch (Exception e) {
             StorageUtils.showToast("\u65e0\u6cd5\u558a\u9ea6\uff1a" + e.getMessage());
             return;
         }
 
-        l9.c_2 observable = new l9.c_2(0, new FileCallback(26, this.megaphone));
-        observable.d(q9.f_2.b).a(e9.b_2.a()).b(new ResultObserver(this, 21, config));
+        // The megaphone runs on the IO scheduler; its end is reported on the main thread.
+        io.reactivex.rxjava3.core.Observable.create(new FileCallback(26, this.megaphone))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(this, 21, config));
     }
 
-    public final void playFile(r_2 config) {
-        File file = new File(config.o("str1").i());
-        if (!StorageUtils.fileExists(file)) {
+    public final void playFile(JsonObject config) {
+        File file = new File(config.get("str1").getAsString());
+        if (!StorageUtils.exists(file.getPath())) {
             return;
         }
 
@@ -435,27 +436,27 @@ public final class MediaPlaybackManager {
         // volumeType, focusType and speakerId are optional and fall back to -1, 2 and -1; int1 is
         // read with no guard.
         try {
-            volumeType = config.o("volumeType").e();
+            volumeType = config.get("volumeType").getAsInt();
         } catch (Exception e) {
         }
 
-        int volumeLevel = config.o("int1").e();
+        int volumeLevel = config.get("int1").getAsInt();
 
         // Without tdType the default is an attribute usage on API 21+ and a stream type below
         // that; playAudioFile reads it the same way.
-        if (config.a.containsKey("tdType")) {
-            usage = config.o("tdType").e();
+        if (config.has("tdType")) {
+            usage = config.get("tdType").getAsInt();
         } else {
             usage = (Build.VERSION.SDK_INT >= 21) ? AudioAttributes.USAGE_MEDIA : AudioManager.STREAM_MUSIC;
         }
 
         try {
-            focusGain = config.o("focusType").e();
+            focusGain = config.get("focusType").getAsInt();
         } catch (Exception e) {
         }
 
         try {
-            speakerId = config.o("speakerId").e();
+            speakerId = config.get("speakerId").getAsInt();
         } catch (Exception e) {
         }
 
@@ -477,13 +478,13 @@ public final class MediaPlaybackManager {
         }
     }
 
-    public final void playRandomFile(r_2 config) {
-        n_2 fileList = config.o("list").f();
+    public final void playRandomFile(JsonObject config) {
+        JsonArray fileList = config.get("list").getAsJsonArray();
         // An empty list makes nextInt(0, 0) throw, as the bound must exceed the origin.
-        int randomIndex = ThreadLocalRandom.current().nextInt(0, fileList.a.size());
-        String randomPath = fileList.l(randomIndex).i();
+        int randomIndex = ThreadLocalRandom.current().nextInt(0, fileList.size());
+        String randomPath = fileList.get(randomIndex).getAsString();
         File file = new File(randomPath);
-        if (!StorageUtils.fileExists(file)) {
+        if (!StorageUtils.exists(file.getPath())) {
             return;
         }
 
@@ -527,26 +528,26 @@ public final class MediaPlaybackManager {
         int focusGain = 2;
 
         try {
-            volumeType = config.o("volumeType").e();
+            volumeType = config.get("volumeType").getAsInt();
         } catch (Exception e) {
         }
 
-        int volumeLevel = config.o("int1").e();
+        int volumeLevel = config.get("int1").getAsInt();
 
-        if (config.a.containsKey("tdType")) {
-            usage = config.o("tdType").e();
+        if (config.has("tdType")) {
+            usage = config.get("tdType").getAsInt();
         } else {
             usage = (Build.VERSION.SDK_INT >= 21) ? AudioAttributes.USAGE_MEDIA : AudioManager.STREAM_MUSIC;
         }
 
         try {
-            focusGain = config.o("focusType").e();
+            focusGain = config.get("focusType").getAsInt();
         } catch (Exception e) {
         }
 
         int speakerId = -1;
         try {
-            speakerId = config.o("speakerId").e();
+            speakerId = config.get("speakerId").getAsInt();
         } catch (Exception e) {
         }
 
@@ -648,11 +649,11 @@ public final class MediaPlaybackManager {
         }
     }
 
-    public final void speakTextDelayed(r_2 config) {
+    public final void speakTextDelayed(JsonObject config) {
         // Unlike playFile, all three keys are required here and tts must already exist.
-        int streamType = config.o("volumeType").e();
-        int volumeLevel = config.o("int1").e();
-        int focusGain = config.o("focusType").e();
+        int streamType = config.get("volumeType").getAsInt();
+        int volumeLevel = config.get("int1").getAsInt();
+        int focusGain = config.get("focusType").getAsInt();
 
         this.requestAudioFocus(focusGain);
 
@@ -664,7 +665,7 @@ public final class MediaPlaybackManager {
         this.configureAndSpeak(config);
     }
 
-    public final void configureAndSpeak(r_2 config) {
+    public final void configureAndSpeak(JsonObject config) {
         TextToSpeech tts = this.tts;
         Set voices = tts.getVoices();
         if (!voices.isEmpty()) {
@@ -673,7 +674,7 @@ public final class MediaPlaybackManager {
                 Voice v = (Voice) it.next();
                 // Voices match by exact name and locales by display name; there is no break, so
                 // the last match wins and no match keeps the current setting.
-                if (v.getName().equals(config.o("ttsVoice").i())) {
+                if (v.getName().equals(config.get("ttsVoice").getAsString())) {
                     this.tts.setVoice(v);
                 }
             }
@@ -684,13 +685,13 @@ public final class MediaPlaybackManager {
             java.util.Iterator it = locales.iterator();
             while (it.hasNext()) {
                 Locale loc = (Locale) it.next();
-                if (loc.getDisplayName().equals(config.o("ttsLocale").i())) {
+                if (loc.getDisplayName().equals(config.get("ttsLocale").getAsString())) {
                     this.tts.setLanguage(loc);
                 }
             }
         }
 
-        int rate = config.o("ttsSpeechRate").e();
+        int rate = config.get("ttsSpeechRate").getAsInt();
         // The stored rate is scaled by 50: 50 gives 1.0 (normal), 100 gives 2.0, 25 gives 0.5.
         float speechRate = (float) rate / 50.0F;
         this.tts.setSpeechRate(speechRate);
@@ -698,26 +699,26 @@ public final class MediaPlaybackManager {
         try {
             // If the usage cannot be read or applied, speaking goes on with the engine's previous
             // attributes.
-            AudioAttributes attrs = new AudioAttributes.Builder().setUsage(config.o("tdType").e())
+            AudioAttributes attrs = new AudioAttributes.Builder().setUsage(config.get("tdType").getAsInt())
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
             this.tts.setAudioAttributes(attrs);
         } catch (Exception e) {
         }
 
         // QUEUE_FLUSH drops any utterance still queued on this engine.
-        int result = this.tts.speak(config.o("tts").i(), TextToSpeech.QUEUE_FLUSH, null, "UniqueUtteranceId");
+        int result = this.tts.speak(config.get("tts").getAsString(), TextToSpeech.QUEUE_FLUSH, null, "UniqueUtteranceId");
         if (result == TextToSpeech.ERROR) {
             StorageUtils.showTip("tts\u64ad\u62a5\u5931\u8d25");
             // restoreVolume also resumes a paused session and abandons focus, so a failed speak
             // leaves nothing held.
             this.restoreVolume();
         } else {
-            int streamVol = config.o("volumeType").e();
-            int specialVol = config.o("int1").e();
+            int streamVol = config.get("volumeType").getAsInt();
+            int specialVol = config.get("int1").getAsInt();
             if (streamVol >= 0 && specialVol >= 0) {
                 // Stream values from 100 up are handled by the volume controller
                 if (streamVol >= 100) {
-                    this.savedVolume = this.volumeController.D(streamVol);
+                    this.savedVolume = this.volumeController.D(streamVol - 100);
                     this.volumeController.W(streamVol - 100, specialVol);
                 } else {
                     this.savedVolume = this.audioManager.getStreamVolume(streamVol);
@@ -728,7 +729,7 @@ public final class MediaPlaybackManager {
         }
     }
 
-    public final void speakText(final r_2 config) {
+    public final void speakText(final JsonObject config) {
         this.stopAll(true);
 
         if (this.tts != null) {
@@ -737,7 +738,7 @@ public final class MediaPlaybackManager {
                 String engine = this.tts.getDefaultEngine();
                 // The engine is kept only when its default engine name equals ttsEngine; otherwise
                 // it is shut down and created again with that engine.
-                if (!engine.equals(config.o("ttsEngine").i())) {
+                if (!engine.equals(config.get("ttsEngine").getAsString())) {
                     this.tts.shutdown();
                     this.tts = null;
                 }
@@ -761,7 +762,7 @@ public final class MediaPlaybackManager {
         try {
             this.tts = new TextToSpeech(this.service,
                     new TtsInitListener(this, config),
-                    config.o("ttsEngine").i());
+                    config.get("ttsEngine").getAsString());
         } catch (Exception e) {
             StorageUtils.showToast("TTS\u5f15\u64ce\u4e0d\u53ef\u7528");
             this.tts = null;
@@ -783,7 +784,7 @@ public final class MediaPlaybackManager {
 
         this.keyMapKeyCode.clear();
         this.eventKeyCodes.clear();
-        Iterator$_EL.forEachRemaining(this.keyMapEvent.p("keys").a.iterator(), new KeyMapConsumer(3, this));
+        this.keyMapEvent.getAsJsonArray("keys").iterator().forEachRemaining(new KeyMapConsumer(3, this));
     }
 
     public final void restoreVolume() {

@@ -25,6 +25,9 @@ public final class PcmWriter implements Runnable {
         this.audioManager = audioManager;
         this.file = file;
         this.speakerId = speakerId;
+        // stopAll set stopped before this playback; it is cleared here, before the thread starts,
+        // so only a later stopAll ends the loop.
+        manager.stopped = false;
     }
 
     @Override
@@ -33,8 +36,6 @@ public final class PcmWriter implements Runnable {
         if (track == null) {
             return;
         }
-        // stopAll sets stopped; it is cleared here so a later stopAll ends this loop.
-        manager.stopped = false;
         PreparedListener.applyVolume(manager, volumeType, volumeLevel, audioManager);
         byte[] buf = new byte[8192];
         try (FileInputStream in = new FileInputStream(file)) {

@@ -2,6 +2,8 @@ package app.screen;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.weltatro.appmanage.ui.ActivityKeyMapEvent;
 
 import adapter.ItemClickListener;
@@ -23,8 +25,12 @@ public final class EventEditHost implements ItemClickListener {
         new BroadcastEditDialog(activity, activity, activity.keyMap, position, this).show();
     }
 
+    /** Broadcast mappings (event type 401) open here; key mappings have their own editor. */
     @Override
     public void onItemClick(ListAdapter adapter, View view, int position) {
-        new EventEditHost(activity).open(position);
+        JsonObject entry = activity.keyMap.getAsJsonArray("keys").get(position).getAsJsonObject();
+        if (entry.has("event") && entry.getAsJsonObject("event").get("type").getAsInt() == 401) {
+            new EventEditHost(activity).open(position);
+        }
     }
 }

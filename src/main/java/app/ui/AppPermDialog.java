@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import adapters.OptionItem;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.weltatro.appmanage.db.AppBean;
-import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -28,7 +26,6 @@ import java.util.List;
 
 /**
  * The runtime (dangerous) permissions an app requests, each with a check icon when granted.
- * The list is read on the IO scheduler while progressBar shows.
  */
 public final class AppPermDialog extends BaseDialog {
 
@@ -50,23 +47,10 @@ public final class AppPermDialog extends BaseDialog {
         list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
         list.setAdapter(adapter);
-        progressBar.setVisibility(View.VISIBLE);
+        // TaskObserver kind 15 shows the progress bar, then the rows (an app with none closes).
         Observable.fromCallable(() -> permissions(context.getPackageManager(), app.pack))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::show, e -> {
-                    progressBar.setVisibility(View.GONE);
-                    dismiss();
-                });
-    }
-
-    /** Shows the rows; an app with none closes the dialog with a note. */
-    public void show(List<OptionItem> rows) {
-        progressBar.setVisibility(View.GONE);
-        adapter.D(rows);
-        if (adapter.a() == 0) {
-            StorageUtils.toastInfo("此应用无需管理权限");
-            dismiss();
-        }
+                .subscribe(new TaskObserver(15, this));
     }
 
     /** Requested permissions of protection level dangerous, named by their label. */

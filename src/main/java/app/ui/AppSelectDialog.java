@@ -11,15 +11,17 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.yunpantv.app.R;
 
-import actions.ClickAction;
-import actions.ItemClickAction;
-import adapters.AppGridAdapter;
-import tasks.IoUtils;
+import action.ClickAction;
+import action.ItemClickAction;
+import a7.AppAdapter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class AppSelectDialog extends BaseDialog {
     public TvRecyclerView appList;
     public TextBinding selectListener;
-    public AppGridAdapter adapter;
+    public AppAdapter list;
     public final boolean multiSelect;
 
     public AppSelectDialog(Activity activity, Context context, boolean z, TextBinding selectListener) {
@@ -38,11 +40,11 @@ public final class AppSelectDialog extends BaseDialog {
         this.appList = findViewById(R.id.v_list);
         // The app grid shows six columns.
         this.appList.setLayoutManager(new V7GridLayoutManager(this.context, 6));
-        this.adapter = new AppGridAdapter(this.context);
-        this.appList.setAdapter(this.adapter);
-        this.adapter.itemClickListener = new ItemClickAction(6, this);
+        this.list = new AppAdapter(this.context);
+        this.appList.setAdapter(this.list);
+        this.list.onItemClickListener = new ItemClickAction(6, this);
         // The loading task starts only after the adapter and its click handler are set, so the
         // results arrive into a ready list.
-        IoUtils.newTask(3).run(new TaskCallback(3, this));
+        Observable.fromCallable(() -> VinHost.launchableApps(this.context.getPackageManager())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(3, this));
     }
 }

@@ -12,7 +12,7 @@ import com.yunpantv.app.R;
 import java.util.List;
 
 import a7.AppSelectAdapter;
-import c5.ItemClickAction;
+import action.ItemClickAction;
 
 /**
  * Shows items in a vertical list. Item clicks go to ItemClickAction with tag 5 and this dialog.
@@ -37,7 +37,7 @@ public final class AppSelectHomeDialog extends BaseDialog {
         adapter = new AppSelectAdapter(this.context);
         adapter.D(this.items);
         this.list.setAdapter(adapter);
-        adapter.e = new ItemClickAction(5, this);
+        adapter.onItemClickListener = new ItemClickAction(5, this);
     }
 
     /**

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +22,13 @@ import com.yunpantv.app.R;
 
 import app.adapter.ExtraConditionAdapter;
 import app.adapter.KeyActionAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.broadcast.Broadcasts;
 import app.click.SharedClickListener;
 import app.helper.ViewHelper;
 import app.screen.EventEditHost;
-import app.system.SystemHelper;
+import helper.SystemHelper;
+import keymap.KeyMapCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +46,8 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
 
 
 
-    public final i5.r_2 event;
-    public final i5.r_2 eventJson;
+    public final JsonObject event;
+    public final JsonObject eventJson;
     public final int index;
     public ConstraintLayout openSelector;
     public ImageView openIcon;
@@ -67,7 +71,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
      * An index of -1 means a new mapping; any other index selects the existing entry in the host's
      * "keys" list.
      */
-    public BroadcastEditDialog(ActivityKeyMapEvent eventActivity, BaseActivity baseActivity, i5.r_2 json, int index, EventEditHost host) {
+    public BroadcastEditDialog(ActivityKeyMapEvent eventActivity, BaseActivity baseActivity, JsonObject json, int index, EventEditHost host) {
         super(eventActivity, baseActivity, R.layout.dialog_key_map_broadcast_add);
         this.event = json;
         this.index = index;
@@ -75,24 +79,24 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         // A new entry starts enabled, with an empty action, no extra conditions and no click
         // steps, so onCreate can read every field.
         if (index == -1) {
-            eventJson = new i5.r_2();
+            eventJson = new JsonObject();
             try {
-                eventJson.m("name", "");
-                eventJson.k("isOpen", true);
+                eventJson.addProperty("name", "");
+                eventJson.addProperty("isOpen", true);
 
-                var event_json = new i5.r_2();
-                event_json.l("type", def);
-                event_json.m("action", "");
-                event_json.j("extras", new i5.n_2());
-                eventJson.j("event", event_json);
+                var event_json = new JsonObject();
+                event_json.addProperty("type", def);
+                event_json.addProperty("action", "");
+                event_json.add("extras", new JsonArray());
+                eventJson.add("event", event_json);
 
-                eventJson.j("click", new i5.n_2());
+                eventJson.add("click", new JsonArray());
             } catch (Exception e) {
 
             }
         } else {
             // For an existing entry, saving writes back to this same position in "keys".
-            eventJson = event.p("keys").l(index).g();
+            eventJson = event.getAsJsonArray("keys").get(index).getAsJsonObject();
         }
 
 
@@ -105,10 +109,10 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
     public void reloadActions() {
         mappingAdapter.D(new ArrayList<>());
         try {
-            var clicks = eventJson.p("click");
-            if (!clicks.a.isEmpty()) {
-                for (int i = 0; i < clicks.a.size(); i++) {
-                    mappingAdapter.p(clicks.l(i).g());
+            var clicks = eventJson.getAsJsonArray("click");
+            if (!clicks.isEmpty()) {
+                for (int i = 0; i < clicks.size(); i++) {
+                    mappingAdapter.p(clicks.get(i).getAsJsonObject());
                 }
             }
         } catch (Exception e) {
@@ -124,11 +128,11 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
 
         // New conditions default to extraType 1 with "getStringExtra" and an empty name and value.
         if (v.getId() == R.id.v_btn_add_cond) {
-            var jo = new i5.r_2();
-            jo.l("extraType", 1);
-            jo.m("extraName", "getStringExtra");
-            jo.m("name", "");
-            jo.m("value", "");
+            var jo = new JsonObject();
+            jo.addProperty("extraType", 1);
+            jo.addProperty("extraName", "getStringExtra");
+            jo.addProperty("name", "");
+            jo.addProperty("value", "");
             condAdapter.p(jo);
         }
 
@@ -137,7 +141,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
 
 
 
-            ActionPicker.show(activity, context, 0, false, actionCallback);
+            new KeyMapFunctionDialog(activity, context, new KeyMapCallback(actionCallback)).show();
 
         }
 
@@ -157,35 +161,35 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             // Example: action "a.b" with one condition k=v gives the title "接收广播 a.b,k=v".
             StringBuilder titleBuilder = new StringBuilder("接收广播 " + action);
 
-            i5.r_2 new_event = new i5.r_2();
-            new_event.l("type", def);
-            new_event.m("action", action);
-            i5.n_2 new_extras = new i5.n_2();
+            JsonObject new_event = new JsonObject();
+            new_event.addProperty("type", def);
+            new_event.addProperty("action", action);
+            JsonArray new_extras = new JsonArray();
 
-            List<i5.r_2> extras_list = (List<i5.r_2>) condAdapter.u();
-            for (i5.r_2 item : extras_list) {
-                new_extras.j(item);
-                titleBuilder.append(",").append(item.o("name").i()).append("=").append(item.o("value").i());
+            List<JsonObject> extras_list = (List<JsonObject>) condAdapter.u();
+            for (JsonObject item : extras_list) {
+                new_extras.add(item);
+                titleBuilder.append(",").append(item.get("name").getAsString()).append("=").append(item.get("value").getAsString());
             }
-            new_event.j("extras", new_extras);
+            new_event.add("extras", new_extras);
 
             // n is eventJson itself, so "event", "name" and "click" are overwritten, not merged.
-            i5.r_2 n = eventJson;
-            n.j("event", new_event);
-            n.m("name", titleBuilder.toString());
+            JsonObject n = eventJson;
+            n.add("event", new_event);
+            n.addProperty("name", titleBuilder.toString());
 
             // "click" is reset before the rows are added, so removed steps do not survive the
             // save.
-            n.j("click", new i5.n_2());
-            List<i5.r_2> clicks_list = (List<i5.r_2>) mappingAdapter.u();
-            for (i5.r_2 item : clicks_list) {
-                n.p("click").j(item);
+            n.add("click", new JsonArray());
+            List<JsonObject> clicks_list = (List<JsonObject>) mappingAdapter.u();
+            for (JsonObject item : clicks_list) {
+                n.getAsJsonArray("click").add(item);
             }
             // A new entry is appended; an existing one replaces its slot at index.
             if (index == -1) {
-                event.p("keys").j(n);
+                event.getAsJsonArray("keys").add(n);
             } else {
-                event.p("keys").o(index, n);
+                event.getAsJsonArray("keys").set(index, n);
             }
 
             android.support.v4.media.session.a_2.S(context, event);
@@ -205,7 +209,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         else if (v.getId() == R.id.v_btn_delete) {
             // Only a stored entry is removed and persisted; an unsaved new entry just closes.
             if (index != -1) {
-                event.p("keys").n(index);
+                event.getAsJsonArray("keys").remove(index);
                 android.support.v4.media.session.a_2.S(context, event);
             }
             Broadcasts.send(context, "UP_KEYMAP_EVENT");
@@ -233,15 +237,15 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         super.onCreate(savedInstanceState);
         actionEdit = findViewById(R.id.v_edit_action);
         // A new entry shows an empty action field.
-        actionEdit.setText(eventJson.q("event").o("action").i());
+        actionEdit.setText(eventJson.getAsJsonObject("event").get("action").getAsString());
 
         //自定义条件
         condList = findViewById(R.id.v_list_cond);
-        condList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        condList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         condAdapter = new ExtraConditionAdapter(activity, context);
-        i5.n_2 extras = eventJson.q("event").p("extras");
-        for (int i = 0; i < extras.a.size(); i++) {
-            condAdapter.p(extras.l(i).g());
+        JsonArray extras = eventJson.getAsJsonObject("event").getAsJsonArray("extras");
+        for (int i = 0; i < extras.size(); i++) {
+            condAdapter.p(extras.get(i).getAsJsonObject());
         }
         condList.setAdapter(condAdapter);
 
@@ -268,18 +272,18 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         mappingAdapter.label = "映射操作：";
         actionList.setAdapter(mappingAdapter);
 
-        // The same callback type also handles picks from ActionPicker in onClick.
-        mappingAdapter.e = new MappingActionCallback(this);
+        // The same callback type also takes the function picked for "add action" in onClick.
+        mappingAdapter.onItemClickListener = new MappingActionCallback(this);
 
         try {
             var val = eventJson;
             boolean isOn;
             // An entry without "isOpen" counts as enabled and gets the key added.
-            if (val.a.containsKey("isOpen")) {
-                isOn = val.o("isOpen").b();
+            if (val.has("isOpen")) {
+                isOn = val.get("isOpen").getAsBoolean();
             } else {
                 isOn = true;
-                val.k("isOpen", isOn);
+                val.addProperty("isOpen", isOn);
             }
 
 

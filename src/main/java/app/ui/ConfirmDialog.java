@@ -82,6 +82,10 @@ public final class ConfirmDialog extends BaseDialog {
             input.setVisibility(View.VISIBLE);
             input.setText(message);
             input.setHint(hint);
+            // OK checks the text (not empty, no special characters) and hands it on (case 9).
+            ok.setOnClickListener(new SettingsClickListener(this, 9, input));
+            // OK checks the text and hands it to the SwitchCallback (SettingsClickListener case 9).
+            ok.setOnClickListener(new SettingsClickListener(this, 9, input));
         } else {
             msg.setText(message);
             msg.setVisibility(message.isEmpty() ? View.GONE : View.VISIBLE);

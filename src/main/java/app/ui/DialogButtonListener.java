@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.adapter.AudioFileItem;
+import common.AudioFileItem;
 import app.adapter.FolderPathAdapter;
 import app.helper.ViewHelper;
 import app.screen.FileOperationScreen;
@@ -11,9 +11,9 @@ import app.screen.Wrap;
  * the button.
  */
 public final class DialogButtonListener implements android.view.View.OnClickListener {
-    public final FolderPickDialog owner;
+    public final FolderPickerDialog owner;
 
-    public DialogButtonListener(FolderPickDialog owner, int kind) {
+    public DialogButtonListener(FolderPickerDialog owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -27,8 +27,8 @@ public final class DialogButtonListener implements android.view.View.OnClickList
         switch (kind) {
             case 0 -> owner.navigateUp();
             case 1 -> {
-                FolderPickDialog p = owner;
-                FolderPathAdapter list = p.folderAdapter;
+                FolderPickerDialog p = owner;
+                FolderPathAdapter list = p.pathAdapter;
                 // With an empty path list this only closes; otherwise the last entry is the picked
                 // folder.
                 if (list.a() > 0) {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import adapter.AudioFileItem;
-import adapter.SelectItem;
+import app.adapter.FolderPathAdapter;
+import app.helper.ViewHelper;
+import common.AudioFileItem;
 import common.ObjectPair;
-import helper.ListHelper;
 import screen.AudioListHost;
 
 /**
@@ -15,9 +15,9 @@ import screen.AudioListHost;
  */
 public final class DialogClickListener implements View.OnClickListener {
 	public final int mode;
-	public final SelectDialog dialog;
+	public final FolderPickerDialog dialog;
 	
-	public DialogClickListener(SelectDialog dialog, int mode) {
+	public DialogClickListener(FolderPickerDialog dialog, int mode) {
 		this.mode = mode;
 		this.dialog = dialog;
 	}
@@ -26,17 +26,17 @@ public final class DialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch(mode) {
 			case 0: {
-				dialog.onButtonClick();
+				dialog.navigateUp();
 				return;
 			}
-			// With a non-empty selection, the item ListHelper returns for index 1 is applied to
-			// every host list entry under key pair.first. The dialog closes whether or not
+			// With a non-empty path, the last entry (the picked folder) is applied to every host
+			// list entry under key pair.first. The dialog closes whether or not
 			// anything was selected.
 			case 1: {
-				SelectItem selection = dialog.selection;
-				if(selection.size() > 0) {
+				FolderPathAdapter selection = dialog.pathAdapter;
+				if(selection.a() > 0) {
 					ObjectPair pair = dialog.target;
-					AudioFileItem first = (AudioFileItem)ListHelper.getItem(selection, 1);
+					AudioFileItem first = (AudioFileItem)ViewHelper.itemFromEnd(selection, 1);
 					for(int i = 0; i < ((AudioListHost)pair.second).items.size(); i++) {
 						AudioListHost host = (AudioListHost)pair.second;
 						String s = first.name;
@@ -54,7 +54,7 @@ public final class DialogClickListener implements View.OnClickListener {
 				InputCallback callback = new InputCallback(13, base);
 				Activity activity = base.activity;
 				Context context = base.context;
-				new InputTextDialog(activity, context, "\u65b0\u5efa\u6587\u4ef6\u5939", "",
+				new ConfirmDialog(activity, context, "\u65b0\u5efa\u6587\u4ef6\u5939", "",
 						"\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0", "\u786e\u5b9a", "\u53d6\u6d88", callback)
 						.show();
 				return;

@@ -319,8 +319,8 @@ public final class InputDialog extends BaseDialog {
                     findViewById(R.id.v_btn_yes).setOnClickListener(new InstallResultClickListener(this, 1));
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package that cannot be found closes the dialog at once, and neither button
-                    // gets a listener.
-                    dismiss();
+                    // gets a listener. The close is posted, since a dismiss during onCreate is lost.
+                    contentTv.post(this::dismiss);
                 }
                 break;
             case 12:

@@ -8,18 +8,18 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.yunpantv.app.R;
 
 import java.util.ArrayList;
 
-import adapter.KeyMapAdapter;
+import adapters.KeyMapAdapter;
 import car.CarModel;
 import common.ListHelper;
 import helper.SystemHelper;
 import keymap.KeyMapCallback;
-import listener.ItemClickAction;
+import action.ItemClickAction;
 
 /**
  * Picker for key-mapping actions. Each entry carries a numeric function code. Codes are grouped by
@@ -111,9 +111,9 @@ public final class KeyMapFunctionDialog extends BaseDialog {
         }
         // Grid of three columns. The header rows added above are part of the same list.
         this.adapter = new KeyMapAdapter(3);
-        this.adapter.submitList(this._functionList);
+        this.adapter.D(this._functionList);
         this.recyclerView = (RecyclerView) findViewById(R.id.v_list);
-        this.recyclerView.setLayoutManager(new QuickGridLayoutManager(this.context, 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.onItemClickListener = new ItemClickAction(11,this);
     }

@@ -43,7 +43,7 @@ public final class ListActionListener implements ItemClickListener, TvRecyclerVi
             FolderPickerDialog b1 = this.owner;
             AudioFileItem audioFileItemVar = (AudioFileItem) b1.fileAdapter.getItem(i);
             // Opening a folder appends it to the path, then reloads.
-            b1.pathAdapter.addData(audioFileItemVar);
+            b1.pathAdapter.addItem(audioFileItemVar);
             b1.refresh();
             break;
         }

@@ -56,6 +56,8 @@ public final class LogcatHost extends BaseDialog {
         super.onCreate(savedInstanceState);
         countText = findViewById(R.id.v_count);
         button = findViewById(R.id.v_btn_listen);
+        // Opens the floating listen window (SettingsClickListener case 15).
+        button.setOnClickListener(new SettingsClickListener(this, 15, button));
         TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
         list.setAdapter(logAdapter);

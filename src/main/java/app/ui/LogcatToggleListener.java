@@ -10,7 +10,12 @@ import com.yunpantv.app.R;
 
 import app.adapter.DeferredTask;
 import app.shell.AdbClient;
-import app.system.SystemHelper;
+import helper.SystemHelper;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -18,7 +23,7 @@ import java.util.List;
  * Click handler of the logcat dialog's listen button: starts or stops
  * listening, and collects the pid-to-package mapping from {@code ps}.
  */
-public final class LogcatToggleListener implements d9.d_2, a6.f_2 {
+public final class LogcatToggleListener implements ObservableOnSubscribe<Object>, a6.f_2 {
     public final LogcatHost owner;
 
     public LogcatToggleListener(LogcatHost owner) {
@@ -29,7 +34,7 @@ public final class LogcatToggleListener implements d9.d_2, a6.f_2 {
      * Fills owner.pidPackages from the ps listing, then completes the emitter.
      */
     @Override
-    public void h(l9.b_2 emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         var h = owner;
         for (String pp : (List<String>) AdbClient.exec(
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "ps -A" : "ps").output) {
@@ -59,7 +64,7 @@ public final class LogcatToggleListener implements d9.d_2, a6.f_2 {
 
             h.pidPackages.put(pid, packageName);
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     @Override
@@ -95,10 +100,10 @@ public final class LogcatToggleListener implements d9.d_2, a6.f_2 {
             var l = h.pidPackages;
 
             DeferredTask action = new DeferredTask(cc, 25, l);
-            new l9.c_2(0, action)
-                    .d(q9.f_2.b)
-                    .a(e9.b_2.a())
-                    .b(new ResultObserver(h, 5, ts));
+            Observable.create(action)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultObserver(h, 5, ts));
         }
     }
 }

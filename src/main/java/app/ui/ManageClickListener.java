@@ -8,7 +8,6 @@ import com.hjq.toast.Toaster;
 
 import java.text.DecimalFormat;
 
-import app.adb.ExecutorHolder;
 import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageState;
 
@@ -57,9 +56,9 @@ public final class ManageClickListener implements View.OnClickListener {
             default:
                 // The picker is blocked only when there are no SD card paths and no USB paths.
                 // Either one alone is enough.
-                if (ExecutorHolder.executor.getSdCardPaths().isEmpty()) {
+                if (StorageManager.state.getSdCardPaths().isEmpty()) {
                     DecimalFormat decimalFormat2 = StorageState.decimalFormat;
-                    if (StorageManager.state.usbPaths.isEmpty()) {
+                    if (StorageManager.state.mountedPaths.isEmpty()) {
                         Toaster.showLong("既没有sd卡也没有U盘，无法设置");
                         return;
                     }

@@ -22,7 +22,9 @@ import a7.FileAdapter;
 import a7.PathRequestState;
 import x7.DirSelector;
 import e7.TaskRequest;
-import e7.TaskRequestAlt;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Dialog for picking a target folder. A horizontal path list sits above a three-column file grid.
@@ -40,7 +42,7 @@ public final class MoveToDirDialog extends BaseDialog {
     public DirSelector dirSelector;
     public PathRequestState pathRequest;
     public final PathAdapter pathAdapter = new PathAdapter();
-    public final FileAdapter fileAdapter = new FileAdapter();
+    public final FileAdapter adapter = new FileAdapter();
 
     /**
      * Reloads the grid for the last path entry. The grid is cleared and the loading layout shown
@@ -51,7 +53,7 @@ public final class MoveToDirDialog extends BaseDialog {
         pathList.setSelection(pathAdapter.a() - 1);
         fileList.stopScroll();
         ArrayList list = new ArrayList();
-        fileAdapter.D(list);
+        adapter.D(list);
         setReadTip("", 0, false);
         loadingLayout.setVisibility(0);
         WpPathBean pathBean = (WpPathBean)pathAdapter.s(pathAdapter.a() - 1);
@@ -77,10 +79,10 @@ public final class MoveToDirDialog extends BaseDialog {
             // Types 6 and 7 build their own task and return early. Type 7 passes the bean and the
             // state in the opposite order.
             case 6:
-                new l9.c_2(0, new TaskRequestAlt(pathRequestState, pathBean, 10)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+                Observable.create(new TaskRequest(pathRequestState, pathBean, 10)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(24, this));
                 return;
             case 7:
-                new l9.c_2(0, new TaskRequest(pathBean, pathRequestState, 13)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+                Observable.create(new TaskRequest(pathBean, pathRequestState, 13)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(24, this));
                 return;
             case 20:
                 // Type 20 restarts paging at page 1 before listing.
@@ -92,8 +94,8 @@ public final class MoveToDirDialog extends BaseDialog {
         }
 
         // Example: type 1 sends code 4 and type 3 sends code 12. Every listing reports to the same
-        // TaskCallback with tag 24.
-        new l9.c_2(0, new TaskRequest(pathRequestState, pathBean, requestCode)).d(q9.f_2.b).a(e9.b_2.a()).b(new TaskCallback(24, this));
+        // TaskObserver with tag 24.
+        Observable.create(new TaskRequest(pathRequestState, pathBean, requestCode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(24, this));
     }
 
     /**
@@ -103,6 +105,7 @@ public final class MoveToDirDialog extends BaseDialog {
     public final void setReadTip(String text, int iconRes, boolean visible) {
         readTipLayout.setVisibility(visible ? 0 : 8);
         if (visible) {
+            loadingLayout.setVisibility(8);
             readTipIcon.setImageResource(iconRes);
             readTipText.setText(text);
         }
@@ -134,7 +137,7 @@ public final class MoveToDirDialog extends BaseDialog {
         pathList.setAdapter(pathAdapter);
         fileList = (TvRecyclerView)this.findViewById(R.id.v_file);
         fileList.setLayoutManager(new V7GridLayoutManager(this.context, 3));
-        fileList.setAdapter(fileAdapter);
+        fileList.setAdapter(adapter);
         yesButton = (TextView)this.findViewById(R.id.v_btn_yes);
         newButton = (TextView)this.findViewById(R.id.v_btn_new);
         ((TextView) this.findViewById(R.id.v_btn_reload)).setOnClickListener(new ClickListener(this, 0));
@@ -148,13 +151,30 @@ public final class MoveToDirDialog extends BaseDialog {
         loadingLayout.setVisibility(8);
         // Tags 0 and 1 handle item clicks in the path and file lists. Tags 2 and 3 handle border
         // key events for the same lists.
-        pathAdapter.e = new WpPathListener(this, 0);
-        fileAdapter.e = new WpPathListener(this, 1);
+        pathAdapter.onItemClickListener = new WpPathListener(this, 0);
+        adapter.onItemClickListener = new WpPathListener(this, 1);
         pathList.setOnInBorderKeyEventListener(new WpPathListener(this, 2));
         fileList.setOnInBorderKeyEventListener(new WpPathListener(this, 3));
+        // A filled grid or a shown tip ends the loading view.
+        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (adapter.a() > 0) loadingLayout.setVisibility(8);
+            }
+        });
+        // The storage root is the first path entry; its folders load at once.
+        pathAdapter.p(TaskRequest.entry(pathRequest.rootPath, pathRequest.rootName, true, 0));
+        loadCurrentDir();
     }
 
     public MoveToDirDialog(Activity activity, Context context) {
         super(activity, context, R.layout.dialog_move_to_dir);
+    }
+
+    /** Browses the storage of pathRequest; the confirmed folder goes to dirSelector. */
+    public MoveToDirDialog(Activity activity, Context context, PathRequestState pathRequest, DirSelector dirSelector) {
+        super(activity, context, R.layout.dialog_move_to_dir);
+        this.pathRequest = pathRequest;
+        this.dirSelector = dirSelector;
     }
 }

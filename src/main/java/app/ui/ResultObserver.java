@@ -6,7 +6,7 @@ import app.playback.MediaPlaybackManager;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-/** Receives the end of background work on the main thread; kind 21: the megaphone of MediaPlaybackManager. */
+/** Receives background work on the main thread; kind 5: log listening, kind 21: the megaphone of MediaPlaybackManager. */
 public final class ResultObserver implements Observer<Object> {
 
     public final Object host;

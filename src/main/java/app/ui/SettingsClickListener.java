@@ -40,10 +40,10 @@ import common.IconItem;
 import common.IndexedCallback;
 import common.MultiTask;
 import helper.Strings;
-import drag.DragBehavior;
+import drag.DragHandler;
 import executor.AppExecutors;
 import files.FileOperator;
-import floatwindow.OverlayBuilder;
+import floatwindow.FloatWindow;
 import handlers.FileListPresenter;
 import handlers.InputRequest;
 import handlers.PendingEdit;
@@ -176,7 +176,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // The button text doubles as the monitor state. Any text other than the idle label
                 // means logging is active.
-                if (!monitorHost.button.getText().equals("监听日志")) {
+                if (!monitorHost.startButton.getText().equals("监听日志")) {
                     Toaster.show("请先停止监听日志");
                     return;
                 } else if (!XXPermissions.isGrantedPermission(monitorHost.context, PermissionLists.getSystemAlertWindowPermission())) {
@@ -384,18 +384,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // Old entries are cleared and the count reset before the floating window
                     // opens, so each session starts at zero.
                     logcatHost.logs.clear();
-                    logcatHost.adapter.setItems(logcatHost.logs);
-                    logcatHost.countView.setText("0");
-                    OverlayBuilder overlay = new OverlayBuilder(AppStart.instance);
-                    overlay.setContentLayout(R.layout.window_logcat);
+                    logcatHost.logAdapter.setItems(logcatHost.logs);
+                    logcatHost.countText.setText("0");
+                    FloatWindow overlay = new FloatWindow(AppStart.instance);
+                    overlay.setContentView(R.layout.window_logcat);
                     overlay.tag = "LogcatDialog";
                     // window layout flags: in screen, no limits
                     overlay.addFlags(256);
                     overlay.addFlags(512);
-                    overlay.setWindowMode((Build.VERSION.SDK_INT >= 28 ? 1 : 0));
-                    overlay.setDragBehavior(new DragBehavior(0));
-                    overlay.applyDefaults();
-                    overlay.setClickListener(R.id.v_btn_start, new LogcatToggleListener(logcatHost));
+                    overlay.setCutoutMode((Build.VERSION.SDK_INT >= 28 ? 1 : 0));
+                    overlay.setDragHandler(new DragHandler(0));
+                    overlay.prepare();
+                    overlay.setOnClickListener(R.id.v_btn_start, new LogcatToggleListener(logcatHost));
                     overlay.show();
                     return;
                 }

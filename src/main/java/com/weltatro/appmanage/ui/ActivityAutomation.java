@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.x0_2;
 
@@ -25,7 +25,7 @@ import base.BaseActivity;
 
 import brand.CarBrandChecker;
 
-import check.ServiceChecker;
+import helper.SystemHelper;
 
 import com.bumptech.glide.manager.q;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -47,7 +47,7 @@ import log.AccessibilityLog;
  */
 public class ActivityAutomation extends BaseActivity {
 
-    public d_2 permissionLauncher;
+    public ActivityResultLauncher<android.content.Intent> permissionLauncher;
     public OptionAdapter adapter;
     public TvRecyclerView list;
     public ConstraintLayout startButton;
@@ -84,10 +84,12 @@ public class ActivityAutomation extends BaseActivity {
         // The action is prefixed with this app's package name, so it only matches broadcasts meant
         // for this app.
         filter.addAction(getPackageName() + ".BROADCAST_TO_ACTIVITY");
-        registerReceiver(receiver, filter);
+        // From Android 13 the receiver must say it is not exported (a must from target SDK 34).
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
 
         //注册结果回调
-        permissionLauncher = k.c("activity_rq#" + j.getAndIncrement(), this, new x0_2(2),
+        permissionLauncher = registerForActivityResult(new x0_2(2),
                 new AutomationCallback(this, 1));
 
         ConstraintLayout returnButton = findViewById(R.id.v_btn_return);
@@ -120,7 +122,7 @@ public class ActivityAutomation extends BaseActivity {
 
         // The button reflects whether the service is actually running, separate from the log entry
         // above.
-        if (ServiceChecker.isServiceRunning(activity, AccService.class)) {
+        if (SystemHelper.isServiceRunning(activity, AccService.class)) {
             startIcon.setImageResource(R.drawable.tp_ai1);
             startText.setText("服务运行中");
         }
@@ -188,6 +190,6 @@ public class ActivityAutomation extends BaseActivity {
      */
     public final void startService(boolean onlyDenied) {
         startText.setText("正在启动中");
-        new l9.c_2(0, new AutomationCallback(this, 0)).d(q9.f_2.b).a(e9.b_2.a()).b(new StartCallback(this, onlyDenied, 0));
+        io.reactivex.rxjava3.core.Observable.create(new AutomationCallback(this, 0)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new StartCallback(this, onlyDenied, 0));
     }
 }

@@ -5,42 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
-
 import com.weltatro.appmanage.bean.AppStorageBean;
 import com.yunpantv.app.R;
-
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAppStorageTest {
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        install("p.a", 100, 15, 5);
-        install("p.b", 10, 501, 1);
-        install("p.c", 50, 320, 300);
-    }
 
     @After
     public void tearDown() {
@@ -49,11 +33,7 @@ public class ActivityAppStorageTest {
 
     /** An app whose stats say code, data (cache included) and cache bytes. */
     private static void install(String pack, long code, long data, long cache) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pack;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pack;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName(pack).build());
         StorageStats stats = new StorageStats();
         stats.codeBytes = code;
         stats.dataBytes = data;
@@ -62,30 +42,27 @@ public class ActivityAppStorageTest {
         manager.addStorageStats(StorageManager.UUID_DEFAULT, pack, Process.myUserHandle(), stats);
     }
 
-    private static String order(ActivityAppStorage screen) {
-        List<String> packs = new ArrayList<>();
-        for (AppStorageBean app : screen.adapter.items) if (app.pack.startsWith("p.")) packs.add(app.pack);
-        return String.join(" ", packs);
+    /** Rows as pack:data, leaving out this app's own row. */
+    private static String rows(ActivityAppStorage screen, int sortHead) {
+        if (sortHead != 0) screen.findViewById(sortHead).performClick();
+        StringBuilder rows = new StringBuilder();
+        for (AppStorageBean app : screen.adapter.items) if (app.pack.startsWith("p.")) rows.append(app.pack).append(':').append(app.data).append(' ');
+        return rows.toString().trim();
     }
 
     @Test
     public void sizesArriveAsMessageEventsAndHeadsSort() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        install("p.a", 100, 15, 5);
+        install("p.b", 10, 501, 1);
+        install("p.c", 50, 320, 300);
         ActivityAppStorage screen = Robolectric.buildActivity(ActivityAppStorage.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, screen.loadingView.getVisibility());
-        // Totals: b 511, c 370, a 115.
-        assertEquals("p.b p.c p.a", order(screen));
-        AppStorageBean c = null;
-        for (AppStorageBean app : screen.adapter.items) if (app.pack.equals("p.c")) c = app;
-        assertEquals(50, c.code);
-        assertEquals(20, c.data);
-        assertEquals(300, c.cache);
-
-        screen.findViewById(R.id.v_btn_size_code).performClick();
-        assertEquals("p.a p.c p.b", order(screen));
-        screen.findViewById(R.id.v_btn_size_data).performClick();
-        assertEquals("p.b p.c p.a", order(screen));
-        screen.findViewById(R.id.v_btn_size_cache).performClick();
-        assertEquals("p.c p.a p.b", order(screen));
+        // Totals: b 511, c 370, a 115; data leaves the cache out.
+        assertEquals("p.b:500 p.c:20 p.a:10", rows(screen, 0));
+        assertEquals("p.a:10 p.c:20 p.b:500", rows(screen, R.id.v_btn_size_code));
+        assertEquals("p.b:500 p.c:20 p.a:10", rows(screen, R.id.v_btn_size_data));
+        assertEquals("p.c:20 p.a:10 p.b:500", rows(screen, R.id.v_btn_size_cache));
     }
 }

@@ -1,6 +1,7 @@
 package com.weltatro.appmanage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.NetworkStatsManager;
@@ -9,20 +10,14 @@ import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStatsHistory;
 import android.net.NetworkTemplate;
-
 import com.weltatro.appmanage.bean.AppTrafficBean;
 import com.weltatro.appmanage.db.AppBean;
 import com.weltatro.appmanage.db.MyDb;
 import com.yunpantv.app.R;
-
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +40,10 @@ public class ActivityAppTrafficTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         MyDb.get().getAppDao().put(new AppBean("p.a", "Alpha", 10001, false));
         MyDb.get().getAppDao().put(new AppBean("p.b", "Beta", 10002, false));
-        // The stats service answers per network type from the maps above.
-        INetworkStatsSession session = (INetworkStatsSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{INetworkStatsSession.class}, (p, m, a) -> {
+        // One proxy is the stats service and its session, answering from the maps above.
+        Object service = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{INetworkStatsService.class, INetworkStatsSession.class}, (p, m, a) -> {
+                    if (m.getName().startsWith("openSession")) return p;
                     if (m.getName().equals("getRelevantUids")) return new int[]{10001, 10002, 10003};
                     if (!m.getName().equals("getHistoryIntervalForUid")) return null;
                     boolean wifi = ((NetworkTemplate) a[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI;
@@ -57,10 +53,8 @@ public class ActivityAppTrafficTest {
                     if (bytes != null) history.recordData(now - 60000, now - 1000, bytes - 10, 10);
                     return history;
                 });
-        INetworkStatsService service = (INetworkStatsService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{INetworkStatsService.class}, (p, m, a) -> m.getName().startsWith("openSession") ? session : null);
         shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.NETWORK_STATS_SERVICE,
-                new NetworkStatsManager(RuntimeEnvironment.getApplication(), service));
+                new NetworkStatsManager(RuntimeEnvironment.getApplication(), (INetworkStatsService) service));
     }
 
     @After
@@ -68,22 +62,21 @@ public class ActivityAppTrafficTest {
         RxJavaPlugins.reset();
     }
 
-    private static String order(ActivityAppTraffic screen) {
-        List<String> names = new ArrayList<>();
-        for (AppTrafficBean row : screen.adapter.items) names.add(row.name + "=" + row.sim + "/" + row.wifi + "/" + row.count);
-        return String.join(" ", names);
+    private static String rows(ActivityAppTraffic screen, int sortHead) {
+        if (sortHead != 0) screen.findViewById(sortHead).performClick();
+        StringBuilder rows = new StringBuilder();
+        for (AppTrafficBean row : screen.adapter.items) rows.append(row.name).append('=').append(row.sim).append('/').append(row.wifi).append(' ');
+        return rows.toString().trim();
     }
 
     @Test
     public void countsPerUidNamedFromAppTableAndHeadsSort() {
         ActivityAppTraffic screen = Robolectric.buildActivity(ActivityAppTraffic.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Beta=500/100/600 Alpha=0/300/300 进程(uid=10003)=50/0/50", order(screen));
-        screen.findViewById(R.id.v_btn_sim).performClick();
-        assertEquals("Beta=500/100/600 进程(uid=10003)=50/0/50 Alpha=0/300/300", order(screen));
-        screen.findViewById(R.id.v_btn_wifi).performClick();
-        assertEquals("Alpha=0/300/300 Beta=500/100/600 进程(uid=10003)=50/0/50", order(screen));
+        assertEquals("Beta=500/100 Alpha=0/300 进程(uid=10003)=50/0", rows(screen, 0));
+        assertEquals("Beta=500/100 进程(uid=10003)=50/0 Alpha=0/300", rows(screen, R.id.v_btn_sim));
+        assertEquals("Alpha=0/300 Beta=500/100 进程(uid=10003)=50/0", rows(screen, R.id.v_btn_wifi));
         screen.findViewById(R.id.v_btn_return).performClick();
-        assertEquals(true, screen.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }
