@@ -1,5 +1,6 @@
 // Stand-in for the car head unit's vendor item API (values of the vehicle's items by category and
-// code), which can't be had off the device: here the values are kept in a map that setItemValue fills.
+// code), which can't be had off the device: here the values are kept in a map that setItemValue
+// fills.
 package app.device;
 
 import java.util.HashMap;

@@ -51,7 +51,8 @@ public final class AutomationCallback implements ObservableOnSubscribe<Boolean>,
         services = services == null ? "" : services;
         if (!services.contains(name)) {
             try {
-                // Needs WRITE_SECURE_SETTINGS (granted over adb); without it the user switches it on.
+                // Needs WRITE_SECURE_SETTINGS (granted over adb); without it the user switches it
+                // on.
                 Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, services.isEmpty() ? name : services + ":" + name);
                 Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
             } catch (SecurityException ignore) {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Main-thread results of ActivityClean's background jobs: kind 0 the scan (rows are added), kind 1
- * the clean (deleted rows are removed). The two images spin while a job runs.
+ * the clean (deleted rows are removed).
  */
 public final class ErrorCallback implements Observer<Object> {
 

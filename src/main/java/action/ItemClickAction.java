@@ -43,7 +43,8 @@ public final class ItemClickAction implements ItemClickListener {
                 break;
             }
             case 14: {
-                // ItemDialogBuilder (SettingsClickListener case 5): the picked name shows in the text view.
+                // ItemDialogBuilder (SettingsClickListener case 5): the picked name shows in the
+                // text view.
                 ((TextView) host).setText(String.valueOf(adapter.getItem(position)));
                 break;
             }
@@ -55,7 +56,8 @@ public final class ItemClickAction implements ItemClickListener {
                 break;
             }
             case 11: {
-                // KeyMapFunctionDialog: a picked function (not a header) is handed to its KeyMapCallback.
+                // KeyMapFunctionDialog: a picked function (not a header) is handed to its
+                // KeyMapCallback.
                 KeyMapFunctionDialog dialog = (KeyMapFunctionDialog) host;
                 KeyMapSelectBean bean = (KeyMapSelectBean) adapter.getItem(position);
                 if (bean.isHeader) {

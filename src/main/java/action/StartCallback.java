@@ -11,11 +11,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-/**
- * Kind 0: shows the outcome of ActivityAutomation.startService on its start button. When the
- * service could not be switched on, the accessibility settings open unless onlyDenied is set
- * (then only the refusal is shown, as after coming back from those settings).
- */
+/** Kind 0: shows the outcome of ActivityAutomation.startService on its start button. */
 public final class StartCallback implements Observer<Boolean> {
 
     public final ActivityAutomation host;

@@ -19,8 +19,8 @@ import keymap.KeyMapCallback;
 import store.TaskStore;
 
 /**
- * Buttons of ActivityBootStartTask: 0 return, 1 add a task (function picker), 2 remove all (after
- * a confirm), 3 help, 4 special settings (run the tasks again on screen-on).
+ * Buttons of ActivityBootStartTask: 0 return, 1 add a task (function picker), 2 remove all (after a
+ * confirm), 3 help, 4 special settings (run the tasks again on screen-on).
  */
 public final class TaskClickListener implements View.OnClickListener, ItemActionHost, DialogInterface.OnMultiChoiceClickListener {
 

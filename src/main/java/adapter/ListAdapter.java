@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * Base of the app's list adapters: holds the items, inflates getLayoutId() for each row, binds it
- * with bind(), and hands row clicks to onItemClickListener. The one-letter methods are the names
- * most callers use (D = set the list, a = count, p = add, u = items, B = remove, s = get).
+ * with bind(), and hands row clicks to onItemClickListener.
  */
 public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Holder> {
 

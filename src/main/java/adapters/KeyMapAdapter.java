@@ -60,7 +60,8 @@ public final class KeyMapAdapter extends ListAdapter<Object> {
                 break;
             }
             case 3: {
-                // KeyMapFunctionDialog: a function cell, or a header with its icon that is not focusable.
+                // KeyMapFunctionDialog: a function cell, or a header with its icon that is not
+                // focusable.
                 KeyMapSelectBean bean = (KeyMapSelectBean) item;
                 ImageView icon = view.findViewById(R.id.v_ico);
                 icon.setVisibility(bean.isHeader && bean.icon != 0 ? View.VISIBLE : View.GONE);

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of every screen: shows the layout of getLayoutId(), then runs the initView() and
- * initViews() hooks (screens override one of them).
+ * Base of every screen: shows the layout of getLayoutId(), then runs the initView() and initViews()
+ * hooks (screens override one of them).
  */
 public abstract class BaseActivity extends AppCompatActivity {
 

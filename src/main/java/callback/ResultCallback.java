@@ -19,11 +19,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Results handed back to screens. Kind 24: notification access for the boot tasks (ActivityBootStartTask).
- * Kinds 21, 22: keys at the edge of the storage and traffic lists. Kind 25: the installed apps for
- * ActivityCleanMemoryWhitelist, loaded in the background.
- */
+/** Results handed back to screens. */
 public final class ResultCallback implements OnPermissionCallback, ObservableOnSubscribe<Object>,
         TvRecyclerView.OnInBorderKeyEventListener {
 

@@ -16,8 +16,8 @@ import files.FileOperator;
 
 /**
  * A pick or a result handed back to a dialog, chosen by kind: 3 TtsSettingsDialog speaker, 4
- * AudioTestDialog output device, 5 ListHost output device (menu picks, shown in the text view); 15 RenameHost rename done; 18 SendPositionDialog app
- * pick (SelectDialog).
+ * AudioTestDialog output device, 5 ListHost output device (menu picks, shown in the text view); 15
+ * RenameHost rename done; 18 SendPositionDialog app pick (SelectDialog).
  */
 public final class IndexedCallback implements SelectListener, FileOperator.Callback, SwitchCallback {
     public final Object host;

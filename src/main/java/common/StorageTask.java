@@ -17,10 +17,7 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Measures apps' storage for ActivityAppStorage and sorts its rows. sort: 1 total size, 2 code,
- * 3 data, 4 cache, each largest first.
- */
+/** Measures apps' storage for ActivityAppStorage and sorts its rows. */
 public final class StorageTask {
 
     public final Activity activity;
@@ -35,10 +32,7 @@ public final class StorageTask {
         this.callback = callback;
     }
 
-    /**
-     * Hands the sizes of one app to the callback. From Android 8 StorageStatsManager gives code,
-     * data and cache; where it is refused (no usage access) or missing, the APK's size is the code.
-     */
+    /** Hands the sizes of one app to the callback. */
     public void measure(ApplicationInfo info) {
         if (Build.VERSION.SDK_INT >= 26) {
             try {

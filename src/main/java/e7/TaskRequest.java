@@ -15,11 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Lists the entries of one folder for a folder dialog, on the caller's scheduler. Request code 4
- * reads a local folder, 5 the app's file index (folders scanned from USB drives). Other storage
- * types have no client in this app and report an error.
- */
+/** Lists the entries of one folder for a folder dialog, on the caller's scheduler. */
 public final class TaskRequest implements ObservableOnSubscribe<List<WpPathBean>> {
 
     public final PathRequestState state;

@@ -14,8 +14,8 @@ import java.util.Map;
 import drag.DragHandler;
 
 /**
- * A window drawn over other apps (needs the overlay permission): set the layout, flags, cutout
- * mode and drag handler, prepare(), wire clicks, then show(). One window per tag shows at a time.
+ * A window drawn over other apps (needs the overlay permission): set the layout, flags, cutout mode
+ * and drag handler, prepare(), wire clicks, then show().
  */
 public final class FloatWindow implements a6.d_2 {
 

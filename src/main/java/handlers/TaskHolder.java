@@ -10,9 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A background job with its owner and data; kind 18 (ActivityOuShangWhitelist) adds the package
- * in data to the stored whitelist and emits the new list. Elsewhere it carries an owner and a list
- * to an InputDialog (file search).
+ * A background job with its owner and data; kind 18 (ActivityOuShangWhitelist) adds the package in
+ * data to the stored whitelist and emits the new list.
  */
 public final class TaskHolder implements ObservableOnSubscribe<List<String>> {
     public final Object owner;

@@ -4,8 +4,8 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Thin RxJava Observer base under the short names the callers override: g = onSubscribe,
- * l = onNext, i = onError. A subclass overrides only the events it handles.
+ * Thin RxJava Observer base under the short names the callers override: g = onSubscribe, l =
+ * onNext, i = onError.
  */
 public abstract class a_2 implements Observer<Object> {
 

@@ -19,11 +19,7 @@ import com.weltatro.appmanage.ui.ActivityBootStartTask;
 
 import store.TaskStore;
 
-/**
- * Boot-task editing of ActivityBootStartTask. A row click opens the row's menu (on/off, insert
- * before, up, down, delete); a function picked in KeyMapFunctionDialog (onSelect) becomes a task
- * at position (-1 appends).
- */
+/** Boot-task editing of ActivityBootStartTask. */
 public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost {
 
     public final ActivityBootStartTask host;

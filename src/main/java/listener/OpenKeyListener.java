@@ -6,8 +6,8 @@ import android.view.View;
 import com.weltatro.appmanage.ui.ActivityAppShowAppOpen;
 
 /**
- * Keys on the buttons of ActivityAppShowAppOpen (0 return, 1 add): focus does not leave the screen's edge
- * (left of return, right of add) nor go down into an empty list.
+ * Keys on the buttons of ActivityAppShowAppOpen (0 return, 1 add): focus does not leave the
+ * screen's edge (left of return, right of add) nor go down into an empty list.
  */
 public final class OpenKeyListener implements View.OnKeyListener {
 

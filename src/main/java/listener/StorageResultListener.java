@@ -12,9 +12,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.List;
 
 /**
- * Main-thread results for ActivityAppStorage's list: kind 0 updated rows after a MessageEvent,
- * kind 1 the first load, with the loading view shown until it ends. Results after the screen has
- * closed (adapter null) are dropped.
+ * Main-thread results for ActivityAppStorage's list: kind 0 updated rows after a MessageEvent, kind
+ * 1 the first load, with the loading view shown until it ends.
  */
 public final class StorageResultListener implements Observer<Object> {
 

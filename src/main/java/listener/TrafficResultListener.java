@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Main-thread end of a traffic count; kind 5: ActivityAppTraffic shows the rows, or on an error
- * (usually no usage access) the tip. The loading view shows while it runs.
+ * (usually no usage access) the tip.
  */
 public final class TrafficResultListener implements Observer<Object> {
 

@@ -19,8 +19,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Files of one folder (intent extra "path", else the storage root); a row click picks a file,
- * "压缩" zips the picked files, or the folder itself when none is picked (SettingsToggleTask).
+ * Files of one folder (intent extra "path", else the storage root); a row click picks a file, "压缩"
+ * zips the picked files, or the folder itself when none is picked (SettingsToggleTask).
  */
 public class FileManagerPage extends BaseActivity {
 

@@ -11,8 +11,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Kind 1 (ActivitySystemHasWrite): decodes the Base64 file at path (isDecode) or encodes it, into
- * a file beside it (".dec" / ".b64" added), and emits that file's path.
+ * Kind 1 (ActivitySystemHasWrite): decodes the Base64 file at path (isDecode) or encodes it, into a
+ * file beside it (".dec" / ".b64" added), and emits that file's path.
  */
 public final class SystemWriteTask implements ObservableOnSubscribe<String> {
     public final Object host;

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-/**
- * Picks in a MoreMenu. Kind 14 is the menu of ActivityApps: it opens the app's other screens.
- */
+/** Picks in a MoreMenu. */
 public final class MoreMenuListener implements DialogInterface.OnClickListener {
 
     /** Kind 14: entry names and the screens they open, in the same order. */

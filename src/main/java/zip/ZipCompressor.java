@@ -20,10 +20,7 @@ import java.util.zip.ZipOutputStream;
 /** Zips files and folders (with their contents) into one archive, on the IO scheduler. */
 public final class ZipCompressor {
 
-    /**
-     * Emits the archive file when done. java.util.zip writes no encryption, so a password is
-     * refused rather than silently dropped.
-     */
+    /** Emits the archive file when done. */
     public static Observable<Object> compress(List<AudioFileItem> items, File zipFile, String password) {
         return Observable.create(emitter -> {
             if (password != null && !password.isEmpty()) {

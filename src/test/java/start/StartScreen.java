@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts one screen under Robolectric and writes a PNG of it (README: "Start a screen").
- * -Dscreen=ActivityName picks the screen (default: the launcher, ActivityApps).
+ * -Dscreen=ActivityName (or several, comma-separated) picks the screen (default: the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +25,12 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("screen", "ActivityApps");
+        for (String name : System.getProperty("screen", "ActivityApps").split(",")) {
+            shoot(name);
+        }
+    }
+
+    private static void shoot(String name) throws Exception {
         String className = name.contains(".") ? name : "com.weltatro.appmanage.ui." + name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);

@@ -8,11 +8,7 @@ import app.shell.AdbClient;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-/**
- * Background work started later by a subscriber. Kind 25 streams "logcat -v brief" through an adb
- * client (source) until the client is stopped, emitting each line as a LogcatBean whose package
- * comes from the pid map (extra).
- */
+/** Background work started later by a subscriber. */
 public final class DeferredTask implements ObservableOnSubscribe<Object> {
 
     public final Object source;

@@ -13,8 +13,8 @@ import com.yunpantv.app.R;
 
 /**
  * Row clicks of the settings lists; kind 6: the app picks of ActivityAutoClickUsbSet, kind 7: the
- * memory-clean whitelist of ActivityCleanMemoryWhitelist, kind 8: the
- * debug-log switches of ActivityDebugLogcat.
+ * memory-clean whitelist of ActivityCleanMemoryWhitelist, kind 8: the debug-log switches of
+ * ActivityDebugLogcat.
  */
 public final class ItemClickCallback implements ItemClickListener {
 
@@ -30,7 +30,8 @@ public final class ItemClickCallback implements ItemClickListener {
     public void onItemClick(ListAdapter adapter, View view, int position) {
         switch (kind) {
             case 6: {
-                // ActivityAutoClickUsbSet: a click adds the app to autoClickUsbApps or takes it out.
+                // ActivityAutoClickUsbSet: a click adds the app to autoClickUsbApps or takes it
+                // out.
                 AppItem app = (AppItem) adapter.getItem(position);
                 AppConfig config = AppConfig.instance;
                 String key = "," + app.name + ",";
@@ -43,7 +44,8 @@ public final class ItemClickCallback implements ItemClickListener {
                 break;
             }
             case 7: {
-                // ActivityCleanMemoryWhitelist: a click puts the app in the memory-clean whitelist or takes it out.
+                // ActivityCleanMemoryWhitelist: a click puts the app in the memory-clean whitelist
+                // or takes it out.
                 AppItem app = (AppItem) adapter.getItem(position);
                 AppConfig config = AppConfig.instance;
                 String key = "," + app.pack + ",";

@@ -6,8 +6,7 @@ import com.weltatro.appmanage.service.AccService;
 
 /**
  * Focus listener of toggleAudioFocus (holding exclusive focus pauses other players); kind 1 goes
- * with the AudioFocusRequest (API 26+), kind 0 with the older call. When focus is lost for good
- * the handle is dropped, so the next toggle acquires again.
+ * with the AudioFocusRequest (API 26+), kind 0 with the older call.
  */
 public final class MediaControllerHelper implements AudioManager.OnAudioFocusChangeListener {
 

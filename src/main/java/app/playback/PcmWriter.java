@@ -47,7 +47,8 @@ public final class PcmWriter implements Runnable {
         } catch (Exception e) {
             // The track was released by stopAll, or the file could not be read.
         }
-        // At the end of the file the track, volume, focus and paused session are put back on the main thread.
+        // At the end of the file the track, volume, focus and paused session are put back on the
+        // main thread.
         if (!manager.stopped) {
             TaskHandler.handler.post(() -> {
                 if (manager.audioTrack == track) {

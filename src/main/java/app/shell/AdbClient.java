@@ -29,11 +29,7 @@ import javax.crypto.Cipher;
 
 import app.adb.AdbManager;
 
-/**
- * A small adb client over TCP (the adbd port at AppConfig adbHost:adbPort). Each command opens its
- * own connection: CNXN, RSA auth with the app's key (the device asks the user to allow it once),
- * then a "shell:" stream whose lines are collected, or handed to listener while one is set.
- */
+/** A small adb client over TCP (the adbd port at AppConfig adbHost:adbPort). */
 public final class AdbClient {
 
     private static final int CNXN = 0x4e584e43, AUTH = 0x48545541, OPEN = 0x4e45504f,

@@ -12,8 +12,8 @@ import java.util.List;
 import app.worker.WorkerThread;
 
 /**
- * The adb authorization flow of AdbDialogClickListener: kind 6 hears the overlay permission,
- * kind 7 is the floating window's connect button, kind 8 its close button.
+ * The adb authorization flow of AdbDialogClickListener: kind 6 hears the overlay permission, kind 7
+ * is the floating window's connect button, kind 8 its close button.
  */
 public final class ActionHandler implements OnPermissionCallback, a6.f_2 {
 

@@ -8,10 +8,7 @@ import com.weltatro.appmanage.service.StartService;
 import com.weltatro.appmanage.ui.ActivityBootStartTask;
 import com.weltatro.appmanage.util.StorageUtils;
 
-/**
- * Background work of a screen. Kind 20: ActivityBootStartTask grants StartService notification
- * access itself (the app holds WRITE_SECURE_SETTINGS) by adding it to the enabled listeners.
- */
+/** Background work of a screen. */
 public final class ActivityTask implements Runnable {
 
     public final int kind;

@@ -24,9 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The runtime (dangerous) permissions an app requests, each with a check icon when granted.
- */
+/** The runtime (dangerous) permissions an app requests, each with a check icon when granted. */
 public final class AppPermDialog extends BaseDialog {
 
     public final AppBean app;

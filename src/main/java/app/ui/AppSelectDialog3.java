@@ -9,8 +9,8 @@ import adapter.AppCheckAdapter;
 import adapter.ListAdapter;
 
 /**
- * Picks several apps: rows start checked when their package is in selectedPacks (rows delivered
- * by TaskObserver kind 17), and a row click flips it.
+ * Picks several apps: rows start checked when their package is in selectedPacks (rows delivered by
+ * TaskObserver kind 17), and a row click flips it.
  */
 public final class AppSelectDialog3 extends LoadListDialog {
     public final Set<String> selectedPacks;

@@ -14,11 +14,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * Button clicks, by host. AudioTestDialog: kind 0 picks the audio file, 1 plays or stops the test,
- * 2 hands the play-audio action (function 104) to the dialog's TestCallback. ActivityClean: 0 return,
- * 1 一键清理.
- */
+/** Button clicks, by host. */
 public final class ButtonClickListener implements View.OnClickListener {
 
     public final Object host;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.yunpantv.app.R;
 
 /**
- * Value input for a key-map function: the typed value is sent with the function (SettingsClickListener
- * case 12); the check row (case 11) marks the value as a percentage.
+ * Value input for a key-map function: the typed value is sent with the function
+ * (SettingsClickListener case 12); the check row (case 11) marks the value as a percentage.
  */
 public final class CheckableHost extends BaseDialog {
     public final ItemConfig config;

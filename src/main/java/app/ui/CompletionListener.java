@@ -6,7 +6,8 @@ import app.playback.MediaPlaybackManager;
 
 /**
  * End of a played file: kind 0 ends AudioTestDialog's test (volume, player and focus put back);
- * kind 1 ends a file of MediaPlaybackManager (player freed, volume, focus and paused session put back).
+ * kind 1 ends a file of MediaPlaybackManager (player freed, volume, focus and paused session put
+ * back).
  */
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
 

@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import com.yunpantv.app.R;
 
-/**
- * A message with up to two buttons, or (with a hint) a one-line text input. The OK button hands
- * true to a BoolCallback and cancel hands false; an empty button text hides that button. The same
- * layout carries a hidden progress bar for the update download (UpdateClickListener).
- */
+/** A message with up to two buttons, or (with a hint) a one-line text input. */
 public final class ConfirmDialog extends BaseDialog {
 
     public final String title;

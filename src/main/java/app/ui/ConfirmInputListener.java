@@ -11,8 +11,7 @@ import java.util.Locale;
 /**
  * Confirm of the InputDialog "add record" forms, by the dialog's type: 0 checks a settings put
  * (key, value, table, value type), 2 a time window (start hour, end hour, start minute, end
- * minute). A valid form is written into the host's config, handed to its callback, and the dialog
- * closes; an invalid one shows why and stays open.
+ * minute).
  */
 public final class ConfirmInputListener implements View.OnClickListener {
     public final InputDialog dialog;

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.yunpantv.app.R;
 
 /**
- * Downloads an entry (listener, a WpPathBean; or the DownloadConnectCallback of a connect) into
- * the folder inputPath. TaskObserver kind 22 shows the progress on progressView and cancelButton
- * and, when done, opens the result through handler (a DownloadTarget); kind 19 reports a connect.
+ * Downloads an entry (listener, a WpPathBean; or the DownloadConnectCallback of a connect) into the
+ * folder inputPath.
  */
 public final class DownloadDialog extends TaskDialog {
     /** mode 2 saves a directory as one .rar file. */

@@ -22,7 +22,7 @@ import app.adapter.MenuAdapter;
 
 /**
  * Lists the secondary screens; a pick opens SecondaryScreenPresentation there: mode 0 shows text,
- * mode 1 blacks the screen out. Two rows per screen, one per mode.
+ * mode 1 blacks the screen out.
  */
 public final class DualScreenDialog extends BaseDialog {
     public final String text;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * The last field of a form: enter presses the confirm button, down moves to it, up moves to the
- * field above (when there is one). kind numbers the call site.
+ * field above (when there is one).
  */
 public final class EnterKeyListener implements View.OnKeyListener {
     public final TextView button;

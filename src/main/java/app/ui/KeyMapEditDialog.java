@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The TTS action editor of a key mapping: text, engine, voice, language, channel (firstKey),
- * volume stream and level (volumeKey, volumeBar), audio focus (secondKey) and speech rate; save
- * hands a gnType 416 action to the callback (TtsOptionClickListener).
+ * The TTS action editor of a key mapping: text, engine, voice, language, channel (firstKey), volume
+ * stream and level (volumeKey, volumeBar), audio focus (secondKey) and speech rate; save hands a
+ * gnType 416 action to the callback (TtsOptionClickListener).
  */
 public final class KeyMapEditDialog extends BaseDialog {
     public final KeyActionCallback callback;

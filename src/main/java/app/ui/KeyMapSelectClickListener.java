@@ -8,8 +8,8 @@ import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import java.util.List;
 
 /**
- * Opens a MenuDialog over one of TtsSettingsDialog's lists; the pick becomes the volume type
- * (kind 0), the channel (kind 1) or the focus mode (kind 2), and its name is shown in text.
+ * Opens a MenuDialog over one of TtsSettingsDialog's lists; the pick becomes the volume type (kind
+ * 0), the channel (kind 1) or the focus mode (kind 2), and its name is shown in text.
  */
 public final class KeyMapSelectClickListener implements View.OnClickListener {
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A pick row of a dialog: a click opens the app picker, whose pick (through TextBinding) sets
- * key (app name) and value (package) and shows the key in keyView.
+ * A pick row of a dialog: a click opens the app picker, whose pick (through TextBinding) sets key
+ * (app name) and value (package) and shows the key in keyView.
  */
 public final class KeyValueSelector implements View.OnClickListener {
 

@@ -15,9 +15,8 @@ import com.yunpantv.app.R;
 import java.util.ArrayList;
 
 /**
- * Output settings of a played list: the volume type to change while playing (iValumeDb), the
- * level (seekBarValue) and the output device (deviceList). iGnType / iValue keep the volume to
- * put back (-1: nothing changed); types of 100 and above are car volume groups.
+ * Output settings of a played list: the volume type to change while playing (iValumeDb), the level
+ * (seekBarValue) and the output device (deviceList).
  */
 public final class ListHost extends BaseDialog {
 

@@ -24,10 +24,7 @@ import app.shell.AdbClient;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * Log listening for log mappings: the lines caught (each with the package of its pid) and their
- * count. Opening it reads the pid-to-package map from ps; logcat streams on its own adb client.
- */
+/** Log listening for log mappings: the lines caught (each with the package of its pid) and their count. */
 public final class LogcatHost extends BaseDialog {
 
     public final AdbClient logcat = new AdbClient(new File(AppStart.instance.getFilesDir(), "adbkey"));

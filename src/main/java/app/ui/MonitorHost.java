@@ -12,8 +12,8 @@ import com.yunpantv.app.R;
 import app.adapter.MenuAdapter;
 
 /**
- * Log monitor: the start button (SettingsClickListener case 6) streams the system log into the
- * list (TaskObserver kind 9 adds each line and resets the button at the end).
+ * Log monitor: the start button (SettingsClickListener case 6) streams the system log into the list
+ * (TaskObserver kind 9 adds each line and resets the button at the end).
  */
 public final class MonitorHost extends BaseDialog {
     public final MenuAdapter view = new MenuAdapter();

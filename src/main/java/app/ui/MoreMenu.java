@@ -9,10 +9,7 @@ import com.yunpantv.app.R;
 
 import u.MoreMenuListener;
 
-/**
- * The "更多" menu of a screen: a list of the listener's entries. It shows and binds the screen's
- * (hidden) v_btn_more button, so it opens from there (and from show()).
- */
+/** The "更多" menu of a screen: a list of the listener's entries. */
 public final class MoreMenu {
 
     public final Activity activity;

@@ -3,10 +3,7 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-/**
- * Remote-control focus for a dialog's input field: down moves to the view below, up to the view
- * above. kind numbers the call site.
- */
+/** Remote-control focus for a dialog's input field: down moves to the view below, up to the view above. */
 public final class NextFocusKeyListener implements View.OnKeyListener {
     public final View below;
     public final View above;

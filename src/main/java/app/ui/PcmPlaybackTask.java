@@ -3,9 +3,8 @@ package app.ui;
 import java.io.FileInputStream;
 
 /**
- * Kind 1: streams AudioTestDialog's chosen .pcm file (44.1 kHz, 16-bit stereo) into its
- * AudioTrack until the file ends or the test is stopped; at the end it ends the test on the main
- * thread.
+ * Kind 1: streams AudioTestDialog's chosen .pcm file (44.1 kHz, 16-bit stereo) into its AudioTrack
+ * until the file ends or the test is stopped; at the end it ends the test on the main thread.
  */
 public final class PcmPlaybackTask implements Runnable {
 

@@ -21,11 +21,7 @@ import com.yunpantv.app.R;
 import adapter.ListAdapter;
 import app.adb.AdbManager;
 
-/**
- * The permissions a package requests, each row showing 已允许/已拒绝. With useAdb a click grants
- * or revokes through adb (PermissionSwitchCallback kind 0); without it the app asks the user for
- * a permission it lacks (kind 1).
- */
+/** The permissions a package requests, each row showing 已允许/已拒绝. */
 public final class PermissionDialog extends BaseDialog {
 
     public final PackageInfo packageInfo;

@@ -8,8 +8,8 @@ import java.io.File;
 import com.weltatro.appmanage.util.StorageUtils;
 
 /**
- * Receives the file a FilePickerDialog picked; kind 10 makes the picture the app's background,
- * kind 11 is the file AudioTestDialog plays.
+ * Receives the file a FilePickerDialog picked; kind 10 makes the picture the app's background, kind
+ * 11 is the file AudioTestDialog plays.
  */
 public final class PickerCallback {
 

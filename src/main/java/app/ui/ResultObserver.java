@@ -32,7 +32,8 @@ public final class ResultObserver implements Observer<Object> {
     public void onNext(Object value) {
         switch (kind) {
             case 5:
-                // Log listening (LogcatToggleListener): keep the line, show the count in the window.
+                // Log listening (LogcatToggleListener): keep the line, show the count in the
+                // window.
                 LogcatHost logcatHost = (LogcatHost) host;
                 logcatHost.logs.add((com.weltatro.appmanage.bean.LogcatBean) value);
                 ((android.widget.TextView) data).setText("日志数量：" + logcatHost.logs.size());

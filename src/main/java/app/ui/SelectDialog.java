@@ -15,10 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * Picks an app; type 1: every installed app, loaded on the IO scheduler (TaskObserver kind 0
- * fills list). A pick hands the package name to callback and closes.
- */
+/** Picks an app; type 1: every installed app, loaded on the IO scheduler (TaskObserver kind 0 fills list). */
 public final class SelectDialog extends BaseDialog {
     public final int type;
     public final SwitchCallback callback;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.yunpantv.app.R;
 
 /**
- * Key-map "open app at a position": the app row opens the app list (SettingsClickListener case
- * 20); confirm (case 21) sends the app and the optional window coordinates with item.
+ * Key-map "open app at a position": the app row opens the app list (SettingsClickListener case 20);
+ * confirm (case 21) sends the app and the optional window coordinates with item.
  */
 public final class SendPositionDialog extends BaseDialog {
     public final ItemConfig item;

@@ -11,8 +11,8 @@ import com.weltatro.appmanage.util.StorageUtils;
 import app.screen.ShizukuScreen;
 
 /**
- * Buttons of the Shizuku command dialog (InputDialog type 8): mode 0 hands the typed command to
- * the screen and closes, mode 1 pastes the clipboard's text into the field.
+ * Buttons of the Shizuku command dialog (InputDialog type 8): mode 0 hands the typed command to the
+ * screen and closes, mode 1 pastes the clipboard's text into the field.
  */
 public final class ShizukuClickListener implements View.OnClickListener {
     public final InputDialog dialog;

@@ -12,8 +12,8 @@ import com.yunpantv.app.R;
 import java.util.function.Consumer;
 
 /**
- * Adds an app pair: picks the "from" and the "to" app (KeyValueSelector rows) and hands the pair
- * to onAdd. withStartClass also stores the launch screen of the "to" app.
+ * Adds an app pair: picks the "from" and the "to" app (KeyValueSelector rows) and hands the pair to
+ * onAdd.
  */
 public final class SwitchAppAddDialog extends BaseDialog {
 

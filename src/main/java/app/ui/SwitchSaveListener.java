@@ -11,8 +11,7 @@ import java.util.Locale;
 
 /**
  * Confirm of the settings switch form (InputDialog type 1): when the key's current value equals
- * valueIf the record writes valueElse, otherwise it writes value. Each value must parse as the
- * value type; the filled config goes to the host's callback and the dialog closes.
+ * valueIf the record writes valueElse, otherwise it writes value.
  */
 public final class SwitchSaveListener implements View.OnClickListener {
     public final InputDialog dialog;

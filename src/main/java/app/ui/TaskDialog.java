@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.yunpantv.app.R;
 
 /**
- * A dialog over background work (TaskObserver reports into it): a title, a text, and a yes and a
- * no button; a button given no text is hidden, and the no button closes the dialog.
+ * A dialog over background work (TaskObserver reports into it): a title, a text, and a yes and a no
+ * button; a button given no text is hidden, and the no button closes the dialog.
  */
 public abstract class TaskDialog extends BaseDialog {
     public final String title;

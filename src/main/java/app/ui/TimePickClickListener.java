@@ -3,10 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * A time field of the time window form (InputDialog type 2): opens the number picker for it.
- * kind 0 start hour, 1 start minute, 2 end hour, 3 end minute.
- */
+/** A time field of the time window form (InputDialog type 2): opens the number picker for it. */
 public final class TimePickClickListener implements View.OnClickListener {
     public final InputDialog dialog;
     public final TextView field;

@@ -16,8 +16,8 @@ import java.io.File;
 import app.download.DownloadTask;
 
 /**
- * The update dialog's download: shows the percent on its progress bar, opens the installer for
- * the finished apk, and on failure shows the buttons again. As a notice's OK it closes the dialog.
+ * The update dialog's download: shows the percent on its progress bar, opens the installer for the
+ * finished apk, and on failure shows the buttons again.
  */
 public final class UpdateCallback implements BoolCallback, DownloadTask.Callback {
 

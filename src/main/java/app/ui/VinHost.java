@@ -19,10 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/**
- * Dispatcher holding a screen and a position. Kinds 6 (ActivityApps) and 7 (ActivityAppsPermissions)
- * are the app-list source of loadApps: they emit the apps of the tab at position.
- */
+/** Dispatcher holding a screen and a position. */
 public final class VinHost implements ObservableOnSubscribe<List<AppBean>> {
 
     public final int position;
@@ -52,9 +49,9 @@ public final class VinHost implements ObservableOnSubscribe<List<AppBean>> {
     }
 
     /**
-     * Apps of a tab: 0 search (label or package contains kw), 1 all, 2 personal, 3 system,
-     * 4 service plugins (no launcher entry), 5 disabled, 6 hidden, 7 uninstalled system apps
-     * (伪卸载), 8 uninstalled apps whose data is kept. Sorted by name.
+     * Apps of a tab: 0 search (label or package contains kw), 1 all, 2 personal, 3 system, 4
+     * service plugins (no launcher entry), 5 disabled, 6 hidden, 7 uninstalled system apps (伪卸载), 8
+     * uninstalled apps whose data is kept.
      */
     public static List<AppBean> listApps(PackageManager pm, int tab, String kw) {
         List<PackageInfo> installed = pm.getInstalledPackages(0);
@@ -62,7 +59,8 @@ public final class VinHost implements ObservableOnSubscribe<List<AppBean>> {
         for (PackageInfo info : installed) {
             shown.add(info.packageName);
         }
-        // Hidden and uninstalled-with-data packages are only listed with MATCH_UNINSTALLED_PACKAGES.
+        // Hidden and uninstalled-with-data packages are only listed with
+        // MATCH_UNINSTALLED_PACKAGES.
         List<PackageInfo> source = tab >= 6 ? pm.getInstalledPackages(PackageManager.MATCH_UNINSTALLED_PACKAGES) : installed;
         String key = kw == null ? "" : kw.trim().toLowerCase(Locale.ROOT);
         List<AppBean> apps = new ArrayList<>();

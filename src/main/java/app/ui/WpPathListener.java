@@ -9,8 +9,8 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.weltatro.appmanage.bean.WpPathBean;
 
 /**
- * Lists of MoveToDirDialog: kind 0 a path entry click (go back up to it), 1 a folder click (go
- * into it); kinds 2 and 3 move the focus between the path bar and the folder grid at their edges.
+ * Lists of MoveToDirDialog: kind 0 a path entry click (go back up to it), 1 a folder click (go into
+ * it); kinds 2 and 3 move the focus between the path bar and the folder grid at their edges.
  */
 public final class WpPathListener implements ItemClickListener, TvRecyclerView.OnInBorderKeyEventListener {
 

@@ -6,8 +6,7 @@ import java.lang.reflect.Method;
 
 /**
  * Volume of a car head unit's audio groups, through the platform's car audio manager
- * (android.car.Car, present only on automotive builds, so reached by reflection). Group volumes
- * are plain group numbers; callers store them with 100 added to tell them from stream types.
+ * (android.car.Car, present only on automotive builds, so reached by reflection).
  */
 public final class v_2 {
 

@@ -6,10 +6,7 @@ import android.content.Intent;
 
 import com.weltatro.appmanage.ui.ActivityAutomation;
 
-/**
- * Receiver of the app's own broadcasts. Kind 5: "<package>.BROADCAST_TO_ACTIVITY" from AccService,
- * handed to ActivityAutomation's handler with its "msg" extra.
- */
+/** Receiver of the app's own broadcasts. */
 public final class q extends BroadcastReceiver {
 
     public final int kind;

@@ -2,7 +2,7 @@ package com.weltatro.appmanage.bean;
 
 /**
  * An entry of a pick list: a name and the number it stands for (a function, channel, stream or
- * device id). A header row has an icon and a title instead, and gn_type -1.
+ * device id).
  */
 public final class KeyMapSelectBean {
 

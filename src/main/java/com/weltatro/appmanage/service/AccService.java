@@ -10,10 +10,7 @@ import android.view.accessibility.AccessibilityEvent;
 import app.playback.MediaPlaybackManager;
 import app.timer.ScheduledTask;
 
-/**
- * The app's accessibility service. It tells the automation screen through the app-wide
- * "<package>.BROADCAST_TO_ACTIVITY" broadcast when it starts and stops.
- */
+/** The app's accessibility service. */
 public final class AccService extends AccessibilityService {
 
     public static AccService instance;

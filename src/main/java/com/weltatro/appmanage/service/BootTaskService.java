@@ -40,7 +40,8 @@ public final class BootTaskService extends Service {
                 }
                 JsonObject task = element.getAsJsonObject();
                 AppConfig.instance.log("开机任务：" + (task.has("name") ? task.get("name").getAsString() : ""));
-                // A task is one action, run like a key map's click when the automation service is up.
+                // A task is one action, run like a key map's click when the automation service is
+                // up.
                 if (manager.service != null) {
                     JsonObject entry = new JsonObject();
                     JsonArray click = new JsonArray();

@@ -14,10 +14,7 @@ import adapter.ListAdapter;
 import app.ui.SettingsToggleTask;
 import base.BaseActivity;
 
-/**
- * Logcat key-map settings: three switch rows (SettingsToggleTask.onItemClick). The intent extra
- * "hasKeys" says keys are mapped already, which locks the mode row.
- */
+/** Logcat key-map settings: three switch rows (SettingsToggleTask.onItemClick). */
 public class ActivityKeyMapLogcatSet extends BaseActivity {
 
     /** Screen number read by SettingsToggleTask.onItemClick. */

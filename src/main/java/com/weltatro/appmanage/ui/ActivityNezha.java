@@ -53,7 +53,8 @@ public class ActivityNezha extends BaseActivity {
         list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
         list.setAdapter(adapter);
         adapter.addItem(new IconItem(checkVin() ? R.drawable.tp_check1 : R.drawable.tp_check2, "设置车架号(VIN)最后一位"));
-        // The row opens the VIN input (InputDialog type 10); its confirm is SettingsClickListener case 14.
+        // The row opens the VIN input (InputDialog type 10); its confirm is SettingsClickListener
+        // case 14.
         adapter.onItemClickListener = (a, view, position) -> new InputDialog(this, this, new VinHost(position, 14, this)).show();
     }
 }

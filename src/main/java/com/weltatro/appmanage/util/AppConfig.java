@@ -6,11 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-/**
- * The app's settings, one object for the whole app (AppConfig.instance). Each field is read from
- * the preferences file under its key when the app starts; a change sets the field, puts the value
- * into store under the same key, then calls save().
- */
+/** The app's settings, one object for the whole app (AppConfig.instance). */
 public final class AppConfig {
 
     public static AppConfig instance;
@@ -56,10 +52,10 @@ public final class AppConfig {
 
     // The automation service switch (总开关).
     public boolean serviceEnabled;
-    // Screen on/off handling of SystemEventReceiver: the service follows the screen, the
-    // accessibility service is switched off with the screen and on again with it, boot tasks run
-    // again on screen-on after the screen was off at least minScreenOffMinutes; screenOffTime is
-    // when it went off.
+    // Screen on/off handling of SystemEventReceiver: the service follows the screen, the service is
+    // accessibility switched off with the screen and on again with it, boot tasks run again on
+    // screen-on after the screen was off at least minScreenOffMinutes; screenOffTime is when it
+    // went off.
     public boolean followScreenState;
     public boolean toggleAccessibilityWithScreen;
     public boolean runBootTasksOnScreenOn;
@@ -68,7 +64,8 @@ public final class AppConfig {
     // USB drives with more than 100 GiB in use are not scanned into the file index.
     public boolean skipLargeDrives;
     // App pairs as [{fromName, fromPackage, toName, toPackage[, toStartClass]}]: when "from"
-    // comes to the front, "to" is opened (Auto_task_switch_app) or closed (AutoTask_app_show_app_close).
+    // comes to the front, "to" is opened (Auto_task_switch_app) or closed
+    // (AutoTask_app_show_app_close).
     public JsonArray autoOpenApps;
     public JsonArray showAppCloseApps;
     // When the boot-task screen last opened with tasks (ms).

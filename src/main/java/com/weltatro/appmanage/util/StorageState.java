@@ -43,8 +43,8 @@ public final class StorageState {
     }
 
     /**
-     * Asks for drawing over other apps, which lets the app start screens from the background
-     * (boot tasks); shows deniedText when it is refused.
+     * Asks for drawing over other apps, which lets the app start screens from the background (boot
+     * tasks); shows deniedText when it is refused.
      */
     public static void requestPermission(Activity activity, String deniedText) {
         XXPermissions.with(activity).permission(PermissionLists.getSystemAlertWindowPermission())

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
+import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
@@ -33,7 +33,9 @@ public class ActivityAppStorageTest {
 
     /** An app whose stats say code, data (cache included) and cache bytes. */
     private static void install(String pack, long code, long data, long cache) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName(pack).build());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         StorageStats stats = new StorageStats();
         stats.codeBytes = code;
         stats.dataBytes = data;

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.PackageInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCleanMemoryWhitelistTest {
@@ -30,7 +29,10 @@ public class ActivityCleanMemoryWhitelistTest {
     }
 
     private static void install(String pack, String label, int flags) {
-        PackageInfo info = PackageInfoBuilder.newBuilder().setPackageName(pack).build();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
