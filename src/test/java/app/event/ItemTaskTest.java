@@ -1,29 +1,23 @@
 package app.event;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import app.adb.ResultHandler;
-import app.device.DeviceApi;
-import app.device.DeviceController;
-import app.device.DeviceListener;
+import app.device.*;
 import app.ui.CallbackHolder;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 
+/** J17: mode 0 hands (category, code) on; other modes read device values for the listener. */
 public class ItemTaskTest {
 
     @Test
     public void modeZeroHandsCategoryAndCodeToTheResultHandler() {
         int[] got = new int[2];
-        ResultHandler handler = (category, code) -> {
+        new ItemTask(new CallbackHolder((ResultHandler) (category, code) -> {
             got[0] = category;
             got[1] = code;
-        };
-        new ItemTask(new CallbackHolder(handler), 4, 26, 0).run();
+        }), 4, 26, 0).run();
         assertArrayEquals(new int[]{4, 26}, got);
     }
 

@@ -1,34 +1,25 @@
 package app.hash;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HexFormat;
 import org.junit.Test;
 
+/** J18: SHA-256 (kind 1) and CRC32 (kind 0), reset after each digest. */
 public class SelectableDigestTest {
 
-    private static String hex(SelectableDigest digest, String text) {
-        byte[] data = text.getBytes(StandardCharsets.US_ASCII);
-        digest.update(data, 0, data.length);
+    private static String hex(SelectableDigest digest, String text) throws Exception {
+        digest.update(text.getBytes(), 0, text.length());
         return HexFormat.of().formatHex(digest.digest());
     }
 
     @Test
-    public void sha256DigestsAndResets() throws Exception {
-        var digest = new SelectableDigest(1);
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex(digest, "abc"));
-        // The second digest covers only what was fed after the first.
-        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex(digest, "abc"));
-    }
-
-    @Test
-    public void crc32DigestsBigEndianAndResets() throws Exception {
-        var digest = new SelectableDigest(0);
-        assertEquals("cbf43926", hex(digest, "123456789"));
-        assertEquals("cbf43926", hex(digest, "123456789"));
-        byte[] empty = digest.digest();
-        assertArrayEquals(new byte[4], empty);
+    public void digestsAndResets() throws Exception {
+        SelectableDigest sha = new SelectableDigest(1), crc = new SelectableDigest(0);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex(sha, "abc"));
+            assertEquals("cbf43926", hex(crc, "123456789"));
+        }
+        assertEquals("00000000", hex(crc, ""));
     }
 }

@@ -1,46 +1,31 @@
 package app.playback;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
-
+import app.Robo;
 import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.util.AppConfig;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class MediaPlaybackManagerTest {
+/** J16: extensions, KeyMapEvent.json keys playing a file and a folder's .pcm. */
+public class MediaPlaybackManagerTest extends Robo {
 
     @Test
     public void isAudioFileUsesTheConfiguredExtensions() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("Audio_Extensions", "mp3||.wav").commit();
-        AppConfig.instance = new AppConfig(app);
+        AppConfig.instance.store.putString("Audio_Extensions", "mp3||.wav").commit();
+        AppConfig.instance = new AppConfig(RuntimeEnvironment.getApplication());
         MediaPlaybackManager manager = new MediaPlaybackManager();
-        assertTrue(manager.isAudioFile(" Song.MP3 "));
-        assertTrue(manager.isAudioFile("a.wav"));
-        assertFalse(manager.isAudioFile("a.pcm"));
-        assertFalse(manager.isAudioFile("mp3"));
-        assertFalse(manager.isAudioFile("  "));
+        assertTrue(manager.isAudioFile(" Song.MP3 ") && manager.isAudioFile("a.wav"));
+        assertFalse(manager.isAudioFile("a.pcm") || manager.isAudioFile("mp3") || manager.isAudioFile("  "));
     }
 
     @Test
@@ -48,15 +33,14 @@ public class MediaPlaybackManagerTest {
         AccService service = Robolectric.setupService(AccService.class);
         MediaPlaybackManager.instance = null;
         MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
-        File folder = Files.createTempDirectory("sounds").toFile();
+        File folder = Files.createTempDirectory("sounds").toFile(), song = new File(folder, "song.mp3");
         Files.write(new File(folder, "beep.pcm").toPath(), new byte[4096]);
         Files.writeString(new File(folder, "notes.txt").toPath(), "x");
-        File song = new File(folder, "song.mp3");
         Files.writeString(song.toPath(), "x");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(service, Uri.fromFile(song)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = service.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder (beep.pcm or song.mp3).
+        // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder.
         Files.writeString(new File(service.getFilesDir(), "KeyMapEvent.json").toPath(), "{\"keys\":["
                 + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"str1\":\"" + song.getPath() + "\","
                 + "\"volumeType\":3,\"int1\":5,\"focusType\":-1}]},"
@@ -69,7 +53,7 @@ public class MediaPlaybackManagerTest {
         assertFalse(manager.eventKeyCodes.contains(121));
 
         manager.dispatchKeyPress(110);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue(manager.mediaPlayer.isPlaying());
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         // At the end the player is freed and the volume put back.
@@ -77,7 +61,7 @@ public class MediaPlaybackManagerTest {
         assertNull(manager.mediaPlayer);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // song.mp3 is not in the folder any more: only beep.pcm is left, played through an AudioTrack.
+        // Without song.mp3 only beep.pcm is left, played through an AudioTrack.
         song.delete();
         manager.dispatchKeyPress(120);
         assertNotNull(manager.audioTrack);

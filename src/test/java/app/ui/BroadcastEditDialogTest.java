@@ -1,66 +1,44 @@
 package app.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import app.Robo;
+import com.google.gson.*;
 import com.weltatro.appmanage.ui.ActivityKeyMapEvent;
 import com.yunpantv.app.R;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import org.junit.Test;
 
 /** J22 + J23: a broadcast mapping is made with a condition and a picked function, saved, reloaded and deleted. */
-@RunWith(RobolectricTestRunner.class)
-public class BroadcastEditDialogTest {
+public class BroadcastEditDialogTest extends Robo {
 
-    private static View row(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static JsonObject stored(ActivityKeyMapEvent screen) throws Exception {
-        File file = new File(screen.getFilesDir(), "KeyMapEvent.json");
-        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonObject();
+    private static JsonArray stored(ActivityKeyMapEvent screen) throws Exception {
+        return JsonParser.parseString(Files.readString(new File(screen.getFilesDir(), "KeyMapEvent.json").toPath())).getAsJsonObject().getAsJsonArray("keys");
     }
 
     @Test
     public void newMappingIsSavedListedAndDeleted() throws Exception {
-        ActivityKeyMapEvent screen = Robolectric.buildActivity(ActivityKeyMapEvent.class).setup().get();
-        screen.findViewById(R.id.v_btn_add).performClick();
-        BroadcastEditDialog dialog = (BroadcastEditDialog) ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.v_edit_action)).setText("a.b");
-        dialog.findViewById(R.id.v_btn_add_cond).performClick();
-        View cond = row(root, R.id.v_list_cond, 0);
-        ((EditText) cond.findViewById(R.id.v_edit_name)).setText("k");
-        ((EditText) cond.findViewById(R.id.v_edit_value)).setText("v");
+        ActivityKeyMapEvent screen = start(ActivityKeyMapEvent.class);
+        click(screen, R.id.v_btn_add);
+        BroadcastEditDialog dialog = latest();
+        put(dialog, R.id.v_edit_action, "a.b");
+        click(dialog, R.id.v_btn_add_cond);
+        View cond = row(dialog, R.id.v_list_cond, 0);
+        put(cond, R.id.v_edit_name, "k");
+        put(cond, R.id.v_edit_value, "v");
 
         // "添加操作" opens the function list; picking "延时" (code 100) adds it as a step.
-        dialog.findViewById(R.id.v_btn_add).performClick();
-        KeyMapFunctionDialog functions = (KeyMapFunctionDialog) ShadowDialog.getLatestDialog();
-        row(functions.getWindow().getDecorView(), R.id.v_list, 1).performClick();
+        click(dialog, R.id.v_btn_add);
+        tap(latest(), 1);
         assertEquals(1, dialog.mappingAdapter.a());
 
-        dialog.findViewById(R.id.v_btn_save).performClick();
-        JsonObject mapping = stored(screen).getAsJsonArray("keys").get(0).getAsJsonObject();
+        click(dialog, R.id.v_btn_save);
+        JsonObject mapping = stored(screen).get(0).getAsJsonObject();
         assertEquals("接收广播 a.b,k=v", mapping.get("name").getAsString());
         assertEquals(401, mapping.getAsJsonObject("event").get("type").getAsInt());
         assertEquals(100, mapping.getAsJsonArray("click").get(0).getAsJsonObject().get("gnType").getAsInt());
@@ -69,11 +47,11 @@ public class BroadcastEditDialogTest {
         assertEquals(1, screen.eventAdapter.a());
 
         // The listed row opens the stored mapping; delete removes it from the file and the list.
-        row(screen.getWindow().getDecorView(), R.id.v_list, 0).performClick();
-        BroadcastEditDialog edit = (BroadcastEditDialog) ShadowDialog.getLatestDialog();
-        assertEquals("a.b", ((EditText) edit.findViewById(R.id.v_edit_action)).getText().toString());
-        edit.findViewById(R.id.v_btn_delete).performClick();
-        assertTrue(stored(screen).getAsJsonArray("keys").isEmpty());
+        tap(screen, 0);
+        BroadcastEditDialog edit = latest();
+        assertEquals("a.b", text(edit, R.id.v_edit_action));
+        click(edit, R.id.v_btn_delete);
+        assertTrue(stored(screen).isEmpty());
         assertEquals(0, screen.eventAdapter.a());
     }
 }

@@ -1,40 +1,25 @@
 package app.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
+import android.content.pm.*;
 import android.media.AudioManager;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EditText;
+import android.view.*;
 import android.widget.SeekBar;
-
-import androidx.recyclerview.widget.RecyclerView;
-
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.Robo;
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.ui.ActivityDebugLogcat;
 import com.yunpantv.app.R;
-
+import java.util.*;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J21 (TTS editor) and J28 (FocusNavKeyListener, KeyNavListener). */
-@RunWith(RobolectricTestRunner.class)
-public class KeyEditorsTest {
+public class KeyEditorsTest extends Robo {
 
-    private final ActivityDebugLogcat activity = Robolectric.buildActivity(ActivityDebugLogcat.class).setup().get();
+    private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);
 
     private static void press(View view, int keyCode) {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -42,31 +27,24 @@ public class KeyEditorsTest {
 
     @Test
     public void ttsEditorSavesTheTtsAction() {
-        // One TTS engine installed.
         ResolveInfo engine = new ResolveInfo();
         engine.serviceInfo = new ServiceInfo();
         engine.serviceInfo.packageName = "tts.engine";
         engine.serviceInfo.name = "tts.engine.Service";
         engine.serviceInfo.applicationInfo = new ApplicationInfo();
         engine.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), engine);
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), engine);
         List<JsonObject> saved = new ArrayList<>();
-        KeyMapEditDialog dialog = new KeyMapEditDialog(activity, activity, new KeyActionCallback(saved::add, 7));
+        KeyMapEditDialog dialog = new KeyMapEditDialog(a, a, new KeyActionCallback(saved::add, 7));
         dialog.show();
-        ((EditText) dialog.findViewById(R.id.v_edit_tts)).setText(" 前方路口 ");
+        put(dialog, R.id.v_edit_tts, " 前方路口 ");
 
         // The volume picker: row 4 is the media stream; the bar then spans that stream's maximum.
-        dialog.findViewById(R.id.v_type_vol).performClick();
-        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = menu.findViewById(R.id.v_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.getLayoutManager().findViewByPosition(4).performClick();
-        AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
-        SeekBar bar = dialog.findViewById(R.id.v_seek_vol);
-        assertEquals(audio.getStreamMaxVolume(3), bar.getMax());
+        click(dialog, R.id.v_type_vol);
+        tap(latest(), 4);
+        assertEquals(a.getSystemService(AudioManager.class).getStreamMaxVolume(3), ((SeekBar) view(dialog, R.id.v_seek_vol)).getMax());
 
-        dialog.findViewById(R.id.v_btn_yes).performClick();
+        click(dialog, R.id.v_btn_yes);
         JsonObject action = saved.get(0);
         assertEquals(416, action.get("gnType").getAsInt());
         assertEquals("TTS播报：前方路口", action.get("name").getAsString());
@@ -77,10 +55,10 @@ public class KeyEditorsTest {
     @Test
     public void dpadKeysMoveFocusBetweenRows() {
         // A remote control: no touch mode, so plain focusable rows take the focus.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        MediaControlDialog media = new MediaControlDialog(activity, activity);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MediaControlDialog media = new MediaControlDialog(a, a);
         media.show();
-        ShadowLooper.idleMainLooper();
+        idle();
         media.topRow.requestFocus();
         press(media.topRow, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(media.secondRow.isFocused());
@@ -90,9 +68,9 @@ public class KeyEditorsTest {
         press(media.bottomRow, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(media.thirdRow.isFocused());
 
-        FocusNavHost inputs = new FocusNavHost(activity, activity);
+        FocusNavHost inputs = new FocusNavHost(a, a);
         inputs.show();
-        ShadowLooper.idleMainLooper();
+        idle();
         inputs.fourthInput.requestFocus();
         press(inputs.fourthInput, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(inputs.actionButton.isFocused());

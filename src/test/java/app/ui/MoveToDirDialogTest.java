@@ -1,36 +1,21 @@
 package app.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static com.weltatro.appmanage.ui.ActivityAppsTest.await;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.widget.EditText;
-
 import a7.PathRequestState;
-
-import com.weltatro.appmanage.bean.WpPathBean;
+import app.Robo;
 import com.yunpantv.app.R;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoveToDirDialogTest {
-
-    static List<String> names(List<WpPathBean> beans) {
-        return beans.stream().map(bean -> bean.name).toList();
-    }
+/** J24: browse local folders, go in and back, make a folder, confirm. */
+public class MoveToDirDialogTest extends Robo {
 
     @Test
     public void browsesLocalFoldersCreatesAndConfirms() throws Exception {
@@ -38,30 +23,31 @@ public class MoveToDirDialogTest {
         new File(root, "a/a1").mkdirs();
         new File(root, "b").mkdirs();
         new File(root, "f.txt").createNewFile();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity a = start(Activity.class);
         String[] picked = new String[1];
-        MoveToDirDialog dialog = new MoveToDirDialog(activity, activity,
-                new PathRequestState(1, root.getPath(), "根目录"), path -> picked[0] = path);
+        MoveToDirDialog dialog = new MoveToDirDialog(a, a, new PathRequestState(1, root.getPath(), "根目录"), path -> picked[0] = path);
         dialog.show();
         // TaskObserver kind 24 keeps the folders only.
-        await(() -> names(dialog.adapter.items).equals(List.of("a", "b")));
-
-        dialog.adapter.onItemClickListener.onItemClick(dialog.adapter, null, 0);
-        await(() -> names(dialog.adapter.items).equals(List.of("a1")));
+        await(() -> names(dialog).equals(List.of("a", "b")));
+        choose(dialog.adapter, 0);
+        await(() -> names(dialog).equals(List.of("a1")));
         assertEquals(2, dialog.pathAdapter.a());
         dialog.onBackPressed();
-        await(() -> names(dialog.adapter.items).equals(List.of("a", "b")));
+        await(() -> names(dialog).equals(List.of("a", "b")));
         assertEquals(1, dialog.pathAdapter.a());
 
-        dialog.findViewById(R.id.v_btn_new).performClick();
+        click(dialog, R.id.v_btn_new);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("c");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> names(dialog.adapter.items).equals(List.of("a", "b", "c")));
+        await(() -> names(dialog).equals(List.of("a", "b", "c")));
         assertTrue(new File(root, "c").isDirectory());
-
-        dialog.findViewById(R.id.v_btn_yes).performClick();
+        click(dialog, R.id.v_btn_yes);
         assertEquals(root.getPath(), picked[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    private static List<String> names(MoveToDirDialog dialog) {
+        return dialog.adapter.items.stream().map(bean -> bean.name).toList();
     }
 }

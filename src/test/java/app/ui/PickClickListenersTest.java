@@ -3,59 +3,44 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
+import app.Robo;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.ui.ActivityNezha;
 import com.yunpantv.app.R;
-
+import java.util.*;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
+/** J19/J22: ListPickClickListener, ItemPickerClickListener and MenuOpenClickListener show the pick. */
+public class PickClickListenersTest extends Robo {
 
-@RunWith(RobolectricTestRunner.class)
-public class PickClickListenersTest {
+    private final ActivityNezha a = start(ActivityNezha.class);
+    private final TextView label = new TextView(a);
 
     private static void pickRow(int row) {
-        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = menu.findViewById(R.id.v_list);
-        list.getLayoutManager().findViewByPosition(row).performClick();
+        idle();
+        tap(latest(), row);
     }
 
     @Test
     public void inputDialogPickersShowThePick() {
-        ActivityNezha screen = Robolectric.buildActivity(ActivityNezha.class).setup().get();
-        InputDialog input = new InputDialog(screen, screen, new CallbackHolder(null));
-        List<String> tables = new ArrayList<>(List.of("System", "Secure", "Global"));
-        TextView label = new TextView(screen);
-        new ListPickClickListener(input, (ArrayList) tables, label, 0).onClick(label);
+        InputDialog input = new InputDialog(a, a, new CallbackHolder(null));
+        ArrayList tables = new ArrayList<>(List.of("System", "Secure", "Global"));
+        new ListPickClickListener(input, tables, label, 0).onClick(label);
         pickRow(1);
-        assertEquals("Secure", label.getText().toString());
-        new ItemPickerClickListener(input, (ArrayList) tables, label, 1).onClick(label);
+        assertEquals("Secure", text(label));
+        new ItemPickerClickListener(input, tables, label, 1).onClick(label);
         pickRow(2);
-        assertEquals("Global", label.getText().toString());
+        assertEquals("Global", text(label));
     }
 
     @Test
     public void audioMenuPickSetsDialogChoice() {
-        ActivityNezha screen = Robolectric.buildActivity(ActivityNezha.class).setup().get();
-        AudioTestDialog dialog = new AudioTestDialog(screen, screen, null);
-        ArrayList<KeyMapSelectBean> focus = new ArrayList<>();
-        focus.add(new KeyMapSelectBean("无", -1));
-        focus.add(new KeyMapSelectBean("播放时降低其它音量", 3));
-        TextView label = new TextView(screen);
+        AudioTestDialog dialog = new AudioTestDialog(a, a, null);
+        ArrayList<KeyMapSelectBean> focus = new ArrayList<>(List.of(new KeyMapSelectBean("无", -1), new KeyMapSelectBean("播放时降低其它音量", 3)));
         // Kind 0 is the focus menu.
         new MenuOpenClickListener(dialog, focus, label, 0).onClick(label);
         pickRow(1);
         assertEquals(3, dialog.focusBean.gn_type);
-        assertEquals("播放时降低其它音量", label.getText().toString());
+        assertEquals("播放时降低其它音量", text(label));
     }
 }

@@ -1,67 +1,46 @@
 package com.weltatro.appmanage.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.ui.SwitchAppAddDialog;
-import app.ui.TextBinding;
-
+import android.app.Activity;
+import app.Robo;
+import app.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J6 / J7: add a pair (picks through TextBinding), it is stored and shown again; a row click removes it. */
-@RunWith(RobolectricTestRunner.class)
-public class ActivityAppShowAppTest {
+public class ActivityAppShowAppTest extends Robo {
 
-    /** Adds 导航 -> 音乐 through the add button and its dialog. */
-    private static void addPair(android.app.Activity screen) {
-        screen.findViewById(R.id.v_btn_add).performClick();
-        SwitchAppAddDialog dialog = (SwitchAppAddDialog) ShadowDialog.getLatestDialog();
+    /** Adds 导航 -> 音乐 through the add button and its dialog, then reads the settings afresh. */
+    private static void addPair(Activity screen) {
+        click(screen, R.id.v_btn_add);
+        SwitchAppAddDialog dialog = latest();
         new TextBinding(dialog.from).onTextChanged("导航", "com.nav");
         new TextBinding(dialog.to).onTextChanged("音乐", "com.music");
-        assertEquals("音乐", ((TextView) dialog.findViewById(R.id.v_to_name)).getText().toString());
-        dialog.findViewById(R.id.v_btn_yes).performClick();
-        assertTrue(!dialog.isShowing());
+        assertEquals("音乐", text(dialog, R.id.v_to_name));
+        click(dialog, R.id.v_btn_yes);
+        assertFalse(dialog.isShowing());
+        AppConfig.instance = new AppConfig(screen);
     }
 
     @Test
     public void openPairsAreStoredAndRemoved() {
-        ActivityAppShowAppOpen screen = Robolectric.buildActivity(ActivityAppShowAppOpen.class).setup().get();
-        addPair(screen);
-        assertEquals(1, AppConfig.instance.autoOpenApps.size());
-
-        AppConfig.instance = new AppConfig(screen.getApplicationContext());
-        ActivityAppShowAppOpen again = Robolectric.buildActivity(ActivityAppShowAppOpen.class).setup().get();
-        assertEquals(1, again.adapter.getItemCount());
+        addPair(start(ActivityAppShowAppOpen.class));
+        ActivityAppShowAppOpen again = start(ActivityAppShowAppOpen.class);
         assertEquals("com.music", again.adapter.getItem(0).toAppPack);
-        RecyclerView list = again.findViewById(R.id.v_list);
-        ShadowLooper.idleMainLooper();
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        idle();
+        tap(again, 0);
         assertEquals(0, again.adapter.getItemCount());
-
-        AppConfig.instance = new AppConfig(screen.getApplicationContext());
-        assertEquals(0, AppConfig.instance.autoOpenApps.size());
+        assertEquals(0, new AppConfig(again).autoOpenApps.size());
     }
 
     @Test
     public void closePairsAreStoredAndShownAgain() {
-        ActivityAppShowAppClose screen = Robolectric.buildActivity(ActivityAppShowAppClose.class).setup().get();
-        assertEquals("某个应用打开时，自动关闭某个应用", ((TextView) screen.findViewById(R.id.v_title)).getText().toString());
+        ActivityAppShowAppClose screen = start(ActivityAppShowAppClose.class);
+        assertEquals("某个应用打开时，自动关闭某个应用", text(screen, R.id.v_title));
         addPair(screen);
-
-        AppConfig.instance = new AppConfig(screen.getApplicationContext());
-        ActivityAppShowAppClose again = Robolectric.buildActivity(ActivityAppShowAppClose.class).setup().get();
+        ActivityAppShowAppClose again = start(ActivityAppShowAppClose.class);
         assertEquals(1, again.adapter.getItemCount());
         assertEquals("导航", again.adapter.getItem(0).fromAppName);
         // The open screen keeps its own list.

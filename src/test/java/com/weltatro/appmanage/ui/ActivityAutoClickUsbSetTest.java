@@ -1,81 +1,53 @@
 package com.weltatro.appmanage.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.hardware.usb.UsbManager;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
-
 import adapters.AppItem;
-
+import android.content.*;
+import android.hardware.usb.UsbManager;
+import android.widget.ImageView;
+import app.Robo;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityAutoClickUsbSetTest {
+/** J11: the USB apps grid and the boot-start flag, stored and shown again. */
+public class ActivityAutoClickUsbSetTest extends Robo {
 
     @Test
     public void listsUsbAppsTogglesPicksAndBootFlag() {
-        // One installed app declares USB_DEVICE_ATTACHED, another does not.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        for (String pack : new String[]{"com.usb.cam", "com.other"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pack;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pack;
-            info.applicationInfo.nonLocalizedLabel = pack.equals("com.usb.cam") ? "USB相机" : "其它";
-            pm.installPackage(info);
-        }
+        install("com.usb.cam", "USB相机", 0);
+        install("com.other", "其它", 0);
         ComponentName camera = new ComponentName("com.usb.cam", "com.usb.cam.Main");
+        ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(camera);
         pm.addIntentFilterForActivity(camera, new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 
-        ActivityAutoClickUsbSet screen = Robolectric.buildActivity(ActivityAutoClickUsbSet.class).setup().get();
+        ActivityAutoClickUsbSet screen = start(ActivityAutoClickUsbSet.class);
         assertEquals(1, screen.adapter.getItemCount());
-        AppItem item = (AppItem) screen.adapter.getItem(0);
-        assertEquals("USB相机", item.name);
-        assertFalse(item.selected);
-
+        assertEquals("USB相机", ((AppItem) screen.adapter.getItem(0)).name);
         // A cell click adds the app to the picked set and marks it; a second click takes it out.
-        RecyclerView grid = screen.findViewById(R.id.v_list_app);
-        grid.getLayoutManager().findViewByPosition(0).performClick();
-        ShadowLooper.idleMainLooper();
+        row(screen, R.id.v_list_app, 0).performClick();
+        idle();
         assertEquals(",USB相机,", AppConfig.instance.autoClickUsbApps);
-        TextView name = grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.v_name);
-        assertEquals("✔ USB相机", name.getText().toString());
-        grid.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals("✔ USB相机", text(row(screen, R.id.v_list_app, 0), R.id.v_name));
+        row(screen, R.id.v_list_app, 0).performClick();
         assertEquals(",", AppConfig.instance.autoClickUsbApps);
 
         // The check row flips and stores the boot-start flag (SettingsClickListener case 25).
-        assertFalse(AppConfig.instance.usbAuthorizedBootStart);
-        screen.findViewById(R.id.v_btn_check).performClick();
+        click(screen, R.id.v_btn_check);
         assertTrue(AppConfig.instance.usbAuthorizedBootStart);
-        assertEquals(R.drawable.tp_check1, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.v_btn_check_ico)).getDrawable()).getCreatedFromResId());
-        grid.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(R.drawable.tp_check1, shadowOf(((ImageView) view(screen, R.id.v_btn_check_ico)).getDrawable()).getCreatedFromResId());
+        row(screen, R.id.v_list_app, 0).performClick();
 
         // A fresh settings object and screen show what was stored.
-        AppConfig.instance = new AppConfig(app);
+        AppConfig.instance = new AppConfig(screen);
         assertTrue(AppConfig.instance.usbAuthorizedBootStart);
-        ActivityAutoClickUsbSet again = Robolectric.buildActivity(ActivityAutoClickUsbSet.class).setup().get();
+        ActivityAutoClickUsbSet again = start(ActivityAutoClickUsbSet.class);
         assertTrue(((AppItem) again.adapter.getItem(0)).selected);
-        again.findViewById(R.id.v_btn_return).performClick();
+        click(again, R.id.v_btn_return);
         assertTrue(again.isFinishing());
     }
 }

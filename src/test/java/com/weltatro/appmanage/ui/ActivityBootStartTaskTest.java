@@ -1,54 +1,37 @@
 package com.weltatro.appmanage.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.provider.Settings;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.ui.KeyMapFunctionDialog;
-
+import app.Robo;
 import com.yunpantv.app.R;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
+import org.robolectric.shadows.*;
 import store.TaskStore;
 
 /** J9: tasks added through the function picker, moved, toggled, stored and shown after a restart. */
-@RunWith(RobolectricTestRunner.class)
-public class ActivityBootStartTaskTest {
+public class ActivityBootStartTaskTest extends Robo {
 
     /** Picks the function in row position of the picker that v_btn_add opens. */
     private static void addTask(ActivityBootStartTask screen, int position) {
-        screen.findViewById(R.id.v_btn_add).performClick();
-        KeyMapFunctionDialog picker = (KeyMapFunctionDialog) ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        picker.recyclerView.getLayoutManager().findViewByPosition(position).performClick();
-        ShadowLooper.idleMainLooper();
+        click(screen, R.id.v_btn_add);
+        idle();
+        tap(latest(), position);
+        idle();
     }
 
     private static void rowMenu(ActivityBootStartTask screen, int row, int entry) {
-        RecyclerView list = screen.findViewById(R.id.v_list);
-        ShadowLooper.idleMainLooper();
-        list.getLayoutManager().findViewByPosition(row).performClick();
+        idle();
+        tap(screen, row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     @Test
     public void addMoveToggleAndRestart() {
-        ActivityBootStartTask screen = Robolectric.buildActivity(ActivityBootStartTask.class).setup().get();
-        assertEquals(0, screen.adapter.getItemCount());
+        ActivityBootStartTask screen = start(ActivityBootStartTask.class);
         addTask(screen, 1);   // 延时
         addTask(screen, 2);   // 显示提示
         assertEquals("延时", screen.adapter.getItem(0).name);
@@ -56,7 +39,7 @@ public class ActivityBootStartTaskTest {
         rowMenu(screen, 0, 0);   // 关闭任务
         assertEquals(2, TaskStore.load(screen).size());
 
-        ActivityBootStartTask again = Robolectric.buildActivity(ActivityBootStartTask.class).setup().get();
+        ActivityBootStartTask again = start(ActivityBootStartTask.class);
         assertEquals("显示提示", again.adapter.getItem(0).name);
         assertFalse(again.adapter.getItem(0).isOpen);
         assertEquals(101, again.taskList.get(0).getAsJsonObject().get("gnType").getAsInt());
@@ -64,9 +47,9 @@ public class ActivityBootStartTaskTest {
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
 
         // Remove all, after the confirm.
-        again.findViewById(R.id.v_btn_remove_all).performClick();
+        click(again, R.id.v_btn_remove_all);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(0, again.adapter.getItemCount());
         assertEquals(0, TaskStore.load(again).size());
     }

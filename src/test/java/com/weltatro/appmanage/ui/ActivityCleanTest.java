@@ -1,42 +1,27 @@
 package com.weltatro.appmanage.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import adapters.CleanItem;
-import androidx.recyclerview.widget.RecyclerView;
+import app.Robo;
 import app.message.StorageEvent;
 import com.weltatro.appmanage.db.MyDb;
 import com.yunpantv.app.R;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
+import java.util.*;
+import org.greenrobot.eventbus.*;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityCleanTest {
+/** J4: the scan lists empty indexed folders; v_btn_yes deletes the checked ones. */
+public class ActivityCleanTest extends Robo {
 
     public final List<Integer> events = new ArrayList<>();
 
     @Subscribe
     public void onStorage(StorageEvent event) {
         events.add(event.type);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     private static String index(File file, boolean dir) throws Exception {
@@ -54,7 +39,7 @@ public class ActivityCleanTest {
     @Test
     public void scanListsEmptyIndexedFoldersAndCleanDeletesCheckedOnes() throws Exception {
         MyDb.db = null;
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ioNow();
         File base = new File(System.getProperty("java.io.tmpdir"), "clean" + System.nanoTime());
         String cache = index(new File(base, "cache"), true);
         index(new File(cache, "a.txt"), false);
@@ -71,9 +56,9 @@ public class ActivityCleanTest {
         assertEquals("LOST.DIR empty e", rows(screen));
 
         // Row 0 is unchecked, so only the other two are deleted, on disk and in the index.
-        ((RecyclerView) screen.findViewById(R.id.v_list)).getLayoutManager().findViewByPosition(0).performClick();
-        screen.findViewById(R.id.v_btn_yes).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(screen, 0);
+        click(screen, R.id.v_btn_yes);
+        idle();
         assertEquals("LOST.DIR", rows(screen));
         assertFalse(new File(empty).exists() || new File(inner).exists());
         assertTrue(new File(lost).exists() && new File(cache, "a.txt").exists());
