@@ -14,6 +14,8 @@ public final class KeyHandler implements Consumer<JsonElement> {
 
     /** gnType of a TTS action (as the TTS editor saves it). */
     public static final int GN_TTS = 416;
+    /** gnType of a megaphone action (as TtsSettingsDialog saves it). */
+    public static final int GN_SHOUT = 417;
 
     public final MediaPlaybackManager manager;
     public final int keyCode;
@@ -54,7 +56,7 @@ public final class KeyHandler implements Consumer<JsonElement> {
                 manager.speakText(click);
             } else if (click.has("list")) {
                 manager.playRandomFile(click);
-            } else if (click.has("shout")) {
+            } else if (click.has("gnType") && click.get("gnType").getAsInt() == GN_SHOUT) {
                 manager.startShout(click);
             } else if (click.has("str1") && manager.isAudioFile(new File(click.get("str1").getAsString()).getName())) {
                 manager.playFile(click);

@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.megaphone.Megaphone;
+import app.playback.KeyHandler;
 
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.util.StorageUtils;
@@ -16,9 +17,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * megaphone (喊麦) action from the picks and hands it to the dialog's callback.
  */
 public final class AddRecordClickListener implements View.OnClickListener {
-
-    /** Function number of the megaphone action. */
-    public static final int GN_TYPE = 417;
 
     public final TtsSettingsDialog dialog;
     public final int kind;
@@ -48,7 +46,7 @@ public final class AddRecordClickListener implements View.OnClickListener {
                 break;
             case 1: {
                 JsonObject json = new JsonObject();
-                json.addProperty("gnType", GN_TYPE);
+                json.addProperty("gnType", KeyHandler.GN_SHOUT);
                 json.addProperty("name", "喊麦：" + dialog.typeBean.gn_name);
                 json.addProperty("int1", dialog.volumeSeekBar.getProgress());
                 json.addProperty("volumeType", dialog.volumeBean.gn_type);
