@@ -6,7 +6,7 @@ import java.nio.*;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A device's adbd on 127.0.0.1 for tests: accepts CNXN, answers each "shell:" with output. */
+/** A device's adbd on 127.0.0.1 for tests: accepts CNXN, answers each "shell:" with output until the client hangs up. */
 public final class FakeAdbd implements AutoCloseable {
     public final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
     public final List<String> commands = new CopyOnWriteArrayList<>();
@@ -35,13 +35,12 @@ public final class FakeAdbd implements AutoCloseable {
             byte[] data = new byte[b.getInt()];
             in.readFully(data);
             String text = new String(data);
-            if (cmd == 0x4e584e43) send(out, 0x4e584e43, 0x01000000, 4096, "device::\0");
+            if (cmd == 0x4e584e43) send(out, 0x4e584e43, 0x01000000, 4096, "device::features=cmd\0");
             if (cmd == 0x4e45504f) {
                 commands.add(text.substring(0, text.length() - 1));
                 send(out, 0x59414b4f, 7, arg0, "");
                 send(out, 0x45545257, 7, arg0, output);
                 send(out, 0x45534c43, 7, arg0, "");
-                return;
             }
         }
     }
