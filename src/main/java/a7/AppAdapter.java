@@ -1,9 +1,7 @@
 package a7;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import adapter.ListAdapter;
@@ -28,13 +26,7 @@ public final class AppAdapter extends ListAdapter<AppBean> {
 
     @Override
     public void bind(View view, AppBean item, int position) {
-        ImageView icon = view.findViewById(R.id.v_ico);
-        try {
-            icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.pack));
-        } catch (PackageManager.NameNotFoundException e) {
-            // Uninstalled apps (data kept) have no icon left; show the default one.
-            icon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
-        }
+        showAppIcon(view, item.pack);
         // A picked app (AppItem.selected, e.g. the USB auto-click apps) is marked with a tick.
         boolean picked = item instanceof AppItem && ((AppItem) item).selected;
         ((TextView) view.findViewById(R.id.v_name)).setText(picked ? "✔ " + item.name : item.name);

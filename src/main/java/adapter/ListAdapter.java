@@ -1,10 +1,14 @@
 package adapter;
 
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.yunpantv.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +115,17 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
     public void C(int position, T item) {
         items.set(position, item);
         notifyItemChanged(position);
+    }
+
+    /** Shows an app's icon in the row's v_ico, or the system's default icon when the app is gone. */
+    public static void showAppIcon(View row, String pack) {
+        ImageView icon = row.findViewById(R.id.v_ico);
+        PackageManager pm = row.getContext().getPackageManager();
+        try {
+            icon.setImageDrawable(pm.getApplicationIcon(pack));
+        } catch (PackageManager.NameNotFoundException e) {
+            icon.setImageDrawable(pm.getDefaultActivityIcon());
+        }
     }
 
     public void refreshItem(int position) {

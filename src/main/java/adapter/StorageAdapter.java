@@ -1,10 +1,8 @@
 package adapter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltatro.appmanage.bean.AppStorageBean;
@@ -26,12 +24,7 @@ public final class StorageAdapter extends ListAdapter<AppStorageBean> {
 
     @Override
     public void bind(View view, AppStorageBean item, int position) {
-        ImageView icon = view.findViewById(R.id.v_ico);
-        try {
-            icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.pack));
-        } catch (PackageManager.NameNotFoundException e) {
-            icon.setImageDrawable(null);
-        }
+        showAppIcon(view, item.pack);
         ((TextView) view.findViewById(R.id.v_name)).setText(item.name);
         ((TextView) view.findViewById(R.id.v_size)).setText(Formatter.formatFileSize(context, item.size()));
         ((TextView) view.findViewById(R.id.v_code)).setText(Formatter.formatFileSize(context, item.code));

@@ -1,9 +1,7 @@
 package adapter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltatro.appmanage.bean.SwitchAppBean;
@@ -25,13 +23,7 @@ public final class SwitchAppAdapter extends ListAdapter<SwitchAppBean> {
 
     @Override
     public void bind(View view, SwitchAppBean item, int position) {
-        ImageView icon = view.findViewById(R.id.v_ico);
-        try {
-            icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.fromAppPack));
-        } catch (PackageManager.NameNotFoundException e) {
-            // An app that is gone keeps its row, with the plain mark.
-            icon.setImageResource(R.drawable.tp_check2);
-        }
+        showAppIcon(view, item.fromAppPack);
         ((TextView) view.findViewById(R.id.v_name)).setText(item.fromAppName + "  →  " + item.toAppName);
     }
 }

@@ -1,10 +1,8 @@
 package adapter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weltatro.appmanage.bean.AppTrafficBean;
@@ -31,13 +29,7 @@ public final class TrafficAdapter extends ListAdapter<AppTrafficBean> {
 
     @Override
     public void bind(View view, AppTrafficBean item, int position) {
-        ImageView icon = view.findViewById(R.id.v_ico);
-        try {
-            icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.packageName));
-        } catch (PackageManager.NameNotFoundException e) {
-            // Processes without a package (system uids, removed apps) get the default icon.
-            icon.setImageResource(android.R.drawable.sym_def_app_icon);
-        }
+        showAppIcon(view, item.packageName);
         ((TextView) view.findViewById(R.id.v_name)).setText(item.name);
         ((TextView) view.findViewById(R.id.v_sim)).setText(Formatter.formatFileSize(context, item.sim));
         ((TextView) view.findViewById(R.id.v_wifi)).setText(Formatter.formatFileSize(context, item.wifi));

@@ -1,9 +1,7 @@
 package adapters;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import adapter.ListAdapter;
@@ -26,13 +24,7 @@ public final class AppWhitelistAdapter extends ListAdapter<AppItem> {
 
     @Override
     public void bind(View view, AppItem item, int position) {
-        ImageView icon = view.findViewById(R.id.v_ico);
-        try {
-            icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.pack));
-        } catch (PackageManager.NameNotFoundException e) {
-            // Uninstalled since the list was loaded.
-            icon.setImageDrawable(null);
-        }
+        showAppIcon(view, item.pack);
         ((TextView) view.findViewById(R.id.v_name)).setText(item.name);
         view.findViewById(R.id.v_check).setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
     }
