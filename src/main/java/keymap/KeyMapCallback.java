@@ -3,14 +3,17 @@ package keymap;
 import adapter.ItemClickListener;
 import adapter.ListAdapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
 import app.ui.ActionTask;
 import app.ui.DialogListener;
+import app.ui.InputDialog;
 import app.ui.ItemActionHost;
 import app.ui.KeyMapFunctionDialog;
+import app.ui.NumberCallback;
 
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
@@ -38,17 +41,33 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
         this.mapping = mapping;
     }
 
-    /** A function was picked: it is stored as a task {name, gnType, isOpen}. */
+    /**
+     * A function was picked: it is stored as a task {name, gnType, isOpen}; a delay (100) first asks
+     * for its length in ms (InputDialog's time input), kept as int1.
+     */
     public void onSelect(KeyMapSelectBean bean) {
         JsonObject task = new JsonObject();
         task.addProperty("name", bean.gn_name);
         task.addProperty("gnType", bean.gn_type);
         task.addProperty("isOpen", true);
+        if (bean.gn_type == 100) {
+            Activity activity = mapping != null ? mapping.dialog.activity : host;
+            new InputDialog(activity, activity, (NumberCallback) ms -> {
+                task.addProperty("name", bean.gn_name + "：" + ms);
+                task.addProperty("int1", ms);
+                add(task);
+            }).show();
+            return;
+        }
+        add(task);
+    }
+
+    private void add(JsonObject task) {
         if (mapping != null) {
             mapping.onAction(task);
             return;
         }
-        host.addTask(position, task, bean.gn_name);
+        host.addTask(position, task, task.get("name").getAsString());
     }
 
     @Override

@@ -32,9 +32,11 @@ public class BroadcastEditDialogTest extends Robo {
         put(cond, R.id.v_edit_name, "k");
         put(cond, R.id.v_edit_value, "v");
 
-        // "添加操作" opens the function list; picking "延时" (code 100) adds it as a step.
+        // "添加操作" opens the function list; "延时" (code 100) asks its length, then is a step.
         click(dialog, R.id.v_btn_add);
         tap(latest(), 1);
+        put(latest(), R.id.v_edit, "300");
+        click(latest(), R.id.v_btn_yes);
         assertEquals(1, dialog.mappingAdapter.a());
 
         click(dialog, R.id.v_btn_save);

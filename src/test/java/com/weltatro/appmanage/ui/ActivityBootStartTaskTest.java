@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import store.TaskStore;
 
-/** J9: tasks added through the function picker, moved, toggled, stored and shown after a restart. */
+/** J9: tasks added through the function picker (a delay through the time input), moved, toggled, stored and shown after a restart. */
 public class ActivityBootStartTaskTest extends Robo {
 
     /** Picks the function in row position of the picker that v_btn_add opens. */
@@ -32,9 +32,12 @@ public class ActivityBootStartTaskTest extends Robo {
     @Test
     public void addMoveToggleAndRestart() {
         ActivityBootStartTask screen = start(ActivityBootStartTask.class);
-        addTask(screen, 1);   // 延时
+        addTask(screen, 1);   // 延时: its length is typed in the time input
+        put(latest(), R.id.v_edit, "500");
+        click(latest(), R.id.v_btn_yes);
         addTask(screen, 2);   // 显示提示
-        assertEquals("延时", screen.adapter.getItem(0).name);
+        assertEquals("延时：500", screen.adapter.getItem(0).name);
+        assertEquals(500, screen.taskList.get(0).getAsJsonObject().get("int1").getAsInt());
         rowMenu(screen, 1, 2);   // 上移
         rowMenu(screen, 0, 0);   // 关闭任务
         assertEquals(2, TaskStore.load(screen).size());
