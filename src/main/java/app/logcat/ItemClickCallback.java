@@ -34,10 +34,7 @@ public final class ItemClickCallback implements ItemClickListener {
                 // out.
                 AppItem app = (AppItem) adapter.getItem(position);
                 AppConfig config = AppConfig.instance;
-                String key = "," + app.name + ",";
-                app.selected = !config.autoClickUsbApps.contains(key);
-                config.autoClickUsbApps = app.selected ? config.autoClickUsbApps + app.name + ","
-                        : config.autoClickUsbApps.replace(key, ",");
+                config.autoClickUsbApps = toggle(config.autoClickUsbApps, app, app.name);
                 config.store.putString("AutoClick_USB_Apps", config.autoClickUsbApps);
                 config.save();
                 adapter.refreshItem(position);
@@ -48,10 +45,7 @@ public final class ItemClickCallback implements ItemClickListener {
                 // or takes it out.
                 AppItem app = (AppItem) adapter.getItem(position);
                 AppConfig config = AppConfig.instance;
-                String key = "," + app.pack + ",";
-                app.selected = !config.cleanMemoryWhitelist.contains(key);
-                config.cleanMemoryWhitelist = app.selected ? config.cleanMemoryWhitelist + app.pack + ","
-                        : config.cleanMemoryWhitelist.replace(key, ",");
+                config.cleanMemoryWhitelist = toggle(config.cleanMemoryWhitelist, app, app.pack);
                 config.store.putString("CleanMemory_Whitelist", config.cleanMemoryWhitelist);
                 config.save();
                 adapter.refreshItem(position);
@@ -78,5 +72,12 @@ public final class ItemClickCallback implements ItemClickListener {
                 break;
             }
         }
+    }
+
+    /** Adds name to the ",a,b," list, or takes it out when it is there; app.selected follows. */
+    private static String toggle(String list, AppItem app, String name) {
+        String key = "," + name + ",";
+        app.selected = !list.contains(key);
+        return app.selected ? list + name + "," : list.replace(key, ",");
     }
 }
