@@ -9,10 +9,10 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
 
     /** Kind 14: entry names and the screens they open, in the same order. */
     public static final String[] APPS_ENTRIES = {"应用权限", "应用存储", "应用流量", "垃圾清理",
-            "内存清理白名单", "自动化", "开机任务", "调试日志"};
+            "内存清理白名单", "自动化", "开机任务", "调试日志", "文件管理"};
     public static final String[] APPS_SCREENS = {"ActivityAppsPermissions", "ActivityAppStorage",
             "ActivityAppTraffic", "ActivityClean", "ActivityCleanMemoryWhitelist", "ActivityAutomation",
-            "ActivityBootStartTask", "ActivityDebugLogcat"};
+            "ActivityBootStartTask", "ActivityDebugLogcat", "pages.FileManagerPage"};
 
     public final int kind;
     public final Activity activity;
@@ -36,7 +36,8 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 14:
-                activity.startActivity(new Intent().setClassName(activity, "com.weltatro.appmanage.ui." + APPS_SCREENS[which]));
+                String screen = APPS_SCREENS[which];
+                activity.startActivity(new Intent().setClassName(activity, screen.contains(".") ? screen : "com.weltatro.appmanage.ui." + screen));
                 break;
             default:
                 break;
