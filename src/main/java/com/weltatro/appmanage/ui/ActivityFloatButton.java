@@ -1,5 +1,6 @@
 package com.weltatro.appmanage.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,5 +36,11 @@ public class ActivityFloatButton extends BaseActivity {
         ImageView icon = findViewById(R.id.v_btn_check_ico);
         icon.setImageResource(config.get("isOpen").getAsBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
         findViewById(R.id.v_btn_check).setOnClickListener(new SettingsClickListener(this, 26, icon));
+        // The button's look and behaviour (ActivityFloatButtonSet).
+        findViewById(R.id.v_row_input).setVisibility(View.VISIBLE);
+        findViewById(R.id.v_edit).setVisibility(View.GONE);
+        TextView set = findViewById(R.id.v_btn_yes);
+        set.setText("按钮设置");
+        set.setOnClickListener(v -> startActivity(new Intent(this, ActivityFloatButtonSet.class)));
     }
 }
