@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR of the build (classes into classes/, res kept apart), makes R with Debian's
 # aapt and the resource package, and writes Robolectric's test_config.properties.
+# The app's package is the code's (com.weltatro.appmanage); R stays in com.yunpantv.app, as the files import it.
 # Usage: aapt.sh <build directory>
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -25,7 +26,7 @@ done
 assets=()
 [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$top/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay --custom-package com.yunpantv.app -J "$out/generated-sources/r" -M "$top/src/main/AndroidManifest.xml" \
     "${res[@]}" "${assets[@]}" ${extra:+--extra-packages "$extra"} \
     -I /usr/share/android-framework-res/framework-res.apk -F "$out/app.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

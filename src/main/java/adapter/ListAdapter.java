@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Base of the app's list adapters: holds the items, inflates getLayoutId() for each row, binds it
- * with bind(), and hands row clicks to onItemClickListener.
+ * with bind(), and hands row clicks to onItemClickListener (SettingsClickListener case 24).
  */
 public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Holder> {
 
@@ -39,12 +39,7 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        holder.itemView.setOnClickListener(view -> {
-            int at = holder.getAdapterPosition();
-            if (onItemClickListener != null && at != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(this, view, at);
-            }
-        });
+        holder.itemView.setOnClickListener(new app.ui.SettingsClickListener(holder, 24, this));
         bind(holder.itemView, items.get(position), position);
     }
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import app.update.UpdateSource;
+import com.weltatro.appmanage.util.AppConfig;
+
 /** Picks in a MoreMenu. */
 public final class MoreMenuListener implements DialogInterface.OnClickListener {
 
@@ -28,7 +31,10 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
     public String[] entries() {
         switch (kind) {
             case 14:
-                return APPS_ENTRIES;
+                // The screens, then 检查更新.
+                String[] entries = java.util.Arrays.copyOf(APPS_ENTRIES, APPS_ENTRIES.length + 1);
+                entries[APPS_ENTRIES.length] = "检查更新";
+                return entries;
             default:
                 return new String[0];
         }
@@ -38,6 +44,13 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 14:
+                if (which == APPS_SCREENS.length) {
+                    // The apk from the UpdateUrl setting (UpdateClickListener on the dialog's buttons).
+                    app.ui.ConfirmDialog update = new app.ui.ConfirmDialog(activity, activity, "检查更新", AppConfig.instance.updateUrl, "下载", "取消", null);
+                    update.updateSource = UpdateSource.fromSettings();
+                    update.show();
+                    break;
+                }
                 String screen = APPS_SCREENS[which];
                 activity.startActivity(new Intent().setClassName(activity, screen.contains(".") ? screen : "com.weltatro.appmanage.ui." + screen));
                 break;

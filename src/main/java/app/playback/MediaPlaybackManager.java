@@ -771,6 +771,14 @@ public final class MediaPlaybackManager {
 
     public final void init(AccService service) {
         this.service = service;
+        // Volume types from 100 up are the car's audio groups.
+        if (this.volumeController == null && v_2.G()) {
+            try {
+                this.volumeController = new v_2(service);
+            } catch (Exception e) {
+                // No car audio service: volume types from 100 up stay unavailable.
+            }
+        }
 
         this.keyMapEvent = android.support.v4.media.session.a_2.K(new File(this.service.getFilesDir()
                 .getAbsolutePath(), "KeyMapEvent.json"));

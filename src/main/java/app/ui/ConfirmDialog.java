@@ -78,8 +78,6 @@ public final class ConfirmDialog extends BaseDialog {
             input.setVisibility(View.VISIBLE);
             input.setText(message);
             input.setHint(hint);
-            // OK checks the text (not empty, no special characters) and hands it on (case 9).
-            ok.setOnClickListener(new SettingsClickListener(this, 9, input));
             // OK checks the text and hands it to the SwitchCallback (SettingsClickListener case 9).
             ok.setOnClickListener(new SettingsClickListener(this, 9, input));
         } else {
@@ -88,6 +86,11 @@ public final class ConfirmDialog extends BaseDialog {
             ok.setOnClickListener(v -> answer(true));
         }
         cancel.setOnClickListener(v -> answer(false));
+        if (updateSource != null) {
+            // The update dialog: OK downloads the apk, cancel closes.
+            ok.setOnClickListener(new UpdateClickListener(this, 1));
+            cancel.setOnClickListener(new UpdateClickListener(this, 0));
+        }
         ok.requestFocus();
     }
 

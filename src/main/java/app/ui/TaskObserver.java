@@ -281,7 +281,9 @@ public final class TaskObserver extends i9.a_2 {
          case 7:
             String msg = "";
             // The SD path is checked before the USB paths, and the first matching USB prefix wins.
-            if (((FileAttrDialog)this.host).info.filePath.startsWith(StorageManager.state.getSdPath())) {
+            // With no SD card mounted ("") nothing is an SD path.
+            String sdPath = StorageManager.state.getSdPath();
+            if (!sdPath.isEmpty() && ((FileAttrDialog)this.host).info.filePath.startsWith(sdPath)) {
                msg = "不能修改SD卡里的文件权限";
             } else {
                StorageState storageManager = StorageManager.state;

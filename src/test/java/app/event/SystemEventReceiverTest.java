@@ -51,7 +51,7 @@ public class SystemEventReceiverTest extends Robo {
 
     @Test
     public void screenOffAndOnFollowTheSettings() throws Exception {
-        String pkg = app.getPackageName(), acc = pkg + "/" + pkg + ".service.AccService";
+        String acc = "com.weltatro.appmanage/" + AccService.class.getName();
         SharedPreferences prefs = app.getSharedPreferences("config", 0);
         prefs.edit().putBoolean("Screen_ToggleAccessibility", true).putBoolean("Screen_OnRunBootTasks", true).putInt("Screen_OffMinutes", 5).commit();
         MediaPlaybackManager.instance = null;
@@ -60,6 +60,7 @@ public class SystemEventReceiverTest extends Robo {
                 "{\"keys\":[{\"name\":\"息屏\",\"isOpen\":true,\"event\":{\"keyCode\":111},\"click\":[]}]}");
         MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
         manager.init(service);
+        shadowOf(app).clearStartedServices(); // the car API's own service
         manager.activeKeys.add(24);
         Settings.Secure.putString(resolver, ENABLED_ACCESSIBILITY_SERVICES, "a/b:" + acc);
 

@@ -1,8 +1,15 @@
 package app.playback;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ServiceInfo;
 import android.media.AudioManager;
+import android.media.session.*;
+import com.weltatro.appmanage.service.BootTaskService;
+import com.weltatro.appmanage.service.StartService;
 import android.net.Uri;
 import app.Robo;
 import com.weltatro.appmanage.service.AccService;
@@ -29,6 +36,28 @@ public class MediaPlaybackManagerTest extends Robo {
     }
 
     @Test
+    public void smartPauseFindsThePlayingSessionThatStartServiceLists() {
+        MediaPlaybackManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        MediaController player = new MediaSession(app, "player").getController();
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).setActions(PlaybackState.ACTION_PAUSE).build());
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(player);
+        Robolectric.buildService(StartService.class).create().get().onListenerConnected();
+        MediaPlaybackManager.getInstance().requestAudioFocus(100);
+        assertSame(player, MediaPlaybackManager.getInstance().activeController);
+        // Boot tasks play media in a foreground service of that type.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK, foregroundType(app, BootTaskService.class));
+    }
+
+    private static int foregroundType(Application app, Class<?> service) {
+        try {
+            return app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0).getForegroundServiceType();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void keyMapPlaysAFileThenPcmFromAFolder() throws Exception {
         AccService service = Robolectric.setupService(AccService.class);
         MediaPlaybackManager.instance = null;
@@ -42,9 +71,9 @@ public class MediaPlaybackManagerTest extends Robo {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder.
         Files.writeString(new File(service.getFilesDir(), "KeyMapEvent.json").toPath(), "{\"keys\":["
-                + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"str1\":\"" + song.getPath() + "\","
+                + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"gnType\":104,\"str1\":\"" + song.getPath() + "\","
                 + "\"volumeType\":3,\"int1\":5,\"focusType\":-1}]},"
-                + "{\"name\":\"随机\",\"event\":{\"keyCode\":120},\"click\":[{\"list\":[\"" + folder.getPath() + "\"],"
+                + "{\"name\":\"随机\",\"event\":{\"keyCode\":120},\"click\":[{\"gnType\":104,\"list\":[\"" + folder.getPath() + "\"],"
                 + "\"int1\":-1,\"focusType\":-1}]},"
                 + "{\"name\":\"关\",\"isOpen\":false,\"event\":{\"keyCode\":121},\"click\":[]}]}");
         manager.init(service);

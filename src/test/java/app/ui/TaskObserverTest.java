@@ -15,6 +15,7 @@ import com.yunpantv.app.R;
 import java.io.File;
 import java.util.*;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import page.FileBrowserPage;
 
@@ -65,10 +66,15 @@ public class TaskObserverTest extends Robo {
 
     @Test
     public void fileAttrErrorNamesTheStorageAndCloses() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         FileAttrDialog dialog = new FileAttrDialog(a, a, new FileAttrDialog.Info(StorageManager.state.getSdPath() + "/a", false));
         dialog.show();
         new TaskObserver(7, dialog).onError(new Exception("x"));
         assertEquals("不能修改SD卡里的文件权限", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        // With no SD card mounted an internal file is not an SD path.
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        new TaskObserver(7, new FileAttrDialog(a, a, new FileAttrDialog.Info("/data/a", false))).onError(new Exception("x"));
+        assertEquals("无法修改此文件权限", ShadowToast.getTextOfLatestToast());
     }
 }

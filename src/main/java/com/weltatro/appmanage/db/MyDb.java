@@ -85,8 +85,12 @@ public final class MyDb extends SQLiteOpenHelper {
             return apps.isEmpty() ? null : apps.get(0);
         }
 
-        /** Apps sharing a uid. */
+        /** Apps sharing a uid; when none is stored yet, the installed ones are read in first. */
         public List<AppBean> get_appBean(int uid) {
+            List<AppBean> apps = query("uid = ?", String.valueOf(uid));
+            String[] packs = apps.isEmpty() ? AppStart.instance.getPackageManager().getPackagesForUid(uid) : null;
+            if (packs == null) return apps;
+            for (String pack : packs) common.AppCatalog.getApp(pack);
             return query("uid = ?", String.valueOf(uid));
         }
 

@@ -1,8 +1,12 @@
 package com.weltatro.appmanage.service;
 
+import android.content.ComponentName;
+import android.media.session.MediaSessionManager;
 import android.service.notification.NotificationListenerService;
 
-/** The app's background service. */
+import app.playback.MediaPlaybackManager;
+
+/** The app's background service; as a notification listener it may list the media sessions ("smart pause"). */
 public final class StartService extends NotificationListenerService {
 
     public static StartService instance;
@@ -11,6 +15,9 @@ public final class StartService extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         instance = this;
+        MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
+        manager.startService = this;
+        manager.mediaControllers = getSystemService(MediaSessionManager.class).getActiveSessions(new ComponentName(this, StartService.class));
     }
 
     @Override

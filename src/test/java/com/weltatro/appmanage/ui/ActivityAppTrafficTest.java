@@ -45,13 +45,16 @@ public class ActivityAppTrafficTest extends Robo {
                     return history;
                 });
         Application app = RuntimeEnvironment.getApplication();
+        // uid 10003 is an installed app that the app table doesn't hold yet.
+        install("p.c", "Gamma", 0).applicationInfo.uid = 10003;
+        shadowOf(app.getPackageManager()).setPackagesForUid(10003, "p.c");
         shadowOf(app).setSystemService(Application.NETWORK_STATS_SERVICE, new NetworkStatsManager(app, (INetworkStatsService) service));
 
         ActivityAppTraffic screen = start(ActivityAppTraffic.class);
         idle();
-        assertEquals("Beta=500/100 Alpha=0/300 进程(uid=10003)=50/0", rows(screen, 0));
-        assertEquals("Beta=500/100 进程(uid=10003)=50/0 Alpha=0/300", rows(screen, R.id.v_btn_sim));
-        assertEquals("Alpha=0/300 Beta=500/100 进程(uid=10003)=50/0", rows(screen, R.id.v_btn_wifi));
+        assertEquals("Beta=500/100 Alpha=0/300 Gamma=50/0", rows(screen, 0));
+        assertEquals("Beta=500/100 Gamma=50/0 Alpha=0/300", rows(screen, R.id.v_btn_sim));
+        assertEquals("Alpha=0/300 Beta=500/100 Gamma=50/0", rows(screen, R.id.v_btn_wifi));
         click(screen, R.id.v_btn_return);
         assertTrue(screen.isFinishing());
     }

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.*;
 import android.view.View;
 import app.Robo;
+import android.app.AlertDialog;
+import android.content.Intent;
 import app.ui.AppPermDialog;
+import app.ui.ConfirmDialog;
+import com.weltatro.appmanage.util.AppConfig;
+import java.io.File;
+import java.nio.file.Files;
 import com.weltatro.appmanage.db.AppBean;
 import com.yunpantv.app.R;
 import java.util.List;
@@ -63,6 +69,25 @@ public class ActivityAppsTest extends Robo {
         assertEquals("用户乙", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         click(screen, R.id.v_btn_more);
         assertEquals("应用权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        click(screen, R.id.v_btn_return);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void moreMenuUpdateDownloadsTheSettingsApkAndOpensTheInstaller() throws Exception {
+        File apk = File.createTempFile("new", ".apk");
+        Files.write(apk.toPath(), new byte[5000]);
+        AppConfig.instance.updateUrl = apk.toURI().toString();
+        ActivityApps screen = start(ActivityApps.class);
+        click(screen, R.id.v_btn_more);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(shadowOf(menu).getItems().length - 1);
+        ConfirmDialog update = latest();
+        click(update, R.id.v_btn_ok);
+        await(() -> !update.isShowing());
+        Intent install = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(5000, new File(update.downloadPath).length());
         click(screen, R.id.v_btn_return);
         assertTrue(screen.isFinishing());
     }
