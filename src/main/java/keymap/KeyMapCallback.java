@@ -9,21 +9,35 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.ui.ActionTask;
+import app.ui.AudioTestDialog;
+import app.ui.CallbackHolder;
 import app.ui.DialogListener;
+import app.ui.FileListHost;
 import app.ui.InputDialog;
+import app.ui.IntentFlagsDialog;
 import app.ui.ItemActionHost;
 import app.ui.KeyMapFunctionDialog;
 import app.ui.NumberCallback;
+import app.ui.SelectDialog;
+import app.ui.SettingsPutHost;
+import app.ui.SwitchCallback;
+import app.ui.TestCallback;
+import app.ui.WindowToastHost;
+
+import callback.ConfigCallback;
 
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.bean.StringBoolBean;
 import com.weltatro.appmanage.ui.ActivityBootStartTask;
 
+import java.util.function.Consumer;
+
 import store.TaskStore;
 
 /** Boot-task editing of ActivityBootStartTask. */
-public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost {
+public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost,
+        ConfigCallback, TestCallback, SwitchCallback, FileListHost, Consumer<String> {
 
     public final ActivityBootStartTask host;
     public int position = -1;
@@ -41,25 +55,71 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
         this.mapping = mapping;
     }
 
+    /** The picked function, stored once its editor hands back its details. */
+    public JsonObject task;
+
     /**
-     * A function was picked: it is stored as a task {name, gnType, isOpen}; a delay (100) first asks
-     * for its length in ms (InputDialog's time input), kept as int1.
+     * A function was picked: it is stored as a task {name, gnType, isOpen}, after the editor of
+     * its details (delay length as int1, message, audio file, app or command as str1, settings put).
      */
     public void onSelect(KeyMapSelectBean bean) {
-        JsonObject task = new JsonObject();
+        task = new JsonObject();
         task.addProperty("name", bean.gn_name);
         task.addProperty("gnType", bean.gn_type);
         task.addProperty("isOpen", true);
-        if (bean.gn_type == 100) {
-            Activity activity = mapping != null ? mapping.dialog.activity : host;
-            new InputDialog(activity, activity, (NumberCallback) ms -> {
+        Activity activity = activity();
+        switch (bean.gn_type) {
+            case 100 -> new InputDialog(activity, activity, (NumberCallback) ms -> {
                 task.addProperty("name", bean.gn_name + "：" + ms);
                 task.addProperty("int1", ms);
                 add(task);
             }).show();
-            return;
+            case 101 -> new InputDialog(activity, activity, new WindowToastHost(task, bean.gn_name, this)).show();
+            case 104 -> new AudioTestDialog(activity, activity, this).show();
+            case 110, 111, 113, 114, 1000, 1001 -> new SelectDialog(activity, activity, 1, this).show();
+            case 500, 501, 503, 504 -> new InputDialog(activity, activity, new CallbackHolder(this)).show();
+            case 600 -> new InputDialog(activity, activity, new SettingsPutHost(task, bean.gn_name, this)).show();
+            default -> add(task);
         }
+    }
+
+    private Activity activity() {
+        return mapping != null ? mapping.dialog.activity : host;
+    }
+
+    /** A picked app (SelectDialog) or a typed command (InputDialog type 7) is str1; 打开页面 then asks its flags. */
+    @Override
+    public void accept(String value) {
+        task.addProperty("name", task.get("name").getAsString() + "：" + value);
+        task.addProperty("str1", value);
+        if (task.get("gnType").getAsInt() == 111) {
+            new IntentFlagsDialog(activity(), activity(), 0x10000000, this).show();
+        } else {
+            add(task);
+        }
+    }
+
+    @Override
+    public void onToggle(String pack, boolean isOn) {
+        accept(pack);
+    }
+
+    @Override
+    public void onFlags(int flags) {
+        task.addProperty("int1", flags);
         add(task);
+    }
+
+    /** The editors' own actions (InputDialog types 0 and 3, AudioTestDialog) are stored as they are. */
+    @Override
+    public void onResult(JsonObject config) {
+        add(config);
+    }
+
+    @Override
+    public void onTestConfig(JsonObject config) {
+        config.addProperty("isOpen", true);
+        add(config);
     }
 
     private void add(JsonObject task) {

@@ -1,12 +1,20 @@
 package com.weltatro.appmanage.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.playback.KeyHandler;
 import app.playback.MediaPlaybackManager;
 import app.timer.ScheduledTask;
 
@@ -33,7 +41,48 @@ public final class AccService extends AccessibilityService {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Loads KeyMapEvent.json so key presses and screen on/off run their mapped actions.
         MediaPlaybackManager.getInstance().init(this);
+        listen();
         notifyActivity("ACC_START");
+    }
+
+    // UP_KEYMAP_EVENT (a mapping saved) and the actions of the broadcast mappings (type 401).
+    public BroadcastReceiver receiver;
+
+    /** Receives UP_KEYMAP_EVENT (reloads the key map, then listens again) and each mapping's broadcast (handleKeys). */
+    public void listen() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        String reload = getPackageName() + ".UP_KEYMAP_EVENT";
+        IntentFilter filter = new IntentFilter(reload);
+        JsonObject keyMap = MediaPlaybackManager.getInstance().keyMapEvent;
+        if (keyMap != null) {
+            for (JsonElement key : keyMap.getAsJsonArray("keys")) {
+                JsonObject event = key.getAsJsonObject().getAsJsonObject("event");
+                if (event != null && event.has("type") && event.get("type").getAsInt() == 401 && !event.get("action").getAsString().isEmpty()) {
+                    filter.addAction(event.get("action").getAsString());
+                }
+            }
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
+                if (reload.equals(intent.getAction())) {
+                    manager.init(AccService.this);
+                    listen();
+                } else {
+                    KeyHandler.extras = intent.getExtras();
+                    manager.handleKeys(0, intent.getAction());
+                }
+            }
+        };
+        // Other apps send the mapped broadcasts.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -52,6 +101,9 @@ public final class AccService extends AccessibilityService {
     @Override
     public void onDestroy() {
         instance = null;
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         // Playback started through this service ends with it.
         MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
         if (manager.service == this) {

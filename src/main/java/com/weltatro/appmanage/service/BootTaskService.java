@@ -32,28 +32,26 @@ public final class BootTaskService extends Service {
                     .setSmallIcon(android.R.drawable.ic_media_play).build());
         }
         JsonArray tasks = TaskStore.load(this);
-        MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
-        if (tasks != null) {
-            for (JsonElement element : tasks) {
-                if (!element.isJsonObject() || !KeyHandler.isOpen(element.getAsJsonObject())) {
-                    continue;
-                }
-                JsonObject task = element.getAsJsonObject();
-                AppConfig.instance.log("开机任务：" + (task.has("name") ? task.get("name").getAsString() : ""));
-                // A task is one action, run like a key map's click when the automation service is
-                // up.
-                if (manager.service != null) {
+        // The tasks run in order off the main thread (a delay waits between them), then the service stops.
+        new Thread(() -> {
+            if (tasks != null) {
+                for (JsonElement element : tasks) {
+                    if (!element.isJsonObject() || !KeyHandler.isOpen(element.getAsJsonObject())) {
+                        continue;
+                    }
+                    JsonObject task = element.getAsJsonObject();
+                    AppConfig.instance.log("开机任务：" + (task.has("name") ? task.get("name").getAsString() : ""));
                     JsonObject entry = new JsonObject();
                     JsonArray click = new JsonArray();
                     click.add(task);
                     entry.add("click", click);
-                    KeyHandler.runClicks(manager, entry);
+                    KeyHandler.runClicks(MediaPlaybackManager.getInstance(), entry);
                 }
             }
-        }
-        AppConfig.instance.log("开机任务完成，自动关闭");
-        stopForeground(true);
-        stopSelf(startId);
+            AppConfig.instance.log("开机任务完成，自动关闭");
+            stopForeground(true);
+            stopSelf(startId);
+        }).start();
         return START_NOT_STICKY;
     }
 

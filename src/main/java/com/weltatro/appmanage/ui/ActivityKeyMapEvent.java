@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.KeyActionAdapter;
+import app.ui.SettingsClickListener;
 import app.screen.EventEditHost;
 
 /** Key mapping: the mappings of KeyMapEvent.json ("keys"); a row opens its editor, "添加广播映射" a new one. */
@@ -34,7 +35,7 @@ public class ActivityKeyMapEvent extends BaseActivity {
     public void initView() {
         ((TextView) findViewById(R.id.v_title)).setText("按键映射");
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
-        findViewById(R.id.v_btn_add).setOnClickListener(view -> new EventEditHost(this).open(-1));
+        findViewById(R.id.v_btn_add).setOnClickListener(new SettingsClickListener(this, 27, findViewById(R.id.v_btn_add)));
         TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
         list.setAdapter(eventAdapter);

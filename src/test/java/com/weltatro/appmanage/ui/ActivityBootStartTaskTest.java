@@ -35,7 +35,10 @@ public class ActivityBootStartTaskTest extends Robo {
         addTask(screen, 1);   // 延时: its length is typed in the time input
         put(latest(), R.id.v_edit, "500");
         click(latest(), R.id.v_btn_yes);
-        addTask(screen, 2);   // 显示提示
+        addTask(screen, 2);   // 显示提示: its message is typed in InputDialog type 3
+        put(latest(), R.id.v_content, "你好");
+        put(latest(), R.id.v_time, "3");
+        click(latest(), R.id.v_btn1);
         assertEquals("延时：500", screen.adapter.getItem(0).name);
         assertEquals(500, screen.taskList.get(0).getAsJsonObject().get("int1").getAsInt());
         rowMenu(screen, 1, 2);   // 上移
@@ -43,9 +46,9 @@ public class ActivityBootStartTaskTest extends Robo {
         assertEquals(2, TaskStore.load(screen).size());
 
         ActivityBootStartTask again = start(ActivityBootStartTask.class);
-        assertEquals("显示提示", again.adapter.getItem(0).name);
+        assertEquals("显示提示：你好", again.adapter.getItem(0).name);
         assertFalse(again.adapter.getItem(0).isOpen);
-        assertEquals(101, again.taskList.get(0).getAsJsonObject().get("gnType").getAsInt());
+        assertEquals(3000, again.taskList.get(0).getAsJsonObject().get("time").getAsInt());
         // With tasks stored the screen asks for notification access for StartService.
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(again).getNextStartedActivity().getAction());
 
