@@ -60,7 +60,6 @@ public class SystemEventReceiverTest extends Robo {
                 "{\"keys\":[{\"name\":\"息屏\",\"isOpen\":true,\"event\":{\"keyCode\":111},\"click\":[]}]}");
         MediaPlaybackManager manager = MediaPlaybackManager.getInstance();
         manager.init(service);
-        shadowOf(app).clearStartedServices(); // the car API's own service
         manager.activeKeys.add(24);
         Settings.Secure.putString(resolver, ENABLED_ACCESSIBILITY_SERVICES, "a/b:" + acc);
 

@@ -1,6 +1,9 @@
 package androidx.leanback.widget;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.weltatro.appmanage.base.AppStart;
 
 import java.lang.reflect.Method;
 
@@ -19,11 +22,11 @@ public final class v_2 {
         audioManager = carClass.getMethod("getCarManager", String.class).invoke(car, "audio");
     }
 
-    /** True when this system has the car API. */
+    /** True when this system is a car with the car API. */
     public static boolean G() {
         try {
             Class.forName("android.car.Car");
-            return true;
+            return AppStart.instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE);
         } catch (ClassNotFoundException e) {
             return false;
         }
