@@ -16,12 +16,15 @@ import app.ui.FileListHost;
 import app.ui.InputDialog;
 import app.ui.IntentFlagsDialog;
 import app.ui.ItemActionHost;
+import app.ui.KeyActionCallback;
+import app.ui.KeyMapEditDialog;
 import app.ui.KeyMapFunctionDialog;
 import app.ui.NumberCallback;
 import app.ui.SelectDialog;
 import app.ui.SettingsPutHost;
 import app.ui.SwitchCallback;
 import app.ui.TestCallback;
+import app.ui.TtsSettingsDialog;
 import app.ui.WindowToastHost;
 
 import callback.ConfigCallback;
@@ -37,7 +40,7 @@ import store.TaskStore;
 
 /** Boot-task editing of ActivityBootStartTask. */
 public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost,
-        ConfigCallback, TestCallback, SwitchCallback, FileListHost, Consumer<String> {
+        ConfigCallback, TestCallback, SwitchCallback, FileListHost, Consumer<String>, KeyActionCallback.Owner {
 
     public final ActivityBootStartTask host;
     public int position = -1;
@@ -79,6 +82,9 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
             case 110, 111, 113, 114, 1000, 1001 -> new SelectDialog(activity, activity, 1, this).show();
             case 500, 501, 503, 504 -> new InputDialog(activity, activity, new CallbackHolder(this)).show();
             case 600 -> new InputDialog(activity, activity, new SettingsPutHost(task, bean.gn_name, this)).show();
+            // A mapping's TTS (416) and megaphone (417) steps are edited in their own editors.
+            case 416 -> new KeyMapEditDialog(activity, activity, new KeyActionCallback(this, 0)).show();
+            case 417 -> new TtsSettingsDialog(activity, activity, new KeyActionCallback(this, 0)).show();
             default -> add(task);
         }
     }
@@ -110,10 +116,15 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
         add(task);
     }
 
-    /** The editors' own actions (InputDialog types 0 and 3, AudioTestDialog) are stored as they are. */
+    /** The editors' own actions (InputDialog types 0 and 3, AudioTestDialog, the TTS editors) are stored as they are. */
     @Override
     public void onResult(JsonObject config) {
         add(config);
+    }
+
+    @Override
+    public void saveAction(JsonObject action) {
+        onTestConfig(action);
     }
 
     @Override

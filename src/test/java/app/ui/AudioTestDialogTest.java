@@ -2,12 +2,11 @@ package app.ui;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.media.AudioManager;
 import app.Robo;
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
-import com.weltatro.appmanage.ui.ActivityDebugLogcat;
+import com.weltatro.appmanage.ui.ActivityBootStartTask;
 import com.yunpantv.app.R;
 import common.AudioFileItem;
 import java.io.File;
@@ -17,22 +16,30 @@ import org.junit.Test;
 /** J20 AudioTestDialog and J21 TtsSettingsDialog: confirm builds the action; play sets and restores the volume. */
 public class AudioTestDialogTest extends Robo {
 
-    private final Activity a = start(ActivityDebugLogcat.class);
+    private final ActivityBootStartTask boot = start(ActivityBootStartTask.class), a = boot;
     private final JsonObject[] got = new JsonObject[1];
 
     private File pcmFile() throws Exception {
         return Files.write(new File(a.getFilesDir(), "test.pcm").toPath(), new byte[44100]).toFile();
     }
 
+    /** 开机任务's 添加 → 播放音频 opens it. */
+    private AudioTestDialog open() {
+        click(boot, R.id.v_btn_add);
+        idle();
+        tap(latest(), 7);
+        return latest();
+    }
+
     @Test
     public void confirmHandsThePlayAudioActionToTheCallback() throws Exception {
-        AudioTestDialog dialog = new AudioTestDialog(a, a, config -> got[0] = config);
-        dialog.show();
+        AudioTestDialog dialog = open();
         File file = pcmFile();
         new PickerCallback(11, dialog).onPicked(file.getPath());
         assertEquals("test.pcm", text(dialog.appNameView));
         dialog.volumeBean = new KeyMapSelectBean("媒体", 3);
         click(dialog, R.id.v_btn_yes);
+        got[0] = boot.taskList.get(0).getAsJsonObject();
         assertEquals(104, got[0].get("gnType").getAsInt());
         assertEquals(file.getPath(), got[0].get("str1").getAsString());
         assertEquals(3, got[0].get("volumeType").getAsInt());
@@ -44,8 +51,7 @@ public class AudioTestDialogTest extends Robo {
     public void pcmTestSetsVolumeAndStopPutsItBack() throws Exception {
         AudioManager audio = a.getSystemService(AudioManager.class);
         audio.setStreamVolume(3, 4, 0);
-        AudioTestDialog dialog = new AudioTestDialog(a, a, config -> { });
-        dialog.show();
+        AudioTestDialog dialog = open();
         dialog.selectedFile = new AudioFileItem(pcmFile());
         dialog.volumeBean = new KeyMapSelectBean("媒体", 3);
         dialog.volumeSeekBar.setProgress(9);
@@ -60,15 +66,17 @@ public class AudioTestDialogTest extends Robo {
     }
 
     @Test
-    public void megaphoneConfirmBuildsTheActionForTheKeyOwner() {
-        TtsSettingsDialog dialog = new TtsSettingsDialog(a, a, new KeyActionCallback(action -> got[0] = action, 7));
-        dialog.show();
+    public void megaphoneConfirmBuildsTheActionForTheKeyOwner() throws Exception {
+        // Opened by the 编辑此操作 of a mapping's megaphone step; the result replaces the step.
+        BroadcastEditDialog mapping = BroadcastEditDialogTest.editStep("{\"name\":\"喊麦\",\"gnType\":417}");
+        TtsSettingsDialog dialog = latest();
         click(dialog, R.id.v_type_vol);
         // Row 4 of the volume-type menu is the media volume (stream 3).
         tap(latest(), 4);
         assertEquals(3, dialog.volumeBean.gn_type);
         click(dialog, R.id.v_btn_yes);
-        assertEquals(7, got[0].get("keyType").getAsInt());
+        got[0] = mapping.mappingAdapter.getItem(0);
+        assertEquals(417, got[0].get("gnType").getAsInt());
         assertEquals(1, got[0].get("tdType").getAsInt());
         assertEquals(3, got[0].get("volumeType").getAsInt());
         assertEquals(-1, got[0].get("speakerId").getAsInt());

@@ -13,12 +13,25 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J22 + J23: a broadcast mapping is made with a condition and a picked function, saved, reloaded and deleted. */
 public class BroadcastEditDialogTest extends Robo {
 
     private static JsonArray stored(ActivityKeyMapEvent screen) throws Exception {
         return JsonParser.parseString(Files.readString(new File(screen.getFilesDir(), "KeyMapEvent.json").toPath())).getAsJsonObject().getAsJsonArray("keys");
+    }
+
+    /** Through 按键映射, a stored mapping with this one step: its row, then the step's 编辑此操作 (its editor is latest()). */
+    static BroadcastEditDialog editStep(String step) throws Exception {
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "KeyMapEvent.json").toPath(),
+                "{\"keys\":[{\"name\":\"m\",\"event\":{\"type\":401,\"action\":\"a\",\"extras\":[]},\"click\":[" + step + "]}]}");
+        tap(start(ActivityKeyMapEvent.class), 0);
+        BroadcastEditDialog dialog = latest();
+        tap(dialog, 0);
+        idle();
+        tap(latest(), 0);
+        return dialog;
     }
 
     @Test

@@ -26,7 +26,7 @@ public class KeyEditorsTest extends Robo {
     }
 
     @Test
-    public void ttsEditorSavesTheTtsAction() {
+    public void ttsEditorSavesTheTtsAction() throws Exception {
         ResolveInfo engine = new ResolveInfo();
         engine.serviceInfo = new ServiceInfo();
         engine.serviceInfo.packageName = "tts.engine";
@@ -34,9 +34,9 @@ public class KeyEditorsTest extends Robo {
         engine.serviceInfo.applicationInfo = new ApplicationInfo();
         engine.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), engine);
-        List<JsonObject> saved = new ArrayList<>();
-        KeyMapEditDialog dialog = new KeyMapEditDialog(a, a, new KeyActionCallback(saved::add, 7));
-        dialog.show();
+        // Opened by the 编辑此操作 of a mapping's TTS step; the result replaces the step.
+        BroadcastEditDialog mapping = BroadcastEditDialogTest.editStep("{\"name\":\"TTS播报：旧\",\"gnType\":416}");
+        KeyMapEditDialog dialog = latest();
         put(dialog, R.id.v_edit_tts, " 前方路口 ");
 
         // The volume picker: row 4 is the media stream; the bar then spans that stream's maximum.
@@ -45,7 +45,7 @@ public class KeyEditorsTest extends Robo {
         assertEquals(a.getSystemService(AudioManager.class).getStreamMaxVolume(3), ((SeekBar) view(dialog, R.id.v_seek_vol)).getMax());
 
         click(dialog, R.id.v_btn_yes);
-        JsonObject action = saved.get(0);
+        JsonObject action = mapping.mappingAdapter.getItem(0);
         assertEquals(416, action.get("gnType").getAsInt());
         assertEquals("TTS播报：前方路口", action.get("name").getAsString());
         assertEquals(3, action.get("volumeType").getAsInt());

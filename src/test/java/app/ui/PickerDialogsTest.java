@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.Robo;
 import com.weltatro.appmanage.bean.ShortcutCmdBean;
+import com.weltatro.appmanage.ui.ActivityBootStartTask;
 import com.weltatro.appmanage.ui.ActivityDebugLogcat;
 import com.weltatro.appmanage.util.StorageManager;
 import com.yunpantv.app.R;
@@ -24,14 +25,21 @@ public class PickerDialogsTest extends Robo {
 
     @Test
     public void intentFlagsDialogComputesTheCheckedFlags() {
-        int[] got = {-1};
-        IntentFlagsDialog dialog = new IntentFlagsDialog(a, a, 0x10008000, flags -> got[0] = flags);
-        dialog.show();
+        // 开机任务's 打开页面: the app, then its flags (NEW_TASK at first).
+        ioNow();
+        ActivityBootStartTask boot = start(ActivityBootStartTask.class);
+        click(boot, R.id.v_btn_add);
+        idle();
+        tap(latest(), 8);
+        SelectDialog apps = latest();
+        idle();
+        choose(apps.list, 0);
+        IntentFlagsDialog dialog = latest();
         // NEW_TASK off, CLEAR_TOP on, then confirm.
         tap(dialog, 0);
         tap(dialog, 2);
         click(dialog, R.id.v_btn_yes);
-        assertEquals(0x8000 | 0x4000000, got[0]);
+        assertEquals(0x4000000, boot.taskList.get(0).getAsJsonObject().get("int1").getAsInt());
         assertFalse(dialog.isShowing());
     }
 
