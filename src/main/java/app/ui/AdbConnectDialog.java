@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.adb.AdbManager;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /** Connects adb; TaskObserver kind 8 reports the result on connectButton and tells callback. */
 public final class AdbConnectDialog extends TaskDialog {
     /** The AdbConnectCallback told on success. */
@@ -19,5 +24,11 @@ public final class AdbConnectDialog extends TaskDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         connectButton = yesButton;
+        text.setText("用新的端口连接ADB");
+        yesButton.setOnClickListener(v -> {
+            connectButton.setText("连接中");
+            Observable.fromAction(AdbManager.client::connect).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskObserver(8, this));
+        });
     }
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,12 @@ public class BaseDialogHost extends BaseDialog {
         auto.setImageResource(cfg.autoAdb ? R.drawable.tp_check1 : R.drawable.tp_check2);
         findViewById(R.id.v_row_wireless).setOnClickListener(new OptionClickListener(this, wireless, 0));
         findViewById(R.id.v_row_auto).setOnClickListener(new OptionClickListener(this, auto, 1));
+        // The input method for adb text (SettingsClickListener case 0) and the adb port (InputDialog type 5).
+        View ime = findViewById(R.id.v_row_ime);
+        ime.setOnClickListener(new SettingsClickListener(this, 0, ime));
+        TextView port = findViewById(R.id.v_port);
+        port.setText("端口：" + cfg.adbPort);
+        port.setOnClickListener(v -> new InputDialog(activity, context, new AppManageActionHandler(this, port)).show());
         statusView.requestFocus();
     }
 }

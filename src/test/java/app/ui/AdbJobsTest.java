@@ -13,7 +13,6 @@ import com.weltatro.appmanage.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
 import floatwindow.FloatWindow;
-import io.reactivex.rxjava3.core.Observable;
 import java.util.Map;
 import org.junit.*;
 import org.robolectric.shadows.*;
@@ -38,12 +37,13 @@ public class AdbJobsTest extends Robo {
     @Test
     public void logcatToggleParsesPsThenListensAndStops() {
         adbd.output = "USER PID PPID VSZ NAME\nroot 2 0 0 [kthreadd]\nu0_a12 1234 99 1 com.x.y\nshell 77 1 1 sh\nu0_a9 88 1 1 com.z@1\n";
-        LogcatHost host = new LogcatHost(a, a);
-        Observable.create(new LogcatToggleListener(host)).blockingSubscribe();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityKeyMapLogcat screen = start(ActivityKeyMapLogcat.class);
+        click(screen, R.id.v_btn_yes);
+        LogcatHost host = latest();
+        await(() -> host.pidPackages.equals(Map.of("1234", "com.x.y")));
         assertEquals("shell:ps -A", adbd.commands.get(0));
-        assertEquals(Map.of("1234", "com.x.y"), host.pidPackages);
 
-        host.show();
         ShadowSettings.setCanDrawOverlays(true);
         host.button.performClick();
         adbd.output = "I/Tag( 1234): hello\n";
@@ -57,6 +57,14 @@ public class AdbJobsTest extends Robo {
         assertEquals(1, host.logAdapter.a());
         assertFalse(FloatWindow.showing.containsKey("LogcatDialog"));
         assertEquals(ActivityKeyMapLogcat.class.getName(), shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // The system log (MonitorHost case 6) streams once the permission step closes.
+        click(screen, R.id.v_btn_no);
+        MonitorHost monitor = latest();
+        monitor.startButton.performClick();
+        ((PermissionDialog) latest()).dismiss();
+        idle();
+        assertEquals("停止监听", text(monitor.startButton));
     }
 
     @Test
@@ -74,9 +82,15 @@ public class AdbJobsTest extends Robo {
     }
 
     @Test
-    public void connectAndOptionSwitches() {
-        BaseDialogHost dialog = new BaseDialogHost(a, a);
-        dialog.show();
+    public void adbScreenToolsConnectSwitchAndRunCommands() {
+        ActivityAdb screen = start(ActivityAdb.class);
+        tap(screen, 0);
+        BaseDialogHost dialog = latest();
+        // While adb is not connected the input method is picked (case 0).
+        app.adb.AdbManager.client.connected = false;
+        click(dialog, R.id.v_row_ime);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        assertEquals(1, new AppConfig(a).adbInputMode);
         dialog.statusView.performClick();
         assertEquals("连接中", text(dialog.statusView));
         await(() -> !dialog.isShowing());
@@ -90,12 +104,33 @@ public class AdbJobsTest extends Robo {
         assertFalse(AppConfig.instance.wirelessAdb);
         click(latest(), R.id.v_btn_ok);
         assertTrue(new AppConfig(a).wirelessAdb);
+
+        // A new port (InputDialog type 5) is stored, then connected (AdbConnectDialog, callback mode 1).
+        int port = AppConfig.instance.adbPort;
+        click(dialog, R.id.v_port);
+        put(latest(), R.id.v_edit_port, "" + port);
+        click(latest(), R.id.v_btn_yes);
+        assertEquals("端口：" + port, text(dialog, R.id.v_port));
+        AdbConnectDialog connect = latest();
+        click(connect, R.id.v_btn_yes);
+        await(() -> !dialog.isShowing() && !connect.isShowing());
+
+        // A typed command (InputDialog type 7) runs over adb and its output shows.
+        adbd.output = "a.txt\n";
+        tap(screen, 3);
+        InputDialog shell = latest();
+        click(shell, R.id.v_btn_sm);
+        assertTrue(latest() instanceof ConfirmDialog);
+        put(shell, R.id.v_edit, "ls /sdcard");
+        click(shell, R.id.v_btn);
+        await(() -> latest() instanceof ConfirmDialog c && c.message.equals("a.txt"));
+        assertTrue(adbd.commands.contains("shell:ls /sdcard"));
     }
 
     @Test
     public void adbPermissionDialogChecksDebuggingThenOpensWindow() {
-        AdbPermissionDialog dialog = new AdbPermissionDialog(a, a);
-        dialog.show();
+        tap(start(ActivityAdb.class), 1);
+        AdbPermissionDialog dialog = latest();
         Settings.Global.putInt(a.getContentResolver(), "adb_enabled", 0);
         click(dialog, R.id.v_btn_xingtu);
         assertEquals("请先在原生设置中打开【USB调试】", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import com.weltatro.appmanage.ui.ActivityDebugLogcat;
 import com.weltatro.appmanage.util.*;
 import com.yunpantv.app.R;
 import java.util.*;
-import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.shadows.*;
 import toast.FloatToastManager;
@@ -94,35 +93,21 @@ public class InputDialogTest extends Robo {
     }
 
     @Test
-    public void autoSizeWidthAndAdbPortAreStored() {
+    public void autoSizeWidthIsStored() {
         show(new InputDialog(a, a, (app.screen.WindowSizeInput) null));
         assertEquals("960", text(d, R.id.v_edit_dp));
         put(R.id.v_edit_dp, "1280");
         click(R.id.v_btn_yes);
         assertEquals(1280, new AppConfig(a).autoSizeWidthDp);
-
-        TextView port = new TextView(a);
-        show(new InputDialog(a, a, new AppManageActionHandler(port)));
-        assertEquals("5555", text(d, R.id.v_edit_port));
-        put(R.id.v_edit_port, "6000");
-        click(R.id.v_btn_yes);
-        assertEquals("端口：6000", text(port));
-        assertEquals(6000, new AppConfig(a).adbPort);
     }
 
     @Test
-    public void shellAndShizukuHandTheCommandOn() {
-        show(new InputDialog(a, a, new CallbackHolder((Consumer<String>) got::add)));
-        put(R.id.v_edit, "ls /sdcard");
-        click(R.id.v_btn);
-        click(R.id.v_btn_sm);
-        assertTrue(latest() instanceof ConfirmDialog);
-
+    public void shizukuHandsTheCommandOn() {
         show(new InputDialog(a, a, (app.screen.ShizukuScreen) got::add));
         a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "pm list packages"));
         click(R.id.v_btn_zt);
         click(R.id.v_btn_yes);
-        assertEquals(List.of("ls /sdcard", "pm list packages"), got);
+        assertEquals(List.of("pm list packages"), got);
         assertFalse(d.isShowing());
     }
 

@@ -25,8 +25,8 @@ public class SettingsToggleTaskTest extends Robo {
         Context app = screen.getApplicationContext();
         WifiManager wifi = app.getSystemService(WifiManager.class);
         wifi.setWifiEnabled(false);
-        WifiDialog dialog = new WifiDialog(screen, app);
-        dialog.show();
+        tap(screen, 2);
+        WifiDialog dialog = latest();
         click(dialog, R.id.v_btn_yes);
         await(wifi::isWifiEnabled);
         click(dialog, R.id.v_value);

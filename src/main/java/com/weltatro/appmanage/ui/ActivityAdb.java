@@ -5,17 +5,31 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 
-import app.ui.SettingsToggleTask;
+import app.adapter.MenuAdapter;
+import app.shell.AdbClient;
+import app.ui.*;
 import base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.Consumer;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** USB debugging (adb_enabled): shows the state; the buttons switch it (SettingsToggleTask mode 1). */
+/**
+ * USB debugging (adb_enabled): shows the state; the buttons switch it (SettingsToggleTask mode 1).
+ * The list opens the adb tools.
+ */
 public class ActivityAdb extends BaseActivity {
+
+    public static final String[] TOOLS = {"ADB设置", "ADB授权", "WIFI开关", "执行命令"};
 
     public ContentResolver resolver;
     public TextView stateView;
@@ -43,6 +57,27 @@ public class ActivityAdb extends BaseActivity {
         on.setOnClickListener(view -> toggle(true));
         off.setOnClickListener(view -> toggle(false));
         showState();
+        TvRecyclerView list = findViewById(R.id.v_list);
+        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        MenuAdapter tools = new MenuAdapter();
+        tools.D(new ArrayList<>(Arrays.asList(TOOLS)));
+        list.setAdapter(tools);
+        tools.onItemClickListener = (a, view, position) -> open(position);
+    }
+
+    public void open(int position) {
+        switch (position) {
+            case 0 -> new BaseDialogHost(this, this).show();
+            case 1 -> new AdbPermissionDialog(this, this).show();
+            case 2 -> new WifiDialog(this, this).show();
+            default -> new InputDialog(this, this, new CallbackHolder((Consumer<String>) this::runShell)).show();
+        }
+    }
+
+    /** Runs a typed shell command over adb and shows its output. */
+    public void runShell(String command) {
+        Observable.fromCallable(() -> String.join("\n", AdbClient.exec(command).output)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(out -> new ConfirmDialog(this, this, command, out).show(), e -> StorageUtils.showError("" + e.getMessage()));
     }
 
     public void toggle(boolean open) {

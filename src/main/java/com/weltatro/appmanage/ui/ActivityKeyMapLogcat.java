@@ -24,6 +24,7 @@ public class ActivityKeyMapLogcat extends BaseActivity {
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
         findViewById(R.id.v_btn_check).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.v_check_text)).setText("设置");
+        findViewById(R.id.v_btn_check_ico).setVisibility(View.GONE);
         findViewById(R.id.v_btn_check).setOnClickListener(v -> startActivity(new Intent(this, ActivityKeyMapLogcatSet.class)));
         // 日志监听 catches lines with their apps (LogcatHost); 系统日志 streams the log (MonitorHost).
         findViewById(R.id.v_row_input).setVisibility(View.VISIBLE);
