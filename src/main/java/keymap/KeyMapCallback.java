@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import app.ui.ActionTask;
 import app.ui.AudioTestDialog;
 import app.ui.CallbackHolder;
+import app.ui.CmdListDialog;
 import app.ui.DialogListener;
 import app.ui.FileListHost;
 import app.ui.InputDialog;
@@ -31,10 +33,18 @@ import callback.ConfigCallback;
 
 import com.google.gson.JsonObject;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
+import com.weltatro.appmanage.bean.ShortcutCmdBean;
 import com.weltatro.appmanage.bean.StringBoolBean;
+import com.weltatro.appmanage.util.StorageManager;
+import com.yunpantv.app.R;
 import com.weltatro.appmanage.ui.ActivityBootStartTask;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.function.Consumer;
+
+import base.BaseActivity;
 
 import store.TaskStore;
 
@@ -80,13 +90,41 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
             case 101 -> new InputDialog(activity, activity, new WindowToastHost(task, bean.gn_name, this)).show();
             case 104 -> new AudioTestDialog(activity, activity, this).show();
             case 110, 111, 113, 114, 1000, 1001 -> new SelectDialog(activity, activity, 1, this).show();
-            case 500, 501, 503, 504 -> new InputDialog(activity, activity, new CallbackHolder(this)).show();
+            case 500, 501, 503, 504 -> {
+                InputDialog shell = new InputDialog(activity, activity, new CallbackHolder(this));
+                shell.show();
+                // A saved shortcut command picked in CmdListDialog is put in the shell input.
+                ArrayList<ShortcutCmdBean> cmds = savedCommands(activity);
+                if (!cmds.isEmpty()) {
+                    new CmdListDialog(activity, (BaseActivity) activity, cmds,
+                            cmd -> ((EditText) shell.findViewById(R.id.v_edit)).setText(cmd.cmd)).show();
+                }
+            }
             case 600 -> new InputDialog(activity, activity, new SettingsPutHost(task, bean.gn_name, this)).show();
             // A mapping's TTS (416) and megaphone (417) steps are edited in their own editors.
             case 416 -> new KeyMapEditDialog(activity, activity, new KeyActionCallback(this, 0)).show();
             case 417 -> new TtsSettingsDialog(activity, activity, new KeyActionCallback(this, 0)).show();
             default -> add(task);
         }
+    }
+
+    /** The shortcut commands of 快捷指令.txt (as CmdListDialog exports them): "备注：命令" lines, "//" comments. */
+    public static ArrayList<ShortcutCmdBean> savedCommands(Activity activity) {
+        String dir = StorageManager.state.getSdPath();
+        ArrayList<ShortcutCmdBean> cmds = new ArrayList<>();
+        try (Scanner in = new Scanner(new File(dir.isEmpty() ? activity.getFilesDir().getParent() : dir, "快捷指令.txt"))) {
+            while (in.hasNextLine()) {
+                String line = in.nextLine();
+                String[] part = line.split("：|----|:", 2);
+                // The file's own footer shows the formats with 备注 as the note.
+                if (!line.startsWith("//") && part.length == 2 && !part[1].isBlank() && !part[0].equals("备注")) {
+                    cmds.add(new ShortcutCmdBean(part[0], part[1].trim()));
+                }
+            }
+        } catch (Exception ignored) {
+            // no saved commands
+        }
+        return cmds;
     }
 
     private Activity activity() {

@@ -3,6 +3,7 @@ package com.weltatro.appmanage.service;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -10,12 +11,15 @@ import app.Robo;
 import app.ui.*;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.ui.*;
+import com.weltatro.appmanage.util.StorageManager;
 import com.yunpantv.app.R;
 import floatwindow.FloatWindow;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 10: a picked function asks its details in its editor, is stored, and runs (boot tasks, broadcast mappings). */
 public class RunActionsTest extends Robo {
@@ -57,8 +61,14 @@ public class RunActionsTest extends Robo {
         for (int i = 0; i < apps.list.getItemCount(); i++) {
             if (apps.list.getItem(i).pack.equals(screen.getPackageName())) choose(apps.list, i);
         }
+        // The command is picked from the saved shortcut commands into the shell input.
+        String dir = StorageManager.state.getSdPath();
+        Files.writeString(new File(dir.isEmpty() ? screen.getFilesDir().getParent() : dir, "快捷指令.txt").toPath(), "// 注释\n完成：touch " + done + "\n");
         click(screen, R.id.v_btn_add);
-        command("touch " + done);
+        pick("执行命令(本机)");
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        tap(latest(), 0);
+        click(shown.get(shown.size() - 2), R.id.v_btn);
         assertEquals("settings put：settings put system boot_k 7", screen.adapter.getItem(0).name);
         assertEquals(screen.getPackageName(), screen.taskList.get(1).getAsJsonObject().get("str1").getAsString());
 
