@@ -8,6 +8,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -17,17 +21,25 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Zips files and folders (with their contents) into one archive, on the IO scheduler. */
+/** Zips files and folders (with their contents) into one archive, encrypted when given a password, on the IO scheduler. */
 public final class ZipCompressor {
 
     /** Emits the archive file when done. */
     public static Observable<Object> compress(List<AudioFileItem> items, File zipFile, String password) {
         return Observable.create(emitter -> {
             if (password != null && !password.isEmpty()) {
-                emitter.onError(new Exception("不支持加密压缩"));
-                return;
-            }
-            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                // zip4j writes the AES-encrypted archive.
+                ZipParameters params = new ZipParameters();
+                params.setEncryptFiles(true);
+                params.setEncryptionMethod(EncryptionMethod.AES);
+                try (ZipFile zip = new ZipFile(zipFile, password.toCharArray())) {
+                    for (AudioFileItem item : items) {
+                        File file = new File(item.path);
+                        if (file.isDirectory()) zip.addFolder(file, params);
+                        else zip.addFile(file, params);
+                    }
+                }
+            } else try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
                 for (AudioFileItem item : items) {
                     add(out, new File(item.path), item.name);
                 }

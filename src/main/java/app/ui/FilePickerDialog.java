@@ -21,7 +21,7 @@ import java.util.List;
 import adapter.ListAdapter;
 
 /**
- * Picks a file on removable storage: starts at the SD card and USB roots, a folder opens, "上一级"
+ * Picks a file: starts at the primary storage, SD card and USB roots, a folder opens, "上一级"
  * goes back, and a file goes to the PickerCallback.
  */
 public final class FilePickerDialog extends BaseDialog {
@@ -99,6 +99,7 @@ public final class FilePickerDialog extends BaseDialog {
     private static List<File> roots() {
         StorageState state = StorageManager.state;
         List<File> roots = new ArrayList<>();
+        roots.add(new File(state.getStoragePath()));
         for (String p : state.getSdCardPaths()) roots.add(new File(p));
         for (String p : state.mountedPaths) roots.add(new File(p));
         return roots;

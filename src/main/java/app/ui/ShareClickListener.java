@@ -41,7 +41,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				if(dialog.drive.type == 7) {
 					int i = dialog.pathBean.path.indexOf("/", 10);
 					StringBuilder builder = new StringBuilder().append(dialog.drive.getRootUrl());
-					path = org.bouncycastle.asn1.pkcs.a_2.b(i, dialog.pathBean.path, builder);
+					path = PathJoin.b(i, dialog.pathBean.path, builder);
 				}
 				else {
 					path = dialog.drive.getRootUrl() + dialog.pathBean.path;

@@ -3,15 +3,11 @@ package app.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 import app.Robo;
-import app.screen.*;
 import app.update.UpdateSource;
 import com.sun.net.httpserver.HttpServer;
-import com.weltatro.appmanage.bean.WpPathBean;
 import com.weltatro.appmanage.ui.ActivityDebugLogcat;
 import com.weltatro.appmanage.util.StorageManager;
 import com.yunpantv.app.R;
@@ -19,31 +15,17 @@ import common.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.zip.*;
 import org.junit.Test;
 import screen.AudioListHost;
 
-/** J26: share, update download, manage menu, apk extract and the folder picker buttons. */
+/** J26: update download, manage menu, apk extract, the audio list's folder pick (share and copy: FileManagerPageTest). */
 public class FileJobsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);
 
     private static File dir() throws IOException {
         return Files.createTempDirectory("j26").toFile();
-    }
-
-    @Test
-    public void shareBuildsTheLinkIntent() {
-        // Drive 7 needs org.bouncycastle.asn1.pkcs.a_2, which the JVM refuses beside the signed bcprov jar.
-        WpPathBean bean = new WpPathBean();
-        bean.path = "/movies/a.mp4";
-        ShareDialog dialog = new ShareDialog(a, a, bean, new ShareDialog.Drive(1, "http://pan.example"));
-        dialog.show();
-        click(dialog, R.id.v_btn_link);
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://pan.example/movies/a.mp4", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -91,29 +73,6 @@ public class FileJobsTest extends Robo {
         click(latest(), R.id.v_btn_ok);
         await(() -> !host.isShowing());
         assertEquals(apk.length(), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ex.apk").length());
-    }
-
-    @Test
-    public void folderPickerWalksAndCopiesIntoPick() throws Exception {
-        File root = dir(), source = new File(dir(), "s.txt");
-        new File(root, "a/b").mkdirs();
-        Files.write(source.toPath(), new byte[]{7});
-        TextView label = new TextView(a);
-        FolderPickerDialog picker = new FolderPickerDialog(a, a, root, new Wrap(new FileOperationScreen(label, List.of(source), false), "复制"));
-        picker.show();
-        tap(picker, 0);
-        assertEquals(2, picker.pathAdapter.a());
-        assertEquals("b", picker.fileAdapter.getItem(0).name);
-        row(picker, R.id.v_path, 0).performClick();
-        assertEquals(1, picker.pathAdapter.a());
-        tap(picker, 0);
-        click(picker, R.id.v_btn_up);
-        assertEquals(1, picker.pathAdapter.a());
-        tap(picker, 0);
-        click(picker, R.id.v_btn_ok);
-        assertEquals("已复制", text(label));
-        assertFalse(picker.isShowing());
-        await(() -> new File(root, "a/s.txt").exists());
     }
 
     @Test

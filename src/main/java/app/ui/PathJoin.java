@@ -1,7 +1,7 @@
-package org.bouncycastle.asn1.pkcs;
+package app.ui;
 
 /** Path joining used by the share links. */
-public final class a_2 {
+public final class PathJoin {
 
     /** Appends path from index from on (the whole path when from is -1) and returns the text. */
     public static String b(int from, String path, StringBuilder builder) {
