@@ -1,7 +1,6 @@
 package app.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.widget.*;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import toast.FloatToastManager;
 
-/** J19: each InputDialog type opens on its layout and its confirm acts on the input (type 10: SettingsClickListenerTest). */
+/** J19: each InputDialog type opens on its layout and its confirm acts on the input (type 10: SettingsClickListenerTest; 11-14: FileManagerPageTest). */
 public class InputDialogTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);
@@ -112,48 +111,13 @@ public class InputDialogTest extends Robo {
     }
 
     @Test
-    public void timeInputTakesAPresetNumberAndScanStarts() {
-        int[] got = {0, 0};
+    public void timeInputTakesAPresetNumber() {
+        int[] got = {0};
         show(new InputDialog(a, a, (NumberCallback) n -> got[0] = n));
         pick(R.id.v_btn_select, 20);
         assertEquals("3000", text(d, R.id.v_edit));
         click(R.id.v_btn_yes);
         assertEquals(3000, got[0]);
-
-        show(new InputDialog(a, a, (app.screen.ScanScreen) () -> got[1]++));
-        click(R.id.v_btn_yes);
-        assertEquals(1, got[1]);
-    }
-
-    @Test
-    public void installSuccessNamesTheAppAndOpensIt() {
-        String pack = a.getPackageName();
-        show(new InputDialog(a, a, pack));
-        assertEquals(a.getApplicationInfo().loadLabel(a.getPackageManager()) + "：" + pack, text(d, R.id.v_content));
-        click(R.id.v_btn_yes);
-        assertEquals(pack, shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getPackageName());
-        show(new InputDialog(a, a, "no.such.app"));
-        idle();
-        assertFalse(d.isShowing());
-    }
-
-    @Test
-    public void fileSearchTogglesWhatIsSearchedAndFilters() {
-        handlers.FileListPresenter presenter = new handlers.FileListPresenter() {
-            public void filter(boolean deep, String keyword, ArrayList list) {
-                got.add(keyword + list);
-            }
-
-            public void applyInput(String text) {
-            }
-        };
-        show(new InputDialog(a, a, new handlers.TaskHolder(presenter, 0, new ArrayList<>(List.of("a.txt")))));
-        assertTrue(StorageManager.state.searchFiles);
-        click(R.id.v_check_file);
-        assertFalse(StorageManager.state.searchFiles);
-        put(R.id.v_edit, "a");
-        click(R.id.v_btn);
-        assertEquals(List.of("a[a.txt]"), got);
     }
 
     @Test
@@ -167,16 +131,5 @@ public class InputDialogTest extends Robo {
         click(R.id.v_btn_yes);
         assertEquals("1234", app.adb.ShellHolder.config.password);
         assertTrue(on[0]);
-    }
-
-    @Test
-    public void unzipPasswordGoesToThePendingKey() {
-        handlers.SettingsEditor editor = (key, value) -> got.add(key + "=" + value);
-        show(new InputDialog(a, new handlers.InputRequest(0, new handlers.PendingEdit(editor, "zipPwd"))));
-        assertEquals("输入解压密码", text(d, R.id.v_title));
-        put(R.id.v_edit, "1234");
-        click(R.id.v_btn_one);
-        assertEquals(List.of("zipPwd=1234"), got);
-        assertFalse(d.isShowing());
     }
 }

@@ -9,14 +9,10 @@ import app.Robo;
 import com.weltatro.appmanage.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.*;
-import pages.FileManagerPage;
 
-/** J28 SettingsToggleTask: wifi, adb, logcat-set rows, zip. */
+/** J28 SettingsToggleTask: wifi, adb, logcat-set rows (zip: FileManagerPageTest). */
 public class SettingsToggleTaskTest extends Robo {
 
     @Test
@@ -48,23 +44,5 @@ public class SettingsToggleTaskTest extends Robo {
         tap(locked, 0);
         assertFalse(AppConfig.instance.logcatListeningNoTag);
         assertFalse(locked.adapter.getItem(0).boolValue);
-    }
-
-    @Test
-    public void zipWritesPickedFiles() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zipme");
-        dir.mkdirs();
-        Files.writeString(new File(dir, "a.txt").toPath(), "hello");
-        FileManagerPage page = Robolectric.buildActivity(FileManagerPage.class, new Intent().putExtra("path", dir.getPath())).setup().get();
-        tap(page, 0);
-        // "压缩" asks the name; OK (SettingsClickListener case 9) hands it to onZipNamed.
-        click(page, R.id.v_btn_yes);
-        ConfirmDialog ask = latest();
-        ask.input.setText("out.zip");
-        click(ask, R.id.v_btn_ok);
-        await(() -> page.selectedItems.isEmpty());
-        try (ZipFile zip = new ZipFile(new File(dir, "out.zip"))) {
-            assertNotNull(zip.getEntry("a.txt"));
-        }
     }
 }
