@@ -3,6 +3,8 @@ package action;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.weltatro.appmanage.service.AccRestartService;
+import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.ui.ActivityAutomation;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
@@ -35,6 +37,8 @@ public final class StartCallback implements Observer<Boolean> {
         switch (kind) {
             case 0 -> {
                 if (running) {
+                    // Switched on but not running (stopped by the system): AccRestartService switches it off and on.
+                    if (!helper.SystemHelper.isServiceRunning(host, AccService.class)) host.startService(new Intent(host, AccRestartService.class));
                     host.startIcon.setImageResource(R.drawable.tp_ai1);
                     host.startText.setText("服务运行中");
                     return;

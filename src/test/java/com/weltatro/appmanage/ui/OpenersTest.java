@@ -41,4 +41,15 @@ public class OpenersTest extends Robo {
         tap(set, 2);
         assertTrue(com.weltatro.appmanage.util.AppConfig.instance.screenOnOff);
     }
+
+    @Test
+    public void automationStartRestartsAStoppedService() {
+        ActivityAutomation screen = start(ActivityAutomation.class);
+        screen.startButton.performClick();
+        await(() -> "服务运行中".equals(text(screen.startText)));
+        Intent intent = shadowOf(screen).getNextStartedService();
+        var service = Robolectric.buildService(com.weltatro.appmanage.service.AccRestartService.class, intent).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(android.provider.Settings.Secure.getString(screen.getContentResolver(), "enabled_accessibility_services").endsWith("AccService"));
+    }
 }
