@@ -6,6 +6,9 @@ import adapter.ListAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +24,7 @@ import app.ui.ItemActionHost;
 import app.ui.KeyActionCallback;
 import app.ui.KeyMapEditDialog;
 import app.ui.KeyMapFunctionDialog;
+import app.ui.MenuDialog;
 import app.ui.NumberCallback;
 import app.ui.SelectDialog;
 import app.ui.SettingsPutHost;
@@ -89,7 +93,7 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
             }).show();
             case 101 -> new InputDialog(activity, activity, new WindowToastHost(task, bean.gn_name, this)).show();
             case 104 -> new AudioTestDialog(activity, activity, this).show();
-            case 110, 111, 113, 114, 1000, 1001 -> new SelectDialog(activity, activity, 1, this).show();
+            case 110, 111, 112, 113, 114, 1000, 1001 -> new SelectDialog(activity, activity, 1, this).show();
             case 500, 501, 503, 504 -> {
                 InputDialog shell = new InputDialog(activity, activity, new CallbackHolder(this));
                 shell.show();
@@ -131,9 +135,26 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
         return mapping != null ? mapping.dialog.activity : host;
     }
 
-    /** A picked app (SelectDialog) or a typed command (InputDialog type 7) is str1; 打开页面 then asks its flags. */
+    /**
+     * A picked app (SelectDialog), component or typed command (InputDialog type 7) is str1; 打开页面
+     * and 打开服务 first pick one of the app's activities or services, and 打开页面 then asks its flags.
+     */
     @Override
     public void accept(String value) {
+        int gn = task.get("gnType").getAsInt();
+        if ((gn == 111 || gn == 112) && !value.contains("/")) {
+            ArrayList<String> names = new ArrayList<>();
+            try {
+                PackageInfo info = activity().getPackageManager().getPackageInfo(value, gn == 111 ? PackageManager.GET_ACTIVITIES : PackageManager.GET_SERVICES);
+                for (ComponentInfo part : gn == 111 ? info.activities : info.services) {
+                    names.add(value + "/" + part.name);
+                }
+            } catch (Exception ignored) {
+                // none listed
+            }
+            new MenuDialog(activity(), activity(), names, i -> accept(names.get(i))).show();
+            return;
+        }
         task.addProperty("name", task.get("name").getAsString() + "：" + value);
         task.addProperty("str1", value);
         if (task.get("gnType").getAsInt() == 111) {

@@ -122,9 +122,12 @@ public final class KeyHandler implements Consumer<JsonElement> {
             case 104 -> {
                 if (a.has("list")) manager.playRandomFile(a); else manager.playFile(a);
             }
-            // 打开页面 (111) with its flags; 特殊1/2 start the app in a fresh task / brought to the front.
-            case 110, 111, 113, 114 -> open(c, c.getPackageManager().getLaunchIntentForPackage(s)
-                    .addFlags(gn == 111 ? n : gn == 113 ? Intent.FLAG_ACTIVITY_CLEAR_TASK : gn == 114 ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : 0));
+            // 特殊1/2 start the app in a fresh task / brought to the front.
+            case 110, 113, 114 -> open(c, c.getPackageManager().getLaunchIntentForPackage(s)
+                    .addFlags(gn == 113 ? Intent.FLAG_ACTIVITY_CLEAR_TASK : gn == 114 ? Intent.FLAG_ACTIVITY_REORDER_TO_FRONT : 0));
+            // 打开页面 (an activity, with its flags) and 打开服务: "package/class".
+            case 111 -> open(c, new Intent().setComponent(ComponentName.unflattenFromString(s)).addFlags(n));
+            case 112 -> c.startService(new Intent().setComponent(ComponentName.unflattenFromString(s)));
             case 200 -> open(c, new Intent(Settings.ACTION_SETTINGS));
             case 201 -> open(c, new Intent(Settings.ACTION_WIFI_SETTINGS));
             case 202 -> open(c, new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));

@@ -25,7 +25,7 @@ public class PickerDialogsTest extends Robo {
 
     @Test
     public void intentFlagsDialogComputesTheCheckedFlags() {
-        // 开机任务's 打开页面: the app, then its flags (NEW_TASK at first).
+        // 开机任务's 打开页面: the app, one of its activities, then its flags (NEW_TASK at first).
         ioNow();
         ActivityBootStartTask boot = start(ActivityBootStartTask.class);
         click(boot, R.id.v_btn_add);
@@ -33,13 +33,18 @@ public class PickerDialogsTest extends Robo {
         tap(latest(), 8);
         SelectDialog apps = latest();
         idle();
-        choose(apps.list, 0);
+        for (int i = 0; i < apps.list.getItemCount(); i++) {
+            if (apps.list.getItem(i).pack.equals(boot.getPackageName())) choose(apps.list, i);
+        }
+        idle();
+        tap(latest(), 0);
         IntentFlagsDialog dialog = latest();
         // NEW_TASK off, CLEAR_TOP on, then confirm.
         tap(dialog, 0);
         tap(dialog, 2);
         click(dialog, R.id.v_btn_yes);
         assertEquals(0x4000000, boot.taskList.get(0).getAsJsonObject().get("int1").getAsInt());
+        assertTrue(boot.taskList.get(0).getAsJsonObject().get("str1").getAsString().startsWith(boot.getPackageName() + "/"));
         assertFalse(dialog.isShowing());
     }
 
