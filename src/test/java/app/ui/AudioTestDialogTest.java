@@ -20,7 +20,7 @@ public class AudioTestDialogTest extends Robo {
     private final JsonObject[] got = new JsonObject[1];
 
     private File pcmFile() throws Exception {
-        return Files.write(new File(a.getFilesDir(), "test.pcm").toPath(), new byte[44100]).toFile();
+        return Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "test.pcm").toPath(), new byte[44100]).toFile();
     }
 
     /** 开机任务's 添加 → 播放音频 opens it. */
@@ -35,7 +35,11 @@ public class AudioTestDialogTest extends Robo {
     public void confirmHandsThePlayAudioActionToTheCallback() throws Exception {
         AudioTestDialog dialog = open();
         File file = pcmFile();
-        new PickerCallback(11, dialog).onPicked(file.getPath());
+        // 选择文件 lists the primary storage first.
+        click(dialog, R.id.v_btn_select);
+        FilePickerDialog picker = latest();
+        tap(picker, 0);
+        tap(picker, picker.adapter.items.indexOf(file));
         assertEquals("test.pcm", text(dialog.appNameView));
         dialog.volumeBean = new KeyMapSelectBean("媒体", 3);
         click(dialog, R.id.v_btn_yes);
