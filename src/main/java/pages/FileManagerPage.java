@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -26,6 +27,7 @@ import com.weltatro.appmanage.util.AppConfig;
 import com.weltatro.appmanage.util.FolderScanTask;
 import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageState;
+import com.weltatro.appmanage.util.StorageUtils;
 import common.AudioFileItem;
 import e7.TaskRequest;
 import env.StoragePaths;
@@ -140,7 +142,7 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
                     if (!selectedItems.remove(item)) selectedItems.add(item);
                     adapter.refreshItem(position);
                 }
-                case 1 -> new SuffixHost(this, this, item.name.contains(".") ? item.name.substring(item.name.lastIndexOf('.') + 1) : "").show();
+                case 1 -> openWith(item);
                 case 2 -> reloadOnClose(new RenameHost(this, this, item, 2));
                 case 3 -> new ShareDialog(this, this, TaskRequest.entry(item.path, item.name, item.isDir, new File(item.path).length()),
                         new ShareDialog.Drive(1, "file://")).show();
@@ -167,10 +169,31 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
         }).show();
     }
 
+    /** The file's view intent, through the app's FileProvider. */
+    public Intent view(AudioFileItem item, String type) {
+        return new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(item.path)), type == null ? "*/*" : type);
+    }
+
+    /** 打开方式 (SuffixHost): OK opens the file in the default app when ticked, else asks which app. */
+    public void openWith(AudioFileItem item) {
+        String suffix = item.name.contains(".") ? item.name.substring(item.name.lastIndexOf('.') + 1) : "";
+        SuffixHost with = new SuffixHost(this, this, suffix);
+        with.show();
+        with.findViewById(R.id.v_btn_yes).setOnClickListener(v -> {
+            with.dismiss();
+            Intent view = view(item, MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.toLowerCase()));
+            try {
+                startActivity(with.defaultBox.isChecked() ? view : Intent.createChooser(view, "打开方式"));
+            } catch (Exception e) {
+                StorageUtils.showToast("没有可打开此文件的应用");
+            }
+        });
+    }
+
     /** Offers the installers that open the apk (InstallerSelectDialog). */
     public void install(AudioFileItem item) {
-        Intent view = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(
-                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(item.path)), "application/vnd.android.package-archive");
+        Intent view = view(item, "application/vnd.android.package-archive");
         ArrayList<Intent> installers = new ArrayList<>();
         for (ResolveInfo info : getPackageManager().queryIntentActivities(view, 0)) {
             installers.add(new Intent(view).setClassName(info.activityInfo.packageName, info.activityInfo.name));

@@ -96,6 +96,8 @@ public class FileManagerPageTest extends Robo {
         SuffixHost with = act("c.txt", 1);
         click(with, R.id.v_check);
         assertEquals("设为默认打开", text(with, R.id.v_check));
+        click(with, R.id.v_btn_yes);
+        assertEquals("text/plain", shadowOf(page).getNextStartedActivity().getType());
 
         click(act("c.txt", 3), R.id.v_btn_link);
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
