@@ -52,7 +52,7 @@ import base.BaseActivity;
 
 import store.TaskStore;
 
-/** Boot-task editing of ActivityBootStartTask. */
+/** Boot-task editing of ActivityBootStartTask, and the function picker's pick for either list (with its editor). */
 public final class KeyMapCallback implements ItemClickListener, DialogInterface.OnClickListener, ItemActionHost,
         ConfigCallback, TestCallback, SwitchCallback, FileListHost, Consumer<String>, KeyActionCallback.Owner {
 
@@ -157,7 +157,7 @@ public final class KeyMapCallback implements ItemClickListener, DialogInterface.
         }
         task.addProperty("name", task.get("name").getAsString() + "：" + value);
         task.addProperty("str1", value);
-        if (task.get("gnType").getAsInt() == 111) {
+        if (gn == 111) {
             new IntentFlagsDialog(activity(), activity(), 0x10000000, this).show();
         } else {
             add(task);

@@ -42,8 +42,14 @@ public class AudioTestDialogTest extends Robo {
         tap(picker, picker.adapter.items.indexOf(file));
         assertEquals("test.pcm", text(dialog.appNameView));
         dialog.volumeBean = new KeyMapSelectBean("媒体", 3);
+        // The focus menu (MenuOpenClickListener kind 0): row 1 lowers other audio.
+        click(dialog, R.id.v_zhk_focus);
+        idle();
+        tap(latest(), 1);
+        assertEquals("播放时降低其它音量", text(dialog, R.id.v_zhk_focus_name));
         click(dialog, R.id.v_btn_yes);
         got[0] = boot.taskList.get(0).getAsJsonObject();
+        assertEquals(3, got[0].get("focusType").getAsInt());
         assertEquals(104, got[0].get("gnType").getAsInt());
         assertEquals(file.getPath(), got[0].get("str1").getAsString());
         assertEquals(3, got[0].get("volumeType").getAsInt());

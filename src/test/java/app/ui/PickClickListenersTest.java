@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 import app.Robo;
-import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.ui.ActivityNezha;
 import com.yunpantv.app.R;
 import java.util.*;
 import org.junit.Test;
 
-/** J19/J22: ListPickClickListener, ItemPickerClickListener and MenuOpenClickListener show the pick. */
+/** J19: ListPickClickListener and ItemPickerClickListener show the pick (MenuOpenClickListener: AudioTestDialogTest). */
 public class PickClickListenersTest extends Robo {
 
     private final ActivityNezha a = start(ActivityNezha.class);
@@ -31,16 +30,5 @@ public class PickClickListenersTest extends Robo {
         new ItemPickerClickListener(input, tables, label, 1).onClick(label);
         pickRow(2);
         assertEquals("Global", text(label));
-    }
-
-    @Test
-    public void audioMenuPickSetsDialogChoice() {
-        AudioTestDialog dialog = new AudioTestDialog(a, a, null);
-        ArrayList<KeyMapSelectBean> focus = new ArrayList<>(List.of(new KeyMapSelectBean("无", -1), new KeyMapSelectBean("播放时降低其它音量", 3)));
-        // Kind 0 is the focus menu.
-        new MenuOpenClickListener(dialog, focus, label, 0).onClick(label);
-        pickRow(1);
-        assertEquals(3, dialog.focusBean.gn_type);
-        assertEquals("播放时降低其它音量", text(label));
     }
 }
