@@ -31,9 +31,11 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
     public String[] entries() {
         switch (kind) {
             case 14:
-                // The screens, then 检查更新.
-                String[] entries = java.util.Arrays.copyOf(APPS_ENTRIES, APPS_ENTRIES.length + 1);
-                entries[APPS_ENTRIES.length] = "检查更新";
+                // The screens, then 管家设置, 选择桌面 and 检查更新.
+                String[] entries = java.util.Arrays.copyOf(APPS_ENTRIES, APPS_ENTRIES.length + 3);
+                entries[APPS_ENTRIES.length] = "管家设置";
+                entries[APPS_ENTRIES.length + 1] = "选择桌面";
+                entries[APPS_ENTRIES.length + 2] = "检查更新";
                 return entries;
             default:
                 return new String[0];
@@ -45,6 +47,15 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
         switch (kind) {
             case 14:
                 if (which == APPS_SCREENS.length) {
+                    new app.ui.ManageMenuDialog(activity, activity).show();
+                    break;
+                }
+                if (which == APPS_SCREENS.length + 1) {
+                    Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+                    new app.ui.AppSelectHomeDialog(activity, activity, "选择桌面", activity.getPackageManager().queryIntentActivities(home, 0), null).show();
+                    break;
+                }
+                if (which == APPS_SCREENS.length + 2) {
                     // The apk from the UpdateUrl setting (UpdateClickListener on the dialog's buttons).
                     app.ui.ConfirmDialog update = new app.ui.ConfirmDialog(activity, activity, "检查更新", AppConfig.instance.updateUrl, "下载", "取消", null);
                     update.updateSource = UpdateSource.fromSettings();

@@ -9,6 +9,8 @@ import android.view.View;
 import adapter.ItemClickListener;
 import adapter.ListAdapter;
 
+import app.ui.ExtractItemHost;
+
 import com.weltatro.appmanage.db.AppBean;
 import com.weltatro.appmanage.ui.ActivityApps;
 import com.weltatro.appmanage.util.StorageUtils;
@@ -42,9 +44,9 @@ public final class TypeItemListener implements ItemClickListener {
         }
     }
 
-    /** The actions for one app: open it, its system details page, uninstall. */
+    /** The actions for one app: open it, its system details page, uninstall, extract its apk. */
     public void openActions(AppBean app) {
-        String[] entries = {"打开应用", "应用详情", "卸载应用"};
+        String[] entries = {"打开应用", "应用详情", "卸载应用", "提取应用"};
         new AlertDialog.Builder(activity).setTitle(app.name).setItems(entries, (dialog, which) -> {
             Intent intent;
             switch (which) {
@@ -59,6 +61,13 @@ public final class TypeItemListener implements ItemClickListener {
                 case 1:
                     intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.pack));
                     break;
+                case 3:
+                    try {
+                        new ExtractItemHost(activity, activity, app.pack).show();
+                    } catch (Exception e) {
+                        StorageUtils.toast("无法打开：" + e.getMessage());
+                    }
+                    return;
                 default:
                     intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.pack));
                     break;

@@ -6,7 +6,13 @@ import android.os.Bundle;
 
 import com.yunpantv.app.R;
 
-/** This app's manage menu: its permissions, and a background picture from removable storage. */
+import app.screen.WindowSizeInput;
+import base.BaseActivity;
+
+/**
+ * This app's manage menu: its permissions, a background picture from removable storage, and the
+ * screen width in dp (InputDialog type 4; the opening screen is the WindowSizeInput).
+ */
 public final class ManageMenuDialog extends BaseDialog {
 
     public ManageMenuDialog(Activity activity, Context context) {
@@ -18,6 +24,7 @@ public final class ManageMenuDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         findViewById(R.id.v_btn_perm).setOnClickListener(new ManageClickListener(this, 0));
         findViewById(R.id.v_btn_bg).setOnClickListener(new ManageClickListener(this, 1));
+        findViewById(R.id.v_btn_width).setOnClickListener(v -> new InputDialog((BaseActivity) activity, (BaseActivity) activity, (WindowSizeInput) activity).show());
         findViewById(R.id.v_btn_perm).requestFocus();
     }
 }

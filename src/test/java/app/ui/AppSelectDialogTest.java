@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.content.pm.*;
 import android.widget.TextView;
 import app.Robo;
 import com.yunpantv.app.R;
 import java.util.List;
 import org.junit.Test;
 
-/** J25: AppSelectDialog and AppSelectHomeDialog list and hand the pick on. */
+/** J25: AppSelectDialog lists and hands the pick on (AppSelectHomeDialog: OpenersTest). */
 public class AppSelectDialogTest extends Robo {
 
     private final Activity a = start(Activity.class);
@@ -37,22 +36,6 @@ public class AppSelectDialogTest extends Robo {
         choose(dialog.list, packs.indexOf("com.demo.tv"));
         assertEquals("com.demo.tv", selector.value);
         assertEquals("电视", text(selector.keyView));
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void homeDialogStartsThePickedHomeScreen() {
-        ResolveInfo home = new ResolveInfo();
-        home.activityInfo = new ActivityInfo();
-        home.activityInfo.packageName = "com.demo.home";
-        home.activityInfo.name = "com.demo.home.Launcher";
-        home.activityInfo.applicationInfo = new ApplicationInfo();
-        AppSelectHomeDialog dialog = new AppSelectHomeDialog(a, a, "选择桌面", List.of(home), null);
-        dialog.show();
-        choose(dialog.adapter, 0);
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.demo.home.Launcher", started.getComponent().getClassName());
-        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(dialog.isShowing());
     }
 }

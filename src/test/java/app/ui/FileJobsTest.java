@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.view.View;
 import app.Robo;
 import app.update.UpdateSource;
@@ -15,11 +14,10 @@ import common.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
-import java.util.zip.*;
 import org.junit.Test;
 import screen.AudioListHost;
 
-/** J26: update download, manage menu, apk extract, the audio list's folder pick (share and copy: FileManagerPageTest). */
+/** J26: update download, the audio list's folder pick (share and copy: FileManagerPageTest; manage menu, extract: OpenersTest). */
 public class FileJobsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);
@@ -48,31 +46,6 @@ public class FileJobsTest extends Robo {
         assertEquals(50000, new File(dialog.downloadPath).length());
         assertTrue(dialog.downloadPath.endsWith("/Download/updata.apk"));
         assertEquals("application/vnd.android.package-archive", shadowOf(a.getApplication()).getNextStartedActivity().getType());
-    }
-
-    @Test
-    public void manageMenuOpensPermissions() {
-        ManageMenuDialog menu = new ManageMenuDialog(a, a);
-        menu.show();
-        click(menu, R.id.v_btn_perm);
-        assertTrue(latest() instanceof PermissionDialog);
-        assertFalse(menu.isShowing());
-    }
-
-    @Test
-    public void extractAsksAboutOdexThenCopiesApk() throws Exception {
-        File apk = new File(dir(), "base.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-        }
-        install("com.ex", "Ex", 0).applicationInfo.sourceDir = apk.getPath();
-        ExtractItemHost host = new ExtractItemHost(a, a, "com.ex");
-        host.show();
-        tap(host, 0);
-        await(() -> latest() instanceof ConfirmDialog);
-        click(latest(), R.id.v_btn_ok);
-        await(() -> !host.isShowing());
-        assertEquals(apk.length(), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ex.apk").length());
     }
 
     @Test

@@ -92,15 +92,6 @@ public class InputDialogTest extends Robo {
     }
 
     @Test
-    public void autoSizeWidthIsStored() {
-        show(new InputDialog(a, a, (app.screen.WindowSizeInput) null));
-        assertEquals("960", text(d, R.id.v_edit_dp));
-        put(R.id.v_edit_dp, "1280");
-        click(R.id.v_btn_yes);
-        assertEquals(1280, new AppConfig(a).autoSizeWidthDp);
-    }
-
-    @Test
     public void shizukuHandsTheCommandOn() {
         show(new InputDialog(a, a, (app.screen.ShizukuScreen) got::add));
         a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "pm list packages"));

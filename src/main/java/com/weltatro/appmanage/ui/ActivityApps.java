@@ -58,7 +58,7 @@ import u.MoreMenuListener;
  * Screen that lists installed apps under category tabs. Its EventBus registration in initView and
  * unregistration in onDestroy must stay paired.
  */
-public class ActivityApps extends BaseActivity {
+public class ActivityApps extends BaseActivity implements app.screen.WindowSizeInput {
     public EditText searchEdit;
     public TypeAdapter typeAdapter;
     public AppAdapter appAdapter;
