@@ -8,7 +8,10 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.widget.TextView;
 import app.Robo;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import app.shell.FakeAdbd;
+import app.shell.FakeShizuku;
 import com.weltatro.appmanage.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
@@ -125,6 +128,16 @@ public class AdbJobsTest extends Robo {
         click(shell, R.id.v_btn);
         await(() -> latest() instanceof ConfirmDialog c && c.message.equals("a.txt"));
         assertTrue(adbd.commands.contains("shell:ls /sdcard"));
+
+        // A pasted command (InputDialog type 8) runs in Shizuku's shell and its output shows.
+        tap(screen, 4);
+        click(latest(), R.id.v_btn_yes);
+        assertEquals("命令不能为空", ShadowToast.getTextOfLatestToast());
+        app.event.ShizukuClient.onBinderReceived(new FakeShizuku(), "moe.shizuku.privileged.api");
+        a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "echo $((6*7))"));
+        click(latest(), R.id.v_btn_zt);
+        click(latest(), R.id.v_btn_yes);
+        await(() -> latest() instanceof ConfirmDialog c && c.message.equals("42"));
     }
 
     @Test

@@ -92,16 +92,6 @@ public class InputDialogTest extends Robo {
     }
 
     @Test
-    public void shizukuHandsTheCommandOn() {
-        show(new InputDialog(a, a, (app.screen.ShizukuScreen) got::add));
-        a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "pm list packages"));
-        click(R.id.v_btn_zt);
-        click(R.id.v_btn_yes);
-        assertEquals(List.of("pm list packages"), got);
-        assertFalse(d.isShowing());
-    }
-
-    @Test
     public void timeInputTakesAPresetNumber() {
         int[] got = {0};
         show(new InputDialog(a, a, (NumberCallback) n -> got[0] = n));

@@ -11,12 +11,15 @@ import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 
 import app.adapter.MenuAdapter;
+import app.event.ShizukuClient;
+import app.screen.ShizukuScreen;
 import app.shell.AdbClient;
 import app.ui.*;
 import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -25,11 +28,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * USB debugging (adb_enabled): shows the state; the buttons switch it (SettingsToggleTask mode 1).
- * The list opens the adb tools.
+ * The list opens the adb tools and a command run through Shizuku.
  */
-public class ActivityAdb extends BaseActivity {
+public class ActivityAdb extends BaseActivity implements ShizukuScreen {
 
-    public static final String[] TOOLS = {"ADB设置", "ADB授权", "WIFI开关", "执行命令"};
+    public static final String[] TOOLS = {"ADB设置", "ADB授权", "WIFI开关", "执行命令", "Shizuku执行命令"};
 
     public ContentResolver resolver;
     public TextView stateView;
@@ -70,13 +73,28 @@ public class ActivityAdb extends BaseActivity {
             case 0 -> new BaseDialogHost(this, this).show();
             case 1 -> new AdbPermissionDialog(this, this).show();
             case 2 -> new WifiDialog(this, this).show();
-            default -> new InputDialog(this, this, new CallbackHolder((Consumer<String>) this::runShell)).show();
+            case 3 -> new InputDialog(this, this, new CallbackHolder((Consumer<String>) this::runShell)).show();
+            default -> new InputDialog(this, this, (ShizukuScreen) this).show();
         }
     }
 
     /** Runs a typed shell command over adb and shows its output. */
     public void runShell(String command) {
-        Observable.fromCallable(() -> String.join("\n", AdbClient.exec(command).output)).subscribeOn(Schedulers.io())
+        show(command, () -> String.join("\n", AdbClient.exec(command).output));
+    }
+
+    /** Runs a typed command through Shizuku (InputDialog type 8) and shows its output. */
+    @Override
+    public void runCommand(String command) {
+        if (!ShizukuClient.isAlive()) {
+            StorageUtils.showError("Shizuku未运行");
+            return;
+        }
+        show(command, () -> ShizukuClient.exec(command));
+    }
+
+    public void show(String command, Callable<String> run) {
+        Observable.fromCallable(run).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(out -> new ConfirmDialog(this, this, command, out).show(), e -> StorageUtils.showError("" + e.getMessage()));
     }
 
