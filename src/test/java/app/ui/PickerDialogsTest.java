@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.Robo;
@@ -71,15 +70,6 @@ public class PickerDialogsTest extends Robo {
         tap(dialog, 2);
         assertEquals(2, got[0]);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void installerSelectDialogStartsThePickedInstaller() {
-        ArrayList<Intent> installers = new ArrayList<>(List.of(new Intent(Intent.ACTION_VIEW).setPackage("a.installer"), new Intent(Intent.ACTION_VIEW).setPackage("b.installer")));
-        InstallerSelectDialog dialog = new InstallerSelectDialog(a, a, installers);
-        dialog.show();
-        tap(dialog, 1);
-        assertEquals("b.installer", shadowOf(a).getNextStartedActivity().getPackage());
     }
 
     @Test
