@@ -6,7 +6,11 @@ import android.content.Intent;
 
 import com.weltatro.appmanage.ui.ActivityAutomation;
 
-/** Receiver of the app's own broadcasts. */
+import n7.AppEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** Receiver of the app's own broadcasts (kind 5) and of app installs and removals (kind 6). */
 public final class q extends BroadcastReceiver {
 
     public final int kind;
@@ -21,6 +25,8 @@ public final class q extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
             case 5 -> ((ActivityAutomation) host).handler.obtainMessage(0, intent.getStringExtra("msg")).sendToTarget();
+            // ActivityApps drops a removed app's cell (AppEvent 11) and reloads its tab after an install (12).
+            case 6 -> EventBus.getDefault().post(new AppEvent(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction()) ? 11 : 12, intent.getData().getSchemeSpecificPart()));
         }
     }
 }

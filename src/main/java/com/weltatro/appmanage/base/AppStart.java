@@ -47,6 +47,11 @@ public class AppStart extends Application {
         media.addAction(Intent.ACTION_MEDIA_EJECT);
         media.addDataScheme("file");
         registerSystemReceiver(new SystemEventReceiver(2), media);
+        // Apps installed or removed reach the bus as AppEvents (ActivityApps' grid follows them).
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerSystemReceiver(new com.bumptech.glide.manager.q(6, this), packages);
     }
 
     private void registerSystemReceiver(BroadcastReceiver receiver, IntentFilter filter) {

@@ -16,8 +16,6 @@ import java.nio.file.Files;
 import com.weltatro.appmanage.db.AppBean;
 import com.yunpantv.app.R;
 import java.util.List;
-import n7.AppEvent;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
@@ -55,13 +53,13 @@ public class ActivityAppsTest extends Robo {
         screen.searchEdit.setText("乙");
         await(() -> packs(screen.appAdapter.items).equals(List.of("com.demo.other")));
 
-        // AppEvent 11 removes that package's cell; 12 reloads the selected tab.
+        // A removal reaches the bus as AppEvent 11 and drops that package's cell; an install (12) reloads the selected tab.
         choose(screen.typeAdapter, 2);
         await(() -> packs(screen.appAdapter.items).containsAll(List.of("com.demo.user", "com.demo.other")));
-        EventBus.getDefault().post(new AppEvent(11, "com.demo.user"));
-        assertFalse(packs(screen.appAdapter.items).contains("com.demo.user"));
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.demo.user")));
+        await(() -> !packs(screen.appAdapter.items).contains("com.demo.user"));
         install("com.demo.third", "用户丁", 0);
-        EventBus.getDefault().post(new AppEvent(12, null));
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo.third")));
         await(() -> packs(screen.appAdapter.items).contains("com.demo.third"));
 
         // An app click opens that app's actions; 更多 opens the menu of the other screens.
