@@ -13,11 +13,13 @@ public final class MoreMenuListener implements DialogInterface.OnClickListener {
     /** Kind 14: entry names and the screens they open, in the same order. */
     public static final String[] APPS_ENTRIES = {"应用权限", "应用存储", "应用流量", "垃圾清理",
             "内存清理白名单", "自动化", "开机任务", "调试日志", "文件管理",
-            "ADB调试", "实验室", "进程列表", "文件编码/解码", "欧尚车机白名单", "哪吒汽车"};
+            "ADB调试", "实验室", "进程列表", "文件编码/解码", "欧尚车机白名单", "哪吒汽车",
+            "某个应用打开时，自动打开某个应用", "某个应用打开时，自动关闭某个应用"};
     public static final String[] APPS_SCREENS = {"ActivityAppsPermissions", "ActivityAppStorage",
             "ActivityAppTraffic", "ActivityClean", "ActivityCleanMemoryWhitelist", "ActivityAutomation",
             "ActivityBootStartTask", "ActivityDebugLogcat", "pages.FileManagerPage", "ActivityAdb", "ActivityLaboratory",
-            "ActivityPs", "ActivitySystemHasWrite", "ActivityOuShangWhitelist", "ActivityNezha"};
+            "ActivityPs", "ActivitySystemHasWrite", "ActivityOuShangWhitelist", "ActivityNezha",
+            "ActivityAppShowAppOpen", "ActivityAppShowAppClose"};
 
     public final int kind;
     public final Activity activity;

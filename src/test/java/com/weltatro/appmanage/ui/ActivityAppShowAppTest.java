@@ -2,22 +2,51 @@ package com.weltatro.appmanage.ui;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.*;
 import app.Robo;
 import app.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
+import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import u.MoreMenuListener;
 
-/** J6 / J7: add a pair (picks through TextBinding), it is stored and shown again; a row click removes it. */
+/** J6 / J7: opened from 更多; add a pair (its app pickers), it is stored and shown again; a row click removes it. */
 public class ActivityAppShowAppTest extends Robo {
 
-    /** Adds 导航 -> 音乐 through the add button and its dialog, then reads the settings afresh. */
-    private static void addPair(Activity screen) {
+    /** The screen that 更多's entry title opens. */
+    private static Activity open(String title) throws Exception {
+        ActivityApps apps = start(ActivityApps.class);
+        OpenersTest.more(apps, Arrays.asList(MoreMenuListener.APPS_ENTRIES).indexOf(title));
+        return OpenersTest.next(apps);
+    }
+
+    /** Picks the launchable app pack in the app picker that row opens. */
+    private static void pick(SwitchAppAddDialog dialog, int row, String pack, String label) {
+        install(pack, label, 0);
+        ComponentName main = new ComponentName(pack, pack + ".Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        click(dialog, row);
+        AppSelectDialog apps = latest();
+        await(() -> apps.list.items.stream().anyMatch(app -> app.pack.equals(pack)));
+        choose(apps.list, apps.list.items.stream().map(app -> app.pack).toList().indexOf(pack));
+    }
+
+    /** Adds 导航 -> 音乐 through the add button and its dialog's app pickers, then reads the settings afresh. */
+    private static void addPair(Activity screen) throws Exception {
         click(screen, R.id.v_btn_add);
         SwitchAppAddDialog dialog = latest();
-        new TextBinding(dialog.from).onTextChanged("导航", "com.nav");
-        new TextBinding(dialog.to).onTextChanged("音乐", "com.music");
+        pick(dialog, R.id.v_from, "com.nav", "导航");
+        pick(dialog, R.id.v_to, "com.music", "音乐");
         assertEquals("音乐", text(dialog, R.id.v_to_name));
         click(dialog, R.id.v_btn_yes);
         assertFalse(dialog.isShowing());
@@ -25,8 +54,8 @@ public class ActivityAppShowAppTest extends Robo {
     }
 
     @Test
-    public void openPairsAreStoredAndRemoved() {
-        addPair(start(ActivityAppShowAppOpen.class));
+    public void openPairsAreStoredAndRemoved() throws Exception {
+        addPair(open("某个应用打开时，自动打开某个应用"));
         ActivityAppShowAppOpen again = start(ActivityAppShowAppOpen.class);
         assertEquals("com.music", again.adapter.getItem(0).toAppPack);
         idle();
@@ -36,9 +65,8 @@ public class ActivityAppShowAppTest extends Robo {
     }
 
     @Test
-    public void closePairsAreStoredAndShownAgain() {
-        ActivityAppShowAppClose screen = start(ActivityAppShowAppClose.class);
-        assertEquals("某个应用打开时，自动关闭某个应用", text(screen, R.id.v_title));
+    public void closePairsAreStoredAndShownAgain() throws Exception {
+        ActivityAppShowAppClose screen = (ActivityAppShowAppClose) open("某个应用打开时，自动关闭某个应用");
         addPair(screen);
         ActivityAppShowAppClose again = start(ActivityAppShowAppClose.class);
         assertEquals(1, again.adapter.getItemCount());
