@@ -151,7 +151,12 @@ public class ActivityAppTraffic extends BaseActivity {
         } catch (Exception e) {
         }
 
-        List<SubscriptionInfo> ll = subscriptionManager.getActiveSubscriptionInfoList();
+        // The SIM list also needs phone-state permission; without it only the ids above are used.
+        List<SubscriptionInfo> ll = null;
+        try {
+            ll = subscriptionManager.getActiveSubscriptionInfoList();
+        } catch (SecurityException e) {
+        }
         if (ll != null) {
             try {
                 for (SubscriptionInfo si : ll) {

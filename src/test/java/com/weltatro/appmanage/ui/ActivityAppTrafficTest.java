@@ -49,6 +49,8 @@ public class ActivityAppTrafficTest extends Robo {
         install("p.c", "Gamma", 0).applicationInfo.uid = 10003;
         shadowOf(app.getPackageManager()).setPackagesForUid(10003, "p.c");
         shadowOf(app).setSystemService(Application.NETWORK_STATS_SERVICE, new NetworkStatsManager(app, (INetworkStatsService) service));
+        // Without phone-state permission the SIM list is refused; the counts still come.
+        shadowOf(app.getSystemService(android.telephony.SubscriptionManager.class)).setReadPhoneStatePermission(false);
 
         ActivityAppTraffic screen = start(ActivityAppTraffic.class);
         idle();
