@@ -50,9 +50,9 @@ public final class KeyMapEditDialog extends BaseDialog {
         localeName = findViewById(R.id.v_locale_name);
         volumeBar = findViewById(R.id.v_seek_vol);
         speechRateSeek = findViewById(R.id.v_seek_rate);
-        // Rate progress is tenths: 10 is normal speed.
-        speechRateSeek.setMax(30);
-        speechRateSeek.setProgress(10);
+        // Rate progress over 50, as the runner reads it: 50 is normal speed.
+        speechRateSeek.setMax(100);
+        speechRateSeek.setProgress(50);
         findViewById(R.id.v_engine).setOnClickListener(new TtsOptionClickListener(this, 0));
         findViewById(R.id.v_voice).setOnClickListener(new TtsOptionClickListener(this, 1));
         findViewById(R.id.v_locale).setOnClickListener(new TtsOptionClickListener(this, 2));
@@ -127,7 +127,7 @@ public final class KeyMapEditDialog extends BaseDialog {
         if (text.isEmpty()) {
             return;
         }
-        dialog.tts.setSpeechRate(Math.max(1, dialog.speechRateSeek.getProgress()) / 10f);
+        dialog.tts.setSpeechRate(Math.max(1, dialog.speechRateSeek.getProgress()) / 50f);
         dialog.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "preview");
     }
 

@@ -89,9 +89,8 @@ public final class TtsOptionClickListener implements View.OnClickListener {
                 json.addProperty("tdType", keyMapEditDialog.firstKey.gn_type);
                 json.addProperty("focusType", keyMapEditDialog.secondKey.gn_type);
                 json.addProperty("tts", keyMapEditDialog.ttsInput.getText().toString().trim());
-                // Only the first engine in the list is recorded, whatever was picked in the engine
-                // list.
-                json.addProperty("ttsEngine", ((TextToSpeech.EngineInfo) keyMapEditDialog.engines.get(0)).name);
+                // The engine picked in the engine list (its name is shown in engineName).
+                json.addProperty("ttsEngine", keyMapEditDialog.engineName.getText().toString());
                 // Voice and locale are saved as the label texts shown in the dialog.
                 json.addProperty("ttsVoice", keyMapEditDialog.voiceName.getText().toString());
                 json.addProperty("ttsLocale", keyMapEditDialog.localeName.getText().toString());

@@ -27,13 +27,15 @@ public class KeyEditorsTest extends Robo {
 
     @Test
     public void ttsEditorSavesTheTtsAction() throws Exception {
-        ResolveInfo engine = new ResolveInfo();
-        engine.serviceInfo = new ServiceInfo();
-        engine.serviceInfo.packageName = "tts.engine";
-        engine.serviceInfo.name = "tts.engine.Service";
-        engine.serviceInfo.applicationInfo = new ApplicationInfo();
-        engine.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), engine);
+        for (String name : new String[]{"tts.engine", "tts.other"}) {
+            ResolveInfo engine = new ResolveInfo();
+            engine.serviceInfo = new ServiceInfo();
+            engine.serviceInfo.packageName = name;
+            engine.serviceInfo.name = name + ".Service";
+            engine.serviceInfo.applicationInfo = new ApplicationInfo();
+            engine.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.TTS_SERVICE"), engine);
+        }
         // Opened by the 编辑此操作 of a mapping's TTS step; the result replaces the step.
         BroadcastEditDialog mapping = BroadcastEditDialogTest.editStep("{\"name\":\"TTS播报：旧\",\"gnType\":416}");
         KeyMapEditDialog dialog = latest();
@@ -44,12 +46,19 @@ public class KeyEditorsTest extends Robo {
         tap(latest(), 4);
         assertEquals(a.getSystemService(AudioManager.class).getStreamMaxVolume(3), ((SeekBar) view(dialog, R.id.v_seek_vol)).getMax());
 
+        // The engine picked second is the one saved.
+        click(dialog, R.id.v_engine);
+        tap(latest(), 1);
+        String engine = dialog.engines.get(1).name;
+
         click(dialog, R.id.v_btn_yes);
         JsonObject action = mapping.mappingAdapter.getItem(0);
         assertEquals(416, action.get("gnType").getAsInt());
         assertEquals("TTS播报：前方路口", action.get("name").getAsString());
         assertEquals(3, action.get("volumeType").getAsInt());
-        assertEquals("tts.engine", action.get("ttsEngine").getAsString());
+        assertEquals(engine, action.get("ttsEngine").getAsString());
+        // Normal speed, as the runner reads the rate (rate / 50).
+        assertEquals(50, action.get("ttsSpeechRate").getAsInt());
     }
 
     @Test
