@@ -27,7 +27,7 @@ public class ActivityAppTrafficTest extends Robo {
     }
 
     @Test
-    public void countsPerUidNamedFromAppTableAndHeadsSort() {
+    public void countsPerUidNamedFromAppTableAndHeadsSort() throws Exception {
         MyDb.db = null;
         ioNow();
         MyDb.get().getAppDao().put(new AppBean("p.a", "Alpha", 10001, false));
@@ -57,6 +57,8 @@ public class ActivityAppTrafficTest extends Robo {
         assertEquals("Beta=500/100 Alpha=0/300 Gamma=50/0", rows(screen, 0));
         assertEquals("Beta=500/100 Gamma=50/0 Alpha=0/300", rows(screen, R.id.v_btn_sim));
         assertEquals("Alpha=0/300 Beta=500/100 Gamma=50/0", rows(screen, R.id.v_btn_wifi));
+        // Usage access, which these counts need, is offered in Settings only to apps asking for it.
+        assertTrue(ActivityAppsTest.declared(screen, "PACKAGE_USAGE_STATS"));
         click(screen, R.id.v_btn_return);
         assertTrue(screen.isFinishing());
     }

@@ -27,6 +27,12 @@ public class ActivityAppsTest extends Robo {
         return apps.stream().map(app -> app.pack).toList();
     }
 
+    /** Whether the manifest asks for these permissions. */
+    static boolean declared(android.content.Context context, String... names) throws Exception {
+        List<String> asked = List.of(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return java.util.Arrays.stream(names).allMatch(name -> asked.contains("android.permission." + name));
+    }
+
     @Before
     public void setUp() {
         install("com.demo.user", "用户甲", 0);
@@ -35,7 +41,7 @@ public class ActivityAppsTest extends Robo {
     }
 
     @Test
-    public void tabsSearchAndAppEvents() {
+    public void tabsSearchAndAppEvents() throws Exception {
         ActivityApps screen = start(ActivityApps.class);
         assertEquals(9, screen.typeAdapter.size());
         assertTrue(screen.typeAdapter.getItem(2).selected);
@@ -62,9 +68,13 @@ public class ActivityAppsTest extends Robo {
         screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo.third")));
         await(() -> packs(screen.appAdapter.items).contains("com.demo.third"));
 
-        // An app click opens that app's actions; 更多 opens the menu of the other screens.
+        // An app click opens that app's actions; 卸载应用 goes to the uninstaller, which (like seeing
+        // every app) the app must ask for. 更多 opens the menu of the other screens.
         choose(screen.appAdapter, packs(screen.appAdapter.items).indexOf("com.demo.other"));
         assertEquals("用户乙", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(Intent.ACTION_DELETE, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(declared(screen, "QUERY_ALL_PACKAGES", "REQUEST_DELETE_PACKAGES"));
         click(screen, R.id.v_btn_more);
         assertEquals("应用权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
         click(screen, R.id.v_btn_return);
