@@ -24,6 +24,11 @@ public final class ResultObserver implements Observer<Object> {
         switch (kind) {
             case 21:
                 StorageUtils.showToast("开始喊麦，再次触发停止");
+                // The action's focus and volume; restoreVolume gives them back at the end.
+                MediaPlaybackManager manager = (MediaPlaybackManager) host;
+                com.google.gson.JsonObject config = (com.google.gson.JsonObject) data;
+                manager.requestAudioFocus(config.get("focusType").getAsInt());
+                app.playback.PreparedListener.applyVolume(manager, config.get("volumeType").getAsInt(), config.get("int1").getAsInt(), manager.audioManager);
                 break;
         }
     }

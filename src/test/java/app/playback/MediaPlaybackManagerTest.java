@@ -69,15 +69,18 @@ public class MediaPlaybackManagerTest extends Robo {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(service, Uri.fromFile(song)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioManager audio = service.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder.
+        // Key 110 plays song.mp3 at music volume 5; key 120 plays a random audio file of the folder;
+        // key 122 starts the megaphone at music volume 7 (again: stops it).
         Files.writeString(new File(service.getFilesDir(), "KeyMapEvent.json").toPath(), "{\"keys\":["
                 + "{\"name\":\"亮屏\",\"event\":{\"keyCode\":110},\"click\":[{\"gnType\":104,\"str1\":\"" + song.getPath() + "\","
                 + "\"volumeType\":3,\"int1\":5,\"focusType\":-1}]},"
                 + "{\"name\":\"随机\",\"event\":{\"keyCode\":120},\"click\":[{\"gnType\":104,\"list\":[\"" + folder.getPath() + "\"],"
                 + "\"int1\":-1,\"focusType\":-1}]},"
+                + "{\"name\":\"喊麦\",\"event\":{\"keyCode\":122},\"click\":[{\"gnType\":417,\"tdType\":1,\"speakerId\":-1,"
+                + "\"volumeType\":3,\"int1\":7,\"focusType\":2}]},"
                 + "{\"name\":\"关\",\"isOpen\":false,\"event\":{\"keyCode\":121},\"click\":[]}]}");
         manager.init(service);
-        assertEquals(2, manager.keyMapGuid.size());
+        assertEquals(3, manager.keyMapGuid.size());
         assertTrue(manager.eventKeyCodes.contains(120));
         assertFalse(manager.eventKeyCodes.contains(121));
 
@@ -97,5 +100,12 @@ public class MediaPlaybackManagerTest extends Robo {
         manager.stopAll(false);
         assertNull(manager.audioTrack);
         assertTrue(manager.stopped);
+
+        manager.dispatchKeyPress(122);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNotNull(manager.pendingFocusRequest);
+        manager.dispatchKeyPress(122);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNull(manager.megaphone);
     }
 }
