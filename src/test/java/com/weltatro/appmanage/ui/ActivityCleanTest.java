@@ -54,6 +54,8 @@ public class ActivityCleanTest extends Robo {
         ActivityController<ActivityClean> controller = Robolectric.buildActivity(ActivityClean.class).setup();
         ActivityClean screen = controller.get();
         assertEquals("LOST.DIR empty e", rows(screen));
+        // Deleting on shared storage and USB drives needs storage access, which the app must ask for.
+        assertTrue(ActivityAppsTest.declared(screen, "WRITE_EXTERNAL_STORAGE", "MANAGE_EXTERNAL_STORAGE"));
 
         // Row 0 is unchecked, so only the other two are deleted, on disk and in the index.
         tap(screen, 0);
