@@ -78,12 +78,14 @@ public class InputDialogTest extends Robo {
     @Test
     public void windowToastSavesWithAutoTimeAndPreviews() {
         show(new InputDialog(a, a, new WindowToastHost(new JsonObject(), "消息", results::add)));
-        put(R.id.v_content, "你好", R.id.v_time, "40");
+        // The time starts at 0 (自动), so a message alone previews.
+        put(R.id.v_content, "你好");
+        click(R.id.v_btn2);
+        assertTrue(FloatToastManager.shown.containsKey("607"));
+        put(R.id.v_time, "40");
         click(R.id.v_btn1);
         assertEquals("疯啦？要显示这么久？", ShadowToast.getTextOfLatestToast());
         put(R.id.v_time, "0");
-        click(R.id.v_btn2);
-        assertTrue(FloatToastManager.shown.containsKey("607"));
         ((SeekBar) d.findViewById(R.id.v_seek_size)).setProgress(30);
         click(R.id.v_btn1);
         assertEquals("消息：你好", name(0));
