@@ -30,7 +30,7 @@ public final class KeyMapSelectClickListener implements View.OnClickListener {
         new MenuDialog(dialog.activity, dialog.context, list, index -> {
             KeyMapSelectBean bean = list.get(index);
             switch (kind) {
-                case 0 -> dialog.volumeBean = bean;
+                case 0 -> MenuItemCallback.fitVolumeBar(dialog.volumeBean = bean, dialog.volumeSeekBar, dialog.audioManager, dialog.carAudioManager);
                 case 1 -> dialog.typeBean = bean;
                 default -> dialog.focusBean = bean;
             }

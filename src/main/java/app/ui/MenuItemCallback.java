@@ -24,10 +24,18 @@ public final class MenuItemCallback implements SelectListener {
     public void onSelect(int index) {
         KeyMapSelectBean bean = (KeyMapSelectBean) list.get(index);
         switch (kind) {
-            case 0 -> owner.volumeBean = bean;  // volume to change while playing
+            case 0 -> fitVolumeBar(owner.volumeBean = bean, owner.volumeSeekBar, owner.audioManager, owner.carAudioManager);  // volume to change while playing
             case 1 -> owner.focusBean = bean;   // audio focus request
             case 2 -> owner.streamBean = bean;  // output channel
         }
         view.setText(bean.gn_name);
+    }
+
+    /** The bar of a picked volume type spans that stream's (or car group's) range, full at first, as the runner sets it as the level. */
+    public static void fitVolumeBar(KeyMapSelectBean type, android.widget.SeekBar bar, android.media.AudioManager audio, androidx.leanback.widget.v_2 car) {
+        if (type.gn_type >= 0) {
+            bar.setMax(type.gn_type >= 100 ? car.B(type.gn_type - 100) : audio.getStreamMaxVolume(type.gn_type));
+            bar.setProgress(bar.getMax());
+        }
     }
 }

@@ -41,7 +41,9 @@ public class AudioTestDialogTest extends Robo {
         tap(picker, 0);
         tap(picker, picker.adapter.items.indexOf(file));
         assertEquals("test.pcm", text(dialog.appNameView));
-        dialog.volumeBean = new KeyMapSelectBean("媒体", 3);
+        // The volume menu: row 4 is the media stream; the bar then spans its levels.
+        click(dialog, R.id.v_type_vol);
+        tap(latest(), 4);
         // The focus menu (MenuOpenClickListener kind 0): row 1 lowers other audio.
         click(dialog, R.id.v_zhk_focus);
         idle();
@@ -53,7 +55,8 @@ public class AudioTestDialogTest extends Robo {
         assertEquals(104, got[0].get("gnType").getAsInt());
         assertEquals(file.getPath(), got[0].get("str1").getAsString());
         assertEquals(3, got[0].get("volumeType").getAsInt());
-        assertEquals(80, got[0].get("int1").getAsInt());
+        int max = a.getSystemService(AudioManager.class).getStreamMaxVolume(3);
+        assertEquals(max, got[0].get("int1").getAsInt());
         assertFalse(dialog.isShowing());
     }
 
@@ -84,6 +87,7 @@ public class AudioTestDialogTest extends Robo {
         // Row 4 of the volume-type menu is the media volume (stream 3).
         tap(latest(), 4);
         assertEquals(3, dialog.volumeBean.gn_type);
+        assertEquals(a.getSystemService(AudioManager.class).getStreamMaxVolume(3), dialog.volumeSeekBar.getMax());
         click(dialog, R.id.v_btn_yes);
         got[0] = mapping.mappingAdapter.getItem(0);
         assertEquals(417, got[0].get("gnType").getAsInt());
