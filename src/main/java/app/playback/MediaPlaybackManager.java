@@ -409,7 +409,7 @@ public final class MediaPlaybackManager {
 
         // If the megaphone cannot be built, only a toast is shown and nothing is started.
         try {
-            this.megaphone = new Megaphone(this.service, config.get("tdType").getAsInt(), config.get("speakerId").getAsInt());
+            this.megaphone = new Megaphone(AppContext.context, config.get("tdType").getAsInt(), config.get("speakerId").getAsInt());
         } catch (Exception e) {
             StorageUtils.showToast("\u65e0\u6cd5\u558a\u9ea6\uff1a" + e.getMessage());
             return;
@@ -466,9 +466,9 @@ public final class MediaPlaybackManager {
         this.requestAudioFocus(focusGain);
 
         // Only when a volume level is to be set and focus was requested does playback start 80 ms
-        // later on the service handler.
+        // later on the main thread (AccService need not be connected, as for boot tasks).
         if (volumeType >= 0 && volumeLevel >= 0 && focusGain > 0) {
-            this.service.handler.postDelayed(new DelayedPlayback(this, file, usage, volumeType, volumeLevel, speakerId, 1), 80);
+            TaskHandler.handler.postDelayed(new DelayedPlayback(this, file, usage, volumeType, volumeLevel, speakerId, 1), 80);
             return;
         }
 
@@ -555,7 +555,7 @@ public final class MediaPlaybackManager {
         this.requestAudioFocus(focusGain);
 
         if (volumeType >= 0 && volumeLevel >= 0 && focusGain > 0) {
-            this.service.handler.postDelayed(new DelayedPlayback(this, file, usage, volumeType, volumeLevel, speakerId, 0), 80);
+            TaskHandler.handler.postDelayed(new DelayedPlayback(this, file, usage, volumeType, volumeLevel, speakerId, 0), 80);
             return;
         }
 
@@ -658,7 +658,7 @@ public final class MediaPlaybackManager {
         this.requestAudioFocus(focusGain);
 
         if (streamType >= 0 && volumeLevel >= 0 && focusGain > 0) {
-            this.service.handler.postDelayed(new androidx.room.v_2(this, 18, config), 80);
+            TaskHandler.handler.postDelayed(new androidx.room.v_2(this, 18, config), 80);
             return;
         }
 
@@ -760,7 +760,7 @@ public final class MediaPlaybackManager {
         }
 
         try {
-            this.tts = new TextToSpeech(this.service,
+            this.tts = new TextToSpeech(AppContext.context,
                     new TtsInitListener(this, config),
                     config.get("ttsEngine").getAsString());
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.weltatro.appmanage.service.BootTaskService;
 import com.weltatro.appmanage.service.StartService;
 import android.net.Uri;
 import app.Robo;
+import com.google.gson.JsonParser;
 import com.weltatro.appmanage.service.AccService;
 import com.weltatro.appmanage.util.AppConfig;
 import java.io.File;
@@ -36,7 +37,7 @@ public class MediaPlaybackManagerTest extends Robo {
     }
 
     @Test
-    public void smartPauseFindsThePlayingSessionThatStartServiceLists() {
+    public void smartPauseFindsThePlayingSessionThatStartServiceLists() throws Exception {
         MediaPlaybackManager.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         MediaController player = new MediaSession(app, "player").getController();
@@ -45,8 +46,14 @@ public class MediaPlaybackManagerTest extends Robo {
         Robolectric.buildService(StartService.class).create().get().onListenerConnected();
         MediaPlaybackManager.getInstance().requestAudioFocus(100);
         assertSame(player, MediaPlaybackManager.getInstance().activeController);
-        // Boot tasks play media in a foreground service of that type.
+        // Boot tasks play media in a foreground service of that type, with their volume though
+        // AccService is not connected.
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK, foregroundType(app, BootTaskService.class));
+        File song = Files.createTempFile("boot", ".mp3").toFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(song)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlaybackManager.getInstance().playFile(JsonParser.parseString("{\"str1\":\"" + song + "\",\"volumeType\":3,\"int1\":6}").getAsJsonObject());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(6, app.getSystemService(AudioManager.class).getStreamVolume(3));
     }
 
     private static int foregroundType(Application app, Class<?> service) {
