@@ -29,6 +29,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         activity = this;
         context = this;
         setContentView(getLayoutId());
+        // The picture of 管家设置's 设置背景图片 (BgImagePath), behind every screen.
+        String bg = com.weltatro.appmanage.util.AppConfig.instance.bgImagePath;
+        if (!bg.isEmpty()) getWindow().setBackgroundDrawable(android.graphics.drawable.Drawable.createFromPath(bg));
         initView();
         initViews();
     }

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import screen.AudioListHost;
 
-/** J26: update download, the audio list's folder pick (share and copy: FileManagerPageTest; manage menu, extract: OpenersTest). */
+/** J26: update download, the audio list's folder pick, the background picture (share and copy: FileManagerPageTest; manage menu, extract: OpenersTest). */
 public class FileJobsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);
@@ -63,5 +63,24 @@ public class FileJobsTest extends Robo {
         tap(picker, 0);
         click(picker, R.id.v_btn_ok);
         assertEquals("c", host.settings.get(host.items.get(0).path).get("dir"));
+    }
+
+    @Test
+    public void backgroundPictureFromUsbShowsBehindTheScreens() throws Exception {
+        File usb = dir(), pic = new File(usb, "bg.png");
+        try (OutputStream out = new FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StorageManager.state.mountedPaths.add(usb.getPath());
+        // 更多 → 管家设置 → 设置背景图片 picks it from the drive; the next screen shows it.
+        com.weltatro.appmanage.ui.ActivityApps apps = start(com.weltatro.appmanage.ui.ActivityApps.class);
+        click(apps, R.id.v_btn_more);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(u.MoreMenuListener.APPS_SCREENS.length);
+        click(latest(), R.id.v_btn_bg);
+        FilePickerDialog picker = latest();
+        choose(picker.adapter, picker.adapter.items.indexOf(usb));
+        choose(picker.adapter, picker.adapter.items.indexOf(pic));
+        StorageManager.state.mountedPaths.remove(usb.getPath());
+        assertTrue(start(ActivityDebugLogcat.class).getWindow().getDecorView().getBackground() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }
