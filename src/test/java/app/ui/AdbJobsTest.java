@@ -141,6 +141,14 @@ public class AdbJobsTest extends Robo {
     }
 
     @Test
+    public void openingTheAppConnectsAdbWhenAnAutoOptionIsOn() {
+        a.getSharedPreferences("config", 0).edit().putBoolean("BoYueLAutoAdb", true).putInt("AdbPort", adbd.server.getLocalPort()).commit();
+        app.adb.AdbManager.client.connected = false;
+        a.getApplication().onCreate();
+        await(() -> app.adb.AdbManager.client.connected);
+    }
+
+    @Test
     public void adbPermissionDialogChecksDebuggingThenOpensWindow() {
         tap(start(ActivityAdb.class), 1);
         AdbPermissionDialog dialog = latest();

@@ -30,6 +30,10 @@ public class AppStart extends Application {
         StorageManager.state = new StorageState(this);
         AppContext.context = this;
         registerSystemReceivers();
+        // Either adb option of the adb dialog promises that opening the app connects adb.
+        if (AppConfig.instance.wirelessAdb || AppConfig.instance.autoAdb) {
+            app.adb.WorkerHolder.INSTANCE.connect(null);
+        }
     }
 
     /**
