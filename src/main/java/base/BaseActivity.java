@@ -28,6 +28,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         context = this;
+        // 管家设置's 界面宽度 (AutoSizeWidthDp): the density makes the screen that many dp wide.
+        android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+        metrics.density = metrics.scaledDensity = metrics.widthPixels / (float) com.weltatro.appmanage.util.AppConfig.instance.autoSizeWidthDp;
+        metrics.densityDpi = (int) (metrics.density * 160);
         setContentView(getLayoutId());
         // The picture of 管家设置's 设置背景图片 (BgImagePath), behind every screen.
         String bg = com.weltatro.appmanage.util.AppConfig.instance.bgImagePath;

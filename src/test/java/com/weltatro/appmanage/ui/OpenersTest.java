@@ -87,6 +87,10 @@ public class OpenersTest extends Robo {
         put(latest(), R.id.v_edit_dp, "1280");
         click(latest(), R.id.v_btn_yes);
         assertEquals(1280, new AppConfig(apps).autoSizeWidthDp);
+        // After a restart every screen is that many dp wide.
+        ActivityApps restarted = start(ActivityApps.class);
+        android.util.DisplayMetrics metrics = restarted.getResources().getDisplayMetrics();
+        assertEquals(1280, metrics.widthPixels / metrics.density, 0.5);
         click(manage, R.id.v_btn_perm);
         assertTrue(latest() instanceof PermissionDialog);
         assertFalse(manage.isShowing());
