@@ -1,5 +1,6 @@
 package log;
 
+import android.os.Environment;
 import android.util.Log;
 
 import com.weltatro.appmanage.base.AppStart;
@@ -25,10 +26,18 @@ public final class AppLog {
         write("E", msg);
     }
 
-    synchronized void write(String level, String msg) {
-        if (AppStart.instance == null) return;
+    /** A line of a debug log that ActivityDebugLogcat switches on, appended to name in internal storage. */
+    public void debug(boolean on, String name, String msg) {
+        if (on) write(new File(Environment.getExternalStorageDirectory(), name), "D", msg);
+    }
+
+    void write(String level, String msg) {
+        if (AppStart.instance != null) write(new File(AppStart.instance.getFilesDir(), "log-app.txt"), level, msg);
+    }
+
+    synchronized void write(File file, String level, String msg) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-        try (Writer w = new FileWriter(new File(AppStart.instance.getFilesDir(), "log-app.txt"), true)) {
+        try (Writer w = new FileWriter(file, true)) {
             w.write(time + " " + level + " " + msg + "\n");
         } catch (Exception e) {
             Log.e("AppLog", "write failed", e);

@@ -56,14 +56,17 @@ public final class AdbClient {
         try (Dadb dadb = open()) {
             dadb.supportsFeature("shell_v2");
             connected = true;
+            debug("已连接 " + AppConfig.instance.adbHost + ":" + AppConfig.instance.adbPort);
         } catch (Exception e) {
             connected = false;
+            debug("连接失败：" + e);
             throw e instanceof IOException io ? io : new IOException(e);
         }
     }
 
     /** Runs command and returns its lines when the device closes the stream or stop() is called. */
     public Result shell(String command) throws IOException {
+        debug("命令：" + command);
         List<String> out = new ArrayList<>();
         stopped = false;
         try (Dadb dadb = open(); AdbStream s = dadb.open("shell:" + command)) {
@@ -95,6 +98,11 @@ public final class AdbClient {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** A line of adb连接调试日志 (log-adb.txt) while it is on. */
+    private static void debug(String text) {
+        log.AppLog.instance.debug(AppConfig.instance.adbLogEnabled, "log-adb.txt", text);
     }
 
     /** A connection with the app's key, made on first use. */

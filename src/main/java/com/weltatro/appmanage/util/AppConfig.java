@@ -143,8 +143,10 @@ public final class AppConfig {
     }
 
     /** Writes a line to the app's log (logcat tag "AppConfig"). */
+    /** A line of the screen and boot-task events; with 开机任务调试日志 on it also goes to log-开机日志.txt. */
     public void log(String text) {
         android.util.Log.i("AppConfig", text);
+        log.AppLog.instance.debug(bootTaskLogEnabled, "log-开机日志.txt", text);
     }
 
     /** Writes what was put into store. */
