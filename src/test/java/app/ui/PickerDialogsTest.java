@@ -3,8 +3,6 @@ package app.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.Robo;
 import com.weltatro.appmanage.bean.ShortcutCmdBean;
 import com.weltatro.appmanage.ui.ActivityBootStartTask;
@@ -15,7 +13,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDisplayManager;
 
 /** J25: the pickers open, list their rows and hand the pick on. */
 public class PickerDialogsTest extends Robo {
@@ -70,16 +67,5 @@ public class PickerDialogsTest extends Robo {
         tap(dialog, 2);
         assertEquals(2, got[0]);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void dualScreenDialogShowsTheTextOnThePickedScreen() {
-        ShadowDisplayManager.addDisplay("w400dp-h300dp");
-        DualScreenDialog dialog = new DualScreenDialog(a, a, "你好");
-        dialog.show();
-        tap(dialog, 0);
-        assertTrue(dialog.presentation.isShowing());
-        ViewGroup content = dialog.presentation.findViewById(android.R.id.content);
-        assertEquals("你好", ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

@@ -91,6 +91,12 @@ public class OpenersTest extends Robo {
         ActivityApps restarted = start(ActivityApps.class);
         android.util.DisplayMetrics metrics = restarted.getResources().getDisplayMetrics();
         assertEquals(1280, metrics.widthPixels / metrics.density, 0.5);
+        // 副屏显示: a secondary screen shows this app's name (SecondaryScreenPresentation mode 0).
+        ShadowDisplayManager.addDisplay("w400dp-h300dp");
+        click(manage, R.id.v_btn_screen);
+        DualScreenDialog screens = latest();
+        tap(screens, 0);
+        assertEquals("应用管理", ((android.widget.TextView) screens.presentation.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0)).getText().toString());
         click(manage, R.id.v_btn_perm);
         assertTrue(latest() instanceof PermissionDialog);
         assertFalse(manage.isShowing());
