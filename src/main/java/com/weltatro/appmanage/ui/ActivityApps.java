@@ -132,11 +132,11 @@ public class ActivityApps extends BaseActivity implements app.screen.WindowSizeI
     }
 
     /**
-     * p is a tab index. The list is built on the IO scheduler and delivered on the main thread, so
-     * AppsConsumer may touch the adapters.
+     * p is a tab index. Lists are built one after another on one background thread (so an older
+     * load can't replace a newer one) and delivered on the main thread, so AppsConsumer may touch the adapters.
      */
     public final void loadApps(int p) {
-        Observable.create(new VinHost(p, 6, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(6, this));
+        Observable.create(new VinHost(p, 6, this)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(6, this));
     }
 
     @Override

@@ -96,11 +96,11 @@ public class ActivityAppsPermissions extends BaseActivity {
     }
 
     /**
-     * The list is built on the IO scheduler and delivered on the main thread, where the adapters
-     * are updated.
+     * Lists are built one after another on one background thread (so an older load can't replace a
+     * newer one) and delivered on the main thread, where the adapters are updated.
      */
     public final void loadApps(int p) {
-        Observable.create(new VinHost(p, 7, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(7, this));
+        Observable.create(new VinHost(p, 7, this)).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppsConsumer(7, this));
     }
 
     @Override
