@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.pm.*;
 import android.view.View;
+import android.view.accessibility.*;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.weltatro.appmanage.service.AccService;
 import com.yunpantv.app.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -101,6 +103,17 @@ public abstract class Robo {
         info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
         return name;
+    }
+
+    /** AccService as Android binds it, handed the window-state event of a window of pack (class cls) with root's nodes. */
+    public static AccService front(String pack, String cls, AccessibilityNodeInfo root) {
+        AccService service = Robolectric.setupService(AccService.class);
+        shadowOf(service).setRootInActiveWindow(root);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pack);
+        event.setClassName(cls);
+        service.onAccessibilityEvent(event);
+        return service;
     }
 
     public static PackageInfo install(String pack, String label, int flags) {

@@ -1,6 +1,7 @@
 package com.weltatro.appmanage.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,13 +11,21 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
 import app.playback.KeyHandler;
 import app.playback.MediaPlaybackManager;
 import app.timer.ScheduledTask;
+import app.worker.WorkerThread;
+import com.weltatro.appmanage.util.AppConfig;
+import env.Shells;
 
 /** The app's accessibility service. */
 public final class AccService extends AccessibilityService {
@@ -88,8 +97,46 @@ public final class AccService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
-            foregroundPackage = event.getPackageName().toString();
+            String pack = event.getPackageName().toString();
+            AppConfig config = AppConfig.instance;
+            // 自动点击: the system's USB permission dialog that names a listed app is confirmed.
+            AccessibilityNodeInfo root = String.valueOf(event.getClassName()).contains("Usb") ? getRootInActiveWindow() : null;
+            if (find(root, text -> Arrays.stream(config.autoClickUsbApps.split(",")).anyMatch(name -> !name.isEmpty() && text.contains(name))) != null) {
+                AccessibilityNodeInfo yes = find(root, text -> List.of("确定", "允许", "OK").contains(text.trim()));
+                if (yes != null) yes.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+            }
+            // App pairs: when "from" comes to the front, "to" is opened or force-stopped.
+            if (!pack.equals(foregroundPackage)) {
+                for (JsonElement pair : config.autoOpenApps) {
+                    JsonObject jo = pair.getAsJsonObject();
+                    if (pack.equals(jo.get("fromPackage").getAsString())) {
+                        try {
+                            startActivity(new Intent().setClassName(jo.get("toPackage").getAsString(), jo.get("toStartClass").getAsString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        } catch (ActivityNotFoundException e) {
+                            // The app was removed since the pair was stored.
+                        }
+                    }
+                }
+                for (JsonElement pair : config.showAppCloseApps) {
+                    JsonObject jo = pair.getAsJsonObject();
+                    if (pack.equals(jo.get("fromPackage").getAsString())) {
+                        new WorkerThread(() -> Shells.root.forceStop(jo.get("toPackage").getAsString()), 2).start();
+                    }
+                }
+            }
+            foregroundPackage = pack;
         }
+    }
+
+    /** The first node at or under node whose text passes test, or null. */
+    private static AccessibilityNodeInfo find(AccessibilityNodeInfo node, Predicate<String> test) {
+        if (node == null) return null;
+        if (node.getText() != null && test.test(node.getText().toString())) return node;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo found = find(node.getChild(i), test);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Override

@@ -10,6 +10,8 @@ import app.Robo;
 import app.ui.*;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +56,10 @@ public class ActivityAppShowAppTest extends Robo {
     }
 
     @Test
-    public void openPairsAreStoredAndRemoved() throws Exception {
+    public void openPairsAreStoredRunAndRemoved() throws Exception {
         addPair(open("某个应用打开时，自动打开某个应用"));
+        // 导航 in front: AccService opens 音乐.
+        assertEquals(new ComponentName("com.music", "com.music.Main"), shadowOf(front("com.nav", "com.nav.Main", null)).getNextStartedActivity().getComponent());
         ActivityAppShowAppOpen again = start(ActivityAppShowAppOpen.class);
         assertEquals("com.music", again.adapter.getItem(0).toAppPack);
         idle();
@@ -65,9 +69,15 @@ public class ActivityAppShowAppTest extends Robo {
     }
 
     @Test
-    public void closePairsAreStoredAndShownAgain() throws Exception {
+    public void closePairsAreStoredShownAgainAndRun() throws Exception {
         ActivityAppShowAppClose screen = (ActivityAppShowAppClose) open("某个应用打开时，自动关闭某个应用");
         addPair(screen);
+        // 导航 in front: AccService force-stops 音乐 as root.
+        File log = new File(System.getenv("SU_LOG"));
+        log.delete();
+        front("com.nav", "com.nav.Main", null);
+        await(() -> log.length() > 0);
+        assertEquals("am force-stop com.music\n", Files.readString(log.toPath()));
         ActivityAppShowAppClose again = start(ActivityAppShowAppClose.class);
         assertEquals(1, again.adapter.getItemCount());
         assertEquals("导航", again.adapter.getItem(0).fromAppName);

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import adapters.AppItem;
 import android.content.*;
 import android.hardware.usb.UsbManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 import app.Robo;
 import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -49,5 +51,20 @@ public class ActivityAutoClickUsbSetTest extends Robo {
         assertTrue(((AppItem) again.adapter.getItem(0)).selected);
         click(again, R.id.v_btn_return);
         assertTrue(again.isFinishing());
+
+        // AccService confirms the system's USB permission dialog that names a picked app, and no other.
+        assertEquals(List.of(AccessibilityNodeInfo.ACTION_CLICK), usbDialog("USB相机"));
+        assertEquals(List.of(), usbDialog("其它"));
+    }
+
+    /** The actions AccService performs on the 确定 button of a USB permission dialog that names app. */
+    private static List<Integer> usbDialog(String app) {
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain(), message = AccessibilityNodeInfo.obtain(), yes = AccessibilityNodeInfo.obtain();
+        message.setText("允许“" + app + "”访问该USB设备吗？");
+        yes.setText("确定");
+        shadowOf(root).addChild(message);
+        shadowOf(root).addChild(yes);
+        front("com.android.systemui", "com.android.systemui.usb.UsbPermissionActivity", root);
+        return shadowOf(yes).getPerformedActions();
     }
 }
