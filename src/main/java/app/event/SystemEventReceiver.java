@@ -230,9 +230,9 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             switch (action) {
                                 case Intent.ACTION_MEDIA_MOUNTED:
                                     state = StorageManager.state;
-                                    // A repeated mount broadcast for a path already known does
-                                    // nothing.
-                                    if (!state.mountedPaths.contains(MountedPath)) {
+                                    // A repeated mount broadcast for a path already known, also
+                                    // under its raw mount point, does nothing.
+                                    if (!state.mountedPaths.contains(MountedPath) && !state.mountedPaths.contains(MountedPath.replaceFirst("^/storage/", "/mnt/media_rw/"))) {
                                         // Fall back to the raw mount point when the /storage path is not accessible
                                         if (MountedPath.startsWith("/storage/") && !StorageUtils.isAccessible(MountedPath)) {
                                             // substring(8) keeps everything after "/storage", so

@@ -34,7 +34,7 @@ public final class SelectableDigest extends Digest {
 
     @Override
     public final void update(byte[] data, int from, int length) {
-        if (kind == 0) {
+        if (kind != 1) {
             ((CRC32) engine).update(data, from, length);
         } else {
             ((MessageDigest) engine).update(data, from, length);
@@ -43,7 +43,7 @@ public final class SelectableDigest extends Digest {
 
     @Override
     public final byte[] digest() {
-        if (kind == 0) {
+        if (kind != 1) {
             var digest = new byte[4];
             var crc = (CRC32) engine;
             // getValue returns the 32-bit CRC in a long, and the int cast keeps exactly those 32

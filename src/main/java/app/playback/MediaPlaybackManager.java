@@ -271,7 +271,7 @@ public final class MediaPlaybackManager {
 
         if (this.focusChangeListener != null) {
             AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(android.content.Context.AUDIO_SERVICE);
-            audioManager.abandonAudioFocus(null);
+            audioManager.abandonAudioFocus(this.focusChangeListener);
             this.focusChangeListener = null;
         }
     }
@@ -475,12 +475,17 @@ public final class MediaPlaybackManager {
         try {
             this.playAudioFile(file, usage, volumeType, volumeLevel, speakerId);
         } catch (Exception e) {
+            // A file that can't be played gives back what stopAll/requestAudioFocus took.
+            this.restoreVolume();
         }
     }
 
     public final void playRandomFile(JsonObject config) {
         JsonArray fileList = config.get("list").getAsJsonArray();
-        // An empty list makes nextInt(0, 0) throw, as the bound must exceed the origin.
+        // An empty list has nothing to play (nextInt(0, 0) would throw).
+        if (fileList.size() == 0) {
+            return;
+        }
         int randomIndex = ThreadLocalRandom.current().nextInt(0, fileList.size());
         String randomPath = fileList.get(randomIndex).getAsString();
         File file = new File(randomPath);
@@ -562,6 +567,8 @@ public final class MediaPlaybackManager {
         try {
             this.playAudioFile(file, usage, volumeType, volumeLevel, speakerId);
         } catch (Exception e) {
+            // A file that can't be played gives back what stopAll/requestAudioFocus took.
+            this.restoreVolume();
         }
     }
 
@@ -861,6 +868,9 @@ public final class MediaPlaybackManager {
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
+            } catch (Exception e) {
+            }
+            try {
                 this.mediaPlayer.release();
             } catch (Exception e) {
             }

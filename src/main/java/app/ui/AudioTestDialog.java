@@ -259,11 +259,14 @@ public final class AudioTestDialog extends BaseDialog {
                 }
             }
             // play() throws IllegalStateException on a track that was not initialised. The exit
-            // path resets the label and focus.
+            // path releases the track, so the next try builds a new one, and resets the label and
+            // focus.
             try {
                 audioTestDialog.audioTrack.play();
             } catch (IllegalStateException e_4) {
                 StorageUtils.showToast("报错：" + e_4.getMessage());
+                audioTestDialog.audioTrack.release();
+                audioTestDialog.audioTrack = null;
                 audioTestDialog.playButton.setText("试听播放");
                 audioTestDialog.releaseAudioFocus();
                 return;
@@ -299,7 +302,7 @@ public final class AudioTestDialog extends BaseDialog {
                 audioFocusRequest = null;
             }
         } else if (audioFocusListener != null) {
-            audioManager2.abandonAudioFocus(null);
+            audioManager2.abandonAudioFocus(audioFocusListener);
             audioFocusListener = null;
         }
     }
@@ -323,6 +326,9 @@ public final class AudioTestDialog extends BaseDialog {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
+            } catch (Exception e) {
+            }
+            try {
                 this.mediaPlayer.release();
             } catch (Exception e) {
             }

@@ -57,11 +57,17 @@ public final class OptionClickListener2 implements View.OnClickListener {
 					StorageUtils.showToast("请输入要显示的消息内容");
 				}
 				else {
-					// The seconds field must hold an integer, since empty or non-numeric text
-					// makes parseInt throw NumberFormatException. Values above 2147483 overflow
+					// The seconds field must hold an integer; empty or non-numeric text is refused
+					// with a hint and the dialog stays open. Values above 2147483 overflow
 					// when multiplied: 3000000 becomes -1294967296 ms and falls into the
 					// under-1-second branch.
-					int msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					int msgTime;
+					try {
+						msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					} catch(NumberFormatException e) {
+						StorageUtils.showToast("请输入显示的秒数");
+						break;
+					}
 					msgTime *= 1000;
 					// A time over 30 s is refused with a toast, and the dialog stays open.
 					if(msgTime > 30000) {
@@ -109,7 +115,13 @@ public final class OptionClickListener2 implements View.OnClickListener {
 					StorageUtils.showToast("请输入要显示的消息内容");
 				}
 				else {
-					int msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					int msgTime;
+					try {
+						msgTime = Integer.parseInt(((EditText)other).getText().toString());
+					} catch(NumberFormatException e) {
+						StorageUtils.showToast("请输入显示的秒数");
+						break;
+					}
 					msgTime *= 1000;
 					if(msgTime > 30000) {
 						StorageUtils.showToast("疯啦？要显示这么久？");

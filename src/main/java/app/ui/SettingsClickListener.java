@@ -434,9 +434,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
                 AudioFileItem audioFileItem = renameHost.item;
-                // Matching the existing name dismisses the dialog, but the checks below still run.
+                // Matching the existing name dismisses the dialog; a rename then has nothing to do,
+                // while a new entry (modes 0 and 1) is still made inside the folder.
                 if (audioFileItem.name.equals(newName)) {
                     renameHost.dismiss();
+                    if (renameHost.mode != 0 && renameHost.mode != 1) return;
                 }
                 if (newName.contains("\u0661") || newName.contains("/") || newName.contains(":") || newName.contains("*") || newName.contains("?") || newName.contains("\\") || newName.contains("\"") || newName.contains("<") || newName.contains("|") || newName.contains(">")) {
                     StorageUtils.showMessage("文件名不能带有特殊符号");
@@ -626,7 +628,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The adapter is given an empty list before the new one, so the chosen list is
                 // always applied as a fresh set.
                 activityPs.adapter.setItems(new ArrayList());
-                activityPs.adapter.setItems(activityPs.filterEnabled ? activityPs.fullList : activityPs.filteredList);
+                activityPs.adapter.setItems(activityPs.filterEnabled ? activityPs.filteredList : activityPs.fullList);
                 return;
         }
     }

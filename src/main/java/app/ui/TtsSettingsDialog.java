@@ -64,7 +64,7 @@ public final class TtsSettingsDialog extends BaseDialog {
         }
         FocusChangeListener listener = this.focusListener;
         if (listener != null) {
-            systemService.abandonAudioFocus(null);
+            systemService.abandonAudioFocus(listener);
             this.focusListener = null;
         }
     }

@@ -21,5 +21,7 @@ public class SelectableDigestTest {
             assertEquals("cbf43926", hex(crc, "123456789"));
         }
         assertEquals("00000000", hex(crc, ""));
+        // Any kind but 1 is CRC32.
+        assertEquals("cbf43926", hex(new SelectableDigest(2), "123456789"));
     }
 }

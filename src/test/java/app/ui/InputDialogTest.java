@@ -82,6 +82,11 @@ public class InputDialogTest extends Robo {
         put(R.id.v_content, "你好");
         click(R.id.v_btn2);
         assertTrue(FloatToastManager.shown.containsKey("607"));
+        put(R.id.v_time, "");
+        click(R.id.v_btn2);
+        click(R.id.v_btn1);
+        assertEquals("请输入显示的秒数", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
         put(R.id.v_time, "40");
         click(R.id.v_btn1);
         assertEquals("疯啦？要显示这么久？", ShadowToast.getTextOfLatestToast());

@@ -117,8 +117,8 @@ public class ActivityBootStartTask extends BaseActivity implements View.OnKeyLis
         if (taskList == null)
             taskList = new JsonArray();
         else {
-            boolean isOpen = true;
             for (int i = 0, l = taskList.asList().size(); i < l; i++) {
+                boolean isOpen = true;
                 if (taskList.get(i).getAsJsonObject().get("isOpen") != null)
                     isOpen = taskList.get(i).getAsJsonObject().get("isOpen").getAsBoolean();
                 adapter.addItem(new StringBoolBean(ListHelper.getString(taskList, i, "name"), isOpen));

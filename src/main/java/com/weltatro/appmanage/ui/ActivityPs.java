@@ -20,10 +20,10 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-/** Running processes from ps: app processes only, or every process when the switch is on. */
+/** Running processes from ps: app processes only while the switch is on, else every process. */
 public class ActivityPs extends BaseActivity {
 
-    public boolean filterEnabled;
+    public boolean filterEnabled = true;
     public TvRecyclerView recyclerView;
     public final MenuAdapter adapter = new MenuAdapter();
     public final ArrayList<String> fullList = new ArrayList<>();
@@ -39,9 +39,9 @@ public class ActivityPs extends BaseActivity {
         ((TextView) findViewById(R.id.v_title)).setText("进程列表");
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
         findViewById(R.id.v_btn_check).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.v_check_text)).setText("显示全部进程");
+        ((TextView) findViewById(R.id.v_check_text)).setText("只显示应用进程");
         ImageView icon = findViewById(R.id.v_btn_check_ico);
-        icon.setImageResource(R.drawable.tp_check2);
+        icon.setImageResource(R.drawable.tp_check1);
         // The switch swaps the two lists (SettingsClickListener's last case, 29).
         findViewById(R.id.v_btn_check).setOnClickListener(new SettingsClickListener(this, 29, icon));
         recyclerView = findViewById(R.id.v_list);
@@ -55,7 +55,7 @@ public class ActivityPs extends BaseActivity {
                         String[] cols = line.trim().split("\\s+");
                         if (cols[cols.length - 1].contains(".")) filteredList.add(line);
                     }
-                    adapter.setItems(filterEnabled ? fullList : filteredList);
+                    adapter.setItems(filterEnabled ? filteredList : fullList);
                 }, e -> { });
     }
 
