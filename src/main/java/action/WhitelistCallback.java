@@ -30,7 +30,7 @@ public final class WhitelistCallback implements Observer<Object> {
     public void onNext(Object result) {
         switch (kind) {
             case 9:
-                ((ActivityCleanMemoryWhitelist) host).adapter.D((List<AppItem>) result);
+                ((ActivityCleanMemoryWhitelist) host).adapter.setItems((List<AppItem>) result);
                 break;
         }
     }

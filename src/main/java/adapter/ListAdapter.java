@@ -48,49 +48,21 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
         return items.size();
     }
 
-    /** Shows a new list. */
-    @SuppressWarnings("unchecked")
-    public void D(List<? extends T> list) {
-        items = list == null ? new ArrayList<>() : (List<T>) list;
-        notifyDataSetChanged();
-    }
-
-    public int a() {
-        return items.size();
-    }
-
     public int size() {
         return items.size();
     }
 
     public void remove(int position) {
-        B(position);
-    }
-
-    public void p(T item) {
-        items.add(item);
-        notifyItemInserted(items.size() - 1);
-    }
-
-    public List<T> u() {
-        return items;
-    }
-
-    public void B(int position) {
-        items.remove(position);
-        notifyItemRemoved(position);
-    }
-
-    public T s(int position) {
-        return items.get(position);
+        removeAt(position);
     }
 
     public T getItem(int position) {
-        return s(position);
+        return items.get(position);
     }
 
     public void addItem(T item) {
-        p(item);
+        items.add(item);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void insertItem(int position, T item) {
@@ -98,16 +70,20 @@ public abstract class ListAdapter<T> extends RecyclerView.Adapter<ListAdapter.Ho
         notifyItemInserted(position);
     }
 
+    /** Shows a new list. */
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends T> list) {
-        D(list);
+        items = list == null ? new ArrayList<>() : (List<T>) list;
+        notifyDataSetChanged();
     }
 
     public void removeAt(int position) {
-        B(position);
+        items.remove(position);
+        notifyItemRemoved(position);
     }
 
     /** Replaces the item at position and redraws its row. */
-    public void C(int position, T item) {
+    public void setItem(int position, T item) {
         items.set(position, item);
         notifyItemChanged(position);
     }

@@ -1,6 +1,6 @@
 package env;
 
-import androidx.room.r_2;
+import shell.ShellResult;
 import shell.Shell;
 
 /** Commands run as root (su -c). */
@@ -13,12 +13,12 @@ public final class Shells {
         this.su = su;
     }
 
-    public r_2 exec(String command) {
+    public ShellResult exec(String command) {
         return new Shell(new String[]{su, "-c", command}).run();
     }
 
     /** Stops every process of the package. */
-    public r_2 forceStop(String pack) {
+    public ShellResult forceStop(String pack) {
         return exec("am force-stop " + pack);
     }
 }

@@ -17,7 +17,7 @@ import drag.DragHandler;
  * A window drawn over other apps (needs the overlay permission): set the layout, flags, cutout mode
  * and drag handler, prepare(), wire clicks, then show().
  */
-public final class FloatWindow implements a6.d_2 {
+public final class FloatWindow implements WindowHandle {
 
     /** The windows showing now, by tag. */
     public static final Map<String, FloatWindow> showing = new HashMap<>();
@@ -67,20 +67,20 @@ public final class FloatWindow implements a6.d_2 {
     }
 
     /** A click on the view id goes to listener together with this window. */
-    public void setOnClickListener(int id, a6.f_2 listener) {
-        view.findViewById(id).setOnClickListener(v -> listener.c(this, v));
+    public void setOnClickListener(int id, WindowClickListener listener) {
+        view.findViewById(id).setOnClickListener(v -> listener.onClick(this, v));
     }
 
     public void show() {
         FloatWindow old = showing.get(tag);
-        if (old != null) old.g();
+        if (old != null) old.close();
         windowManager.addView(view, params);
         showing.put(tag, this);
     }
 
     /** Closes the window. */
     @Override
-    public void g() {
+    public void close() {
         if (view.getParent() != null) windowManager.removeView(view);
         showing.remove(tag);
     }

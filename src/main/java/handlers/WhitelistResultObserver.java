@@ -26,7 +26,7 @@ public final class WhitelistResultObserver implements Observer<List<String>> {
     public void onNext(List<String> list) {
         switch (kind) {
             case 0 -> {
-                ((ActivityOuShangWhitelist) host).adapter.D(list);
+                ((ActivityOuShangWhitelist) host).adapter.setItems(list);
                 StorageUtils.showSuccess("添加成功");
             }
         }

@@ -22,7 +22,7 @@ public final class OpenClickListener implements View.OnClickListener {
         switch (kind) {
             case 0 -> host.finish();
             case 1 -> new SwitchAppAddDialog(host, true, bean -> {
-                host.adapter.p(bean);
+                host.adapter.addItem(bean);
                 host.saveSwitchApps();
             }).show();
         }

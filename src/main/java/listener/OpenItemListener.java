@@ -19,7 +19,7 @@ public final class OpenItemListener implements ItemClickListener {
 
     @Override
     public void onItemClick(ListAdapter adapter, View view, int position) {
-        host.adapter.B(position);
+        host.adapter.removeAt(position);
         host.saveSwitchApps();
         StorageUtils.showMessage("已删除");
     }

@@ -22,7 +22,7 @@ public final class ShowClickListener implements View.OnClickListener {
         switch (kind) {
             case 0 -> host.finish();
             case 1 -> new SwitchAppAddDialog(host, false, bean -> {
-                host.adapter.p(bean);
+                host.adapter.addItem(bean);
                 host.saveSwitchApps();
             }).show();
         }

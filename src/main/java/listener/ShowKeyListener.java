@@ -22,7 +22,7 @@ public final class ShowKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
-        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) return host.adapter.a() == 0;
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) return host.adapter.size() == 0;
         return switch (kind) {
             case 0 -> keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
             case 1 -> keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;

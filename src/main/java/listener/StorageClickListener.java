@@ -37,7 +37,7 @@ public final class StorageClickListener implements View.OnClickListener {
                     rows = new ArrayList<>(host.apps);
                 }
                 host.storageTask.sort(rows);
-                host.adapter.D(rows);
+                host.adapter.setItems(rows);
                 host.appList.scrollToPosition(0);
                 // The clicked head is marked among its siblings.
                 ViewGroup heads = (ViewGroup) view.getParent();

@@ -33,7 +33,7 @@ public final class StorageResultListener implements Observer<Object> {
     @Override
     @SuppressWarnings("unchecked")
     public void onNext(Object rows) {
-        if (host.adapter != null) host.adapter.D((List<AppStorageBean>) rows);
+        if (host.adapter != null) host.adapter.setItems((List<AppStorageBean>) rows);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class TrafficClickListener implements View.OnClickListener {
             case 2: {
                 // BeanComparator kinds 29, 30, 31 order by total, mobile, Wi-Fi.
                 Collections.sort(host.trafficList, new BeanComparator(29 + kind));
-                host.adapter.D(new ArrayList<>(host.trafficList));
+                host.adapter.setItems(new ArrayList<>(host.trafficList));
                 host.appList.scrollToPosition(0);
                 // The clicked head is marked among its siblings.
                 ViewGroup heads = (ViewGroup) view.getParent();

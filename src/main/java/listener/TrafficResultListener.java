@@ -39,7 +39,7 @@ public final class TrafficResultListener implements Observer<Object> {
     public void onError(Throwable e) {
         host.loadingView.setVisibility(View.GONE);
         if (host.adapter == null) return;
-        host.adapter.D(null);
+        host.adapter.setItems(null);
         host.tipLayout.setVisibility(View.VISIBLE);
         StorageUtils.showError("读取流量失败：" + e.getMessage());
     }
@@ -50,6 +50,6 @@ public final class TrafficResultListener implements Observer<Object> {
         host.loadingView.setVisibility(View.GONE);
         // The screen may have closed meanwhile (adapter and list are null then).
         if (host.adapter == null) return;
-        host.adapter.D(new ArrayList<>(host.trafficList));
+        host.adapter.setItems(new ArrayList<>(host.trafficList));
     }
 }

@@ -16,7 +16,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.yunpantv.app.R;
 
-import a7.PathRequestState;
+import adapter.PathRequestState;
 import adapter.ListAdapter;
 import app.screen.FileOperationScreen;
 import app.screen.ScanScreen;
@@ -29,7 +29,7 @@ import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageState;
 import com.weltatro.appmanage.util.StorageUtils;
 import common.AudioFileItem;
-import e7.TaskRequest;
+import task.TaskRequest;
 import env.StoragePaths;
 import handlers.FileListPresenter;
 import handlers.InputRequest;
@@ -232,7 +232,7 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
     public void filter(boolean deep, String keyword, ArrayList list) {
         ArrayList<AudioFileItem> found = new ArrayList<>();
         for (Object item : list) find((AudioFileItem) item, deep, keyword, found);
-        adapter.D(found);
+        adapter.setItems(found);
     }
 
     private void find(AudioFileItem item, boolean deep, String keyword, List<AudioFileItem> found) {
@@ -253,7 +253,7 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
         ArrayList<AudioFileItem> items = new ArrayList<>();
         File[] files = new File(currentItem.path).listFiles();
         if (files != null) for (File file : files) items.add(new AudioFileItem(file));
-        adapter.D(items);
+        adapter.setItems(items);
     }
 
     /** Asks the archive name, then its password; both go to SettingsToggleTask.onZipNamed. */

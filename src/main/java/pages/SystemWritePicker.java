@@ -59,6 +59,6 @@ public final class SystemWritePicker extends BaseDialog {
         for (File file : files) {
             names.add(file.equals(dir.getParentFile()) ? "../" : file.isDirectory() ? file.getName() + "/" : file.getName());
         }
-        adapter.D(names);
+        adapter.setItems(names);
     }
 }

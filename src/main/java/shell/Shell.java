@@ -1,6 +1,5 @@
 package shell;
 
-import androidx.room.r_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -19,16 +18,16 @@ public final class Shell {
     }
 
     /** Runs the command to its end: its output and stderr together, and its exit code. */
-    public r_2 run() {
+    public ShellResult run() {
         try {
             Process process = new ProcessBuilder(argv).redirectErrorStream(true).start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
                 in.transferTo(out);
             }
-            return new r_2(out.toString(), process.waitFor());
+            return new ShellResult(out.toString(), process.waitFor());
         } catch (Exception e) {
-            return new r_2(String.valueOf(e.getMessage()), -1);
+            return new ShellResult(String.valueOf(e.getMessage()), -1);
         }
     }
 }

@@ -107,14 +107,14 @@ public class FileManagerPageTest extends Robo {
         FolderPickerDialog picker = act("c.txt", 5);
         tap(picker, picker.fileAdapter.items.stream().map(i -> i.name).toList().indexOf("d"));
         tap(picker, 0);
-        assertEquals(3, picker.pathAdapter.a());
+        assertEquals(3, picker.pathAdapter.size());
         click(picker, R.id.v_btn_up);
         click(picker, R.id.v_btn_ok);
         await(() -> new File(root, "d/c.txt").exists());
 
         // Move: MoveToDirDialog lists folders only (TaskObserver kind 24), goes in and back, makes one.
         MoveToDirDialog move = act("c.txt", 4);
-        await(() -> move.adapter.a() > 0 && dirs(move).contains("f"));
+        await(() -> move.adapter.size() > 0 && dirs(move).contains("f"));
         assertFalse(dirs(move).contains("c.txt"));
         choose(move.adapter, dirs(move).indexOf("d"));
         await(() -> dirs(move).equals(List.of("e")));
@@ -126,7 +126,7 @@ public class FileManagerPageTest extends Robo {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> dirs(move).contains("g"));
         choose(move.adapter, dirs(move).indexOf("g"));
-        await(() -> move.pathAdapter.a() == 2);
+        await(() -> move.pathAdapter.size() == 2);
         click(move, R.id.v_btn_yes);
         await(() -> new File(root, "g/c.txt").exists() && !new File(root, "c.txt").exists());
     }

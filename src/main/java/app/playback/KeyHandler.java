@@ -116,7 +116,7 @@ public final class KeyHandler implements Consumer<JsonElement> {
                 text.setTextSize(2, a.get("size").getAsInt());
                 w.prepare();
                 w.show();
-                text.postDelayed(w::g, a.get("time").getAsInt());
+                text.postDelayed(w::close, a.get("time").getAsInt());
             });
             case 103 -> open(c, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
             case 104 -> {
@@ -142,7 +142,7 @@ public final class KeyHandler implements Consumer<JsonElement> {
             case 405 -> AdbClient.exec("setprop service.adb.tcp.port 5555; stop adbd; start adbd");
             case 416 -> manager.speakText(a);
             case 417 -> manager.startShout(a);
-            case 500, 503 -> result(gn, Shell.command(s).run().a);
+            case 500, 503 -> result(gn, Shell.command(s).run().output);
             case 501, 504 -> result(gn, String.join("\n", AdbClient.exec(s).output));
             case 502 -> AdbClient.exec("sh /sdcard/Android/data/moe.shizuku.privileged.api/start.sh");
             case 600 -> {

@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import androidx.leanback.widget.v_2;
+import car.CarAudio;
 
 import com.weltatro.appmanage.base.AppStart;
 import com.weltatro.appmanage.db.KeyMapConsumer;
@@ -68,7 +68,7 @@ public final class MediaPlaybackManager {
     public MediaPlayer mediaPlayer;
     public TextToSpeech tts;
     public boolean hasPowerPermission;
-    public v_2 volumeController;
+    public CarAudio volumeController;
     public List mediaControllers;
     public ScheduledTask pendingTask;
     public String defaultText = "";
@@ -665,7 +665,7 @@ public final class MediaPlaybackManager {
         this.requestAudioFocus(focusGain);
 
         if (streamType >= 0 && volumeLevel >= 0 && focusGain > 0) {
-            TaskHandler.handler.postDelayed(new androidx.room.v_2(this, 18, config), 80);
+            TaskHandler.handler.postDelayed(new PlaybackStep(this, 18, config), 80);
             return;
         }
 
@@ -725,8 +725,8 @@ public final class MediaPlaybackManager {
             if (streamVol >= 0 && specialVol >= 0) {
                 // Stream values from 100 up are handled by the volume controller
                 if (streamVol >= 100) {
-                    this.savedVolume = this.volumeController.D(streamVol - 100);
-                    this.volumeController.W(streamVol - 100, specialVol);
+                    this.savedVolume = this.volumeController.getVolume(streamVol - 100);
+                    this.volumeController.setVolume(streamVol - 100, specialVol);
                 } else {
                     this.savedVolume = this.audioManager.getStreamVolume(streamVol);
                     this.audioManager.setStreamVolume(streamVol, specialVol, 0);
@@ -779,15 +779,15 @@ public final class MediaPlaybackManager {
     public final void init(AccService service) {
         this.service = service;
         // Volume types from 100 up are the car's audio groups.
-        if (this.volumeController == null && v_2.G()) {
+        if (this.volumeController == null && CarAudio.isCar()) {
             try {
-                this.volumeController = new v_2(service);
+                this.volumeController = new CarAudio(service);
             } catch (Exception e) {
                 // No car audio service: volume types from 100 up stay unavailable.
             }
         }
 
-        this.keyMapEvent = android.support.v4.media.session.a_2.K(new File(this.service.getFilesDir()
+        this.keyMapEvent = app.helper.JsonFiles.read(new File(this.service.getFilesDir()
                 .getAbsolutePath(), "KeyMapEvent.json"));
         // keyMapGuid is cleared even when the file cannot be loaded; the other key maps are
         // cleared only when it loads.
@@ -807,7 +807,7 @@ public final class MediaPlaybackManager {
             // Volume is restored here, so abandonAudioFocus2 below finds no saved values and only
             // releases focus.
             if (this.savedStream >= 100) {
-                this.volumeController.W(this.savedStream - 100, this.savedVolume);
+                this.volumeController.setVolume(this.savedStream - 100, this.savedVolume);
             } else {
                 this.audioManager.setStreamVolume(this.savedStream, this.savedVolume, 0);
             }
@@ -854,7 +854,7 @@ public final class MediaPlaybackManager {
 
         if (this.savedVolume >= 0 && this.savedStream >= 0) {
             if (this.savedStream >= 100) {
-                this.volumeController.W(this.savedStream - 100, this.savedVolume);
+                this.volumeController.setVolume(this.savedStream - 100, this.savedVolume);
             } else {
                 this.audioManager.setStreamVolume(this.savedStream, this.savedVolume, 0);
             }

@@ -30,8 +30,8 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
             return;
         }
         if (volumeType >= 100) {
-            manager.savedVolume = manager.volumeController.D(volumeType - 100);
-            manager.volumeController.W(volumeType - 100, volumeLevel);
+            manager.savedVolume = manager.volumeController.getVolume(volumeType - 100);
+            manager.volumeController.setVolume(volumeType - 100, volumeLevel);
         } else {
             manager.savedVolume = audioManager.getStreamVolume(volumeType);
             audioManager.setStreamVolume(volumeType, volumeLevel, 0);

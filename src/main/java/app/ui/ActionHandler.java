@@ -15,7 +15,7 @@ import app.worker.WorkerThread;
  * The adb authorization flow of AdbDialogClickListener: kind 6 hears the overlay permission, kind 7
  * is the floating window's connect button, kind 8 its close button.
  */
-public final class ActionHandler implements OnPermissionCallback, a6.f_2 {
+public final class ActionHandler implements OnPermissionCallback, floatwindow.WindowClickListener {
 
     public final int kind;
 
@@ -31,11 +31,11 @@ public final class ActionHandler implements OnPermissionCallback, a6.f_2 {
     }
 
     @Override
-    public void c(a6.d_2 window, View view) {
+    public void onClick(floatwindow.WindowHandle window, View view) {
         switch (kind) {
             // Connecting makes the head unit show its allow-debugging prompt.
             case 7 -> new WorkerThread(new KeepAliveRunnable(3), 2).start();
-            case 8 -> window.g();
+            case 8 -> window.close();
         }
     }
 }

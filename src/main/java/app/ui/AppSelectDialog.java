@@ -13,7 +13,7 @@ import com.yunpantv.app.R;
 
 import action.ClickAction;
 import action.ItemClickAction;
-import a7.AppAdapter;
+import adapter.AppAdapter;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;

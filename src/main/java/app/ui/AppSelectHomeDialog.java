@@ -11,7 +11,7 @@ import com.yunpantv.app.R;
 
 import java.util.List;
 
-import a7.AppSelectAdapter;
+import adapter.AppSelectAdapter;
 import action.ItemClickAction;
 
 /**
@@ -35,7 +35,7 @@ public final class AppSelectHomeDialog extends BaseDialog {
         list = (TvRecyclerView)this.findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
         adapter = new AppSelectAdapter(this.context);
-        adapter.D(this.items);
+        adapter.setItems(this.items);
         this.list.setAdapter(adapter);
         adapter.onItemClickListener = new ItemClickAction(5, this);
     }

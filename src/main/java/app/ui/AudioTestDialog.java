@@ -62,7 +62,7 @@ public final class AudioTestDialog extends BaseDialog {
      */
     public int savedStream = -1;
     public int savedVolume = -1;
-    public androidx.leanback.widget.v_2 carAudioManager;
+    public car.CarAudio carAudioManager;
     public FocusChangeListener audioFocusListener;
     public AudioFocusRequest audioFocusRequest;
     public MediaPlayer mediaPlayer;
@@ -95,7 +95,7 @@ public final class AudioTestDialog extends BaseDialog {
                 if (audioTestDialog.savedStream < 100) {
                     audioTestDialog.audioManager.setStreamVolume(audioTestDialog.savedStream, audioTestDialog.savedVolume, 0);
                 } else {
-                    audioTestDialog.carAudioManager.W(audioTestDialog.savedStream - 100, audioTestDialog.savedVolume);
+                    audioTestDialog.carAudioManager.setVolume(audioTestDialog.savedStream - 100, audioTestDialog.savedVolume);
                 }
                 audioTestDialog.savedVolume = -1;
                 audioTestDialog.savedStream = -1;
@@ -280,8 +280,8 @@ public final class AudioTestDialog extends BaseDialog {
                     audioTestDialog.savedVolume = audioTestDialog.audioManager.getStreamVolume(audioTestDialog.volumeBean.gn_type);
                     audioTestDialog.audioManager.setStreamVolume(audioTestDialog.volumeBean.gn_type, audioTestDialog.volumeSeekBar.getProgress(), 0);
                 } else {
-                    audioTestDialog.savedVolume = audioTestDialog.carAudioManager.D(audioTestDialog.volumeBean.gn_type - 100);
-                    audioTestDialog.carAudioManager.W(audioTestDialog.volumeBean.gn_type - 100, audioTestDialog.volumeSeekBar.getProgress());
+                    audioTestDialog.savedVolume = audioTestDialog.carAudioManager.getVolume(audioTestDialog.volumeBean.gn_type - 100);
+                    audioTestDialog.carAudioManager.setVolume(audioTestDialog.volumeBean.gn_type - 100, audioTestDialog.volumeSeekBar.getProgress());
                 }
             }
             audioTestDialog.stopped = false;
@@ -316,7 +316,7 @@ public final class AudioTestDialog extends BaseDialog {
         if (this.savedVolume >= 0) {
             if (this.savedStream >= 0) {
                 if (this.savedStream >= 100) {
-                    this.carAudioManager.W(this.savedStream - 100, this.savedVolume);
+                    this.carAudioManager.setVolume(this.savedStream - 100, this.savedVolume);
                 } else {
                     this.audioManager.setStreamVolume(this.savedStream, this.savedVolume, 0);
                 }
@@ -356,9 +356,9 @@ public final class AudioTestDialog extends BaseDialog {
             }
         }
         releaseAudioFocus();
-        androidx.leanback.widget.v_2 v_2Var = this.carAudioManager;
+        car.CarAudio v_2Var = this.carAudioManager;
         if (v_2Var != null) {
-            v_2Var.U();
+            v_2Var.disconnect();
         }
         super.dismiss();
     }
@@ -432,14 +432,14 @@ public final class AudioTestDialog extends BaseDialog {
         arrayList3.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
         arrayList3.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
         arrayList3.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
-        if (Build.VERSION.SDK_INT >= 26 && androidx.leanback.widget.v_2.G()) {
+        if (Build.VERSION.SDK_INT >= 26 && car.CarAudio.isCar()) {
             try {
-                androidx.leanback.widget.v_2 v_2Var = new androidx.leanback.widget.v_2(this.context);
+                car.CarAudio v_2Var = new car.CarAudio(this.context);
                 this.carAudioManager = v_2Var;
                 // Car channels are stored with 100 added, so togglePlayback and dismiss can route
                 // them to carAudioManager.
                 for (int i3 = 0; i3 < 32; i3++) {
-                    if (v_2Var.B(i3) > 0) {
+                    if (v_2Var.getMaxVolume(i3) > 0) {
                         arrayList3.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
                     }
                 }

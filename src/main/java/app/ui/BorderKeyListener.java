@@ -18,9 +18,9 @@ public final class BorderKeyListener implements TvRecyclerView.OnInBorderKeyEven
             case 0:
                 // The row keeps the focus and shakes, so focus never leaves the dialog's list.
                 if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
-                    com.bumptech.glide.c_2.a0(300, focused);
+                    app.focus.EdgeShake.sideways(300, focused);
                 } else {
-                    com.bumptech.glide.c_2.d0(300, focused);
+                    app.focus.EdgeShake.upDown(300, focused);
                 }
                 return true;
         }

@@ -107,12 +107,12 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
      * item.
      */
     public void reloadActions() {
-        mappingAdapter.D(new ArrayList<>());
+        mappingAdapter.setItems(new ArrayList<>());
         try {
             var clicks = eventJson.getAsJsonArray("click");
             if (!clicks.isEmpty()) {
                 for (int i = 0; i < clicks.size(); i++) {
-                    mappingAdapter.p(clicks.get(i).getAsJsonObject());
+                    mappingAdapter.addItem(clicks.get(i).getAsJsonObject());
                 }
             }
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             jo.addProperty("extraName", "getStringExtra");
             jo.addProperty("name", "");
             jo.addProperty("value", "");
-            condAdapter.p(jo);
+            condAdapter.addItem(jo);
         }
 
         else if (v.getId() == R.id.v_btn_add) {
@@ -153,7 +153,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
                 Toaster.show("请输入广播 action");
                 return;
             }
-            if (mappingAdapter.a() == 0) {
+            if (mappingAdapter.size() == 0) {
                 Toaster.show("请添加至少一个操作");
                 return;
             }
@@ -166,7 +166,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             new_event.addProperty("action", action);
             JsonArray new_extras = new JsonArray();
 
-            List<JsonObject> extras_list = (List<JsonObject>) condAdapter.u();
+            List<JsonObject> extras_list = (List<JsonObject>) condAdapter.items;
             for (JsonObject item : extras_list) {
                 new_extras.add(item);
                 titleBuilder.append(",").append(item.get("name").getAsString()).append("=").append(item.get("value").getAsString());
@@ -181,7 +181,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             // "click" is reset before the rows are added, so removed steps do not survive the
             // save.
             n.add("click", new JsonArray());
-            List<JsonObject> clicks_list = (List<JsonObject>) mappingAdapter.u();
+            List<JsonObject> clicks_list = (List<JsonObject>) mappingAdapter.items;
             for (JsonObject item : clicks_list) {
                 n.getAsJsonArray("click").add(item);
             }
@@ -192,7 +192,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
                 event.getAsJsonArray("keys").set(index, n);
             }
 
-            android.support.v4.media.session.a_2.S(context, event);
+            app.helper.JsonFiles.saveKeyMap(context, event);
             Broadcasts.send(context, "UP_KEYMAP_EVENT");
 
             ActivityKeyMapEvent act = host.activity;
@@ -210,7 +210,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             // Only a stored entry is removed and persisted; an unsaved new entry just closes.
             if (index != -1) {
                 event.getAsJsonArray("keys").remove(index);
-                android.support.v4.media.session.a_2.S(context, event);
+                app.helper.JsonFiles.saveKeyMap(context, event);
             }
             Broadcasts.send(context, "UP_KEYMAP_EVENT");
 
@@ -219,10 +219,10 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
                 ActivityKeyMapEvent act = host.activity;
                 // When the last row is about to go, focus moves to the return button first, so
                 // focus still has a target.
-                if (act.eventAdapter.a() == 1) {
+                if (act.eventAdapter.size() == 1) {
                     act.findViewById(R.id.v_btn_return).requestFocus();
                 }
-                act.eventAdapter.B(index);
+                act.eventAdapter.removeAt(index);
                 if (SystemHelper.isServiceEnabled(AppStart.instance, AccService.class)) {
                     new ConfirmDialog(act, act, "提示：删除 自定义广播后，需关闭自动化重新开启方可生效", "").show();
                 }
@@ -245,7 +245,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         condAdapter = new ExtraConditionAdapter(activity, context);
         JsonArray extras = eventJson.getAsJsonObject("event").getAsJsonArray("extras");
         for (int i = 0; i < extras.size(); i++) {
-            condAdapter.p(extras.get(i).getAsJsonObject());
+            condAdapter.addItem(extras.get(i).getAsJsonObject());
         }
         condList.setAdapter(condAdapter);
 

@@ -22,7 +22,7 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WpPathBean current = dialog.pathAdapter.s(dialog.pathAdapter.a() - 1);
+        WpPathBean current = dialog.pathAdapter.getItem(dialog.pathAdapter.size() - 1);
         switch (kind) {
             case 0:
                 dialog.loadCurrentDir();

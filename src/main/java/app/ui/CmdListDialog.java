@@ -38,7 +38,7 @@ public final class CmdListDialog extends BaseDialog {
         TvRecyclerView list = (TvRecyclerView)findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
         ListAdapter adapter = new CmdListAdapter();
-        adapter.D(this.cmds);
+        adapter.setItems(this.cmds);
         list.setAdapter(adapter);
         adapter.onItemClickListener = new ItemClickDispatcher(11, this);
     }

@@ -31,7 +31,7 @@ public final class DialogButtonListener implements android.view.View.OnClickList
                 FolderPathAdapter list = p.pathAdapter;
                 // With an empty path list this only closes; otherwise the last entry is the picked
                 // folder.
-                if (list.a() > 0) {
+                if (list.size() > 0) {
                     var f = (AudioFileItem) ViewHelper.itemFromEnd(list, 1);
                     Wrap w = p.pickResult;
                     FileOperationScreen ca = (FileOperationScreen) w.target;

@@ -34,7 +34,7 @@ public final class DialogClickListener implements View.OnClickListener {
 			// anything was selected.
 			case 1: {
 				FolderPathAdapter selection = dialog.pathAdapter;
-				if(selection.a() > 0) {
+				if(selection.size() > 0) {
 					ObjectPair pair = dialog.target;
 					AudioFileItem first = (AudioFileItem)ViewHelper.itemFromEnd(selection, 1);
 					for(int i = 0; i < ((AudioListHost)pair.second).items.size(); i++) {

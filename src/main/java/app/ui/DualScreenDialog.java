@@ -48,7 +48,7 @@ public final class DualScreenDialog extends BaseDialog {
             }
         }
         MenuAdapter adapter = new MenuAdapter();
-        adapter.D(rows);
+        adapter.setItems(rows);
         adapter.onItemClickListener = (list, view, position) -> open(position / 2, position % 2);
         RecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new LinearLayoutManager(context));

@@ -68,7 +68,7 @@ public final class ExtractItemHost extends BaseDialog {
         ((TextView) findViewById(R.id.v_title)).setText(info.label);
         TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
-        adapter.p(new IconTextItem(R.drawable.tp_apk1, info.isUnInstall ? "提取应用" : "提取"));
+        adapter.addItem(new IconTextItem(R.drawable.tp_apk1, info.isUnInstall ? "提取应用" : "提取"));
         adapter.onItemClickListener = (a, v, position) -> check(position);
         list.setAdapter(adapter);
     }
@@ -90,7 +90,7 @@ public final class ExtractItemHost extends BaseDialog {
 
     /** Copies the apk to Download/<label>.apk; ExtractCallback kind 0 reports it. */
     public void extractAt(int position) {
-        adapter.C(position, new IconTextItem(R.drawable.tp_apk1, "提取中..."));
+        adapter.setItem(position, new IconTextItem(R.drawable.tp_apk1, "提取中..."));
         Observable.create(emitter -> {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             dir.mkdirs();

@@ -93,7 +93,7 @@ public final class FilePickerDialog extends BaseDialog {
                 files.addAll(Arrays.asList(children));
             }
         }
-        adapter.D(files);
+        adapter.setItems(files);
     }
 
     private static List<File> roots() {

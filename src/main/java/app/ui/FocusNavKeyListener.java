@@ -35,19 +35,19 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 				else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					canDeal = true;
 					if(event.getAction() == KeyEvent.ACTION_DOWN) {
-						com.bumptech.glide.c_2.a0(333, v);
+						app.focus.EdgeShake.sideways(333, v);
 					}
 				}
 				else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					canDeal = true;
 					if(event.getAction() == KeyEvent.ACTION_DOWN) {
-						com.bumptech.glide.c_2.a0(332, v);
+						app.focus.EdgeShake.sideways(332, v);
 					}
 				}
 				else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 					canDeal = true;
 					if(event.getAction() == KeyEvent.ACTION_DOWN) {
-						com.bumptech.glide.c_2.d0(331, v);
+						app.focus.EdgeShake.upDown(331, v);
 					}
 				}
 				return canDeal;

@@ -86,7 +86,7 @@ public final class FolderPickerDialog extends BaseDialog {
 
     /** The folder shown now: the last path entry. */
     public File current() {
-        return new File(pathAdapter.getItem(pathAdapter.a() - 1).path);
+        return new File(pathAdapter.getItem(pathAdapter.size() - 1).path);
     }
 
     /** Lists the current folder's subfolders by name. */
@@ -97,7 +97,7 @@ public final class FolderPickerDialog extends BaseDialog {
             Arrays.sort(dirs, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
             for (File dir : dirs) items.add(new AudioFileItem(dir));
         }
-        fileAdapter.D(items);
+        fileAdapter.setItems(items);
     }
 
     /** Makes a folder of that name in the current one and lists it. */
@@ -111,8 +111,8 @@ public final class FolderPickerDialog extends BaseDialog {
 
     /** Goes to the parent folder; the root stays. */
     public void navigateUp() {
-        if (pathAdapter.a() > 1) {
-            pathAdapter.removeAt(pathAdapter.a() - 1);
+        if (pathAdapter.size() > 1) {
+            pathAdapter.removeAt(pathAdapter.size() - 1);
             refresh();
         }
     }

@@ -34,7 +34,7 @@ public final class InstallerSelectDialog extends BaseDialog {
 
         installerList = findViewById(R.id.v_list);
         installerAdapter = new InstallerAdapter(context);
-        installerAdapter.D(installers);
+        installerAdapter.setItems(installers);
         installerList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, 1, false));
         installerList.setAdapter(installerAdapter);
 

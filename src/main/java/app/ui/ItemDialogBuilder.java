@@ -42,7 +42,7 @@ public final class ItemDialogBuilder {
         ((TextView) dialog.findViewById(R.id.v_title)).setText("选择应用");
         RecyclerView list = dialog.findViewById(R.id.v_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter.D(names);
+        adapter.setItems(names);
         list.setAdapter(adapter);
         adapter.onItemClickListener = (a, view, position) -> {
             dialog.dismiss();

@@ -111,7 +111,7 @@ public final class KeyMapFunctionDialog extends BaseDialog {
         }
         // Grid of three columns. The header rows added above are part of the same list.
         this.adapter = new KeyMapAdapter(3);
-        this.adapter.D(this._functionList);
+        this.adapter.setItems(this._functionList);
         this.recyclerView = (RecyclerView) findViewById(R.id.v_list);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 3));
         this.recyclerView.setAdapter(this.adapter);

@@ -35,19 +35,19 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (event.getAction() == 0) {
-                    com.bumptech.glide.c_2.a0(333, view);
+                    app.focus.EdgeShake.sideways(333, view);
                 }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (event.getAction() == 0) {
-                    com.bumptech.glide.c_2.a0(332, view);
+                    app.focus.EdgeShake.sideways(332, view);
                 }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (event.getAction() == 0) {
-                    com.bumptech.glide.c_2.d0(331, view);
+                    app.focus.EdgeShake.upDown(331, view);
                 }
                 return true;
             }

@@ -26,7 +26,7 @@ public final class ListHost extends BaseDialog {
     public int iGnType = -1;
     public int iValue = -1;
     public AudioManager audioManager;
-    public androidx.leanback.widget.v_2 audioManagerEx;
+    public car.CarAudio audioManagerEx;
     public AppCompatSeekBar seekBarValue;
 
     public ListHost(Activity activity, Context context) {
@@ -37,9 +37,9 @@ public final class ListHost extends BaseDialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (androidx.leanback.widget.v_2.G()) {
+        if (car.CarAudio.isCar()) {
             try {
-                audioManagerEx = new androidx.leanback.widget.v_2(context);
+                audioManagerEx = new car.CarAudio(context);
             } catch (Exception ignored) {
             }
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * Click handler of the logcat dialog's listen button: starts or stops
  * listening, and collects the pid-to-package mapping from {@code ps}.
  */
-public final class LogcatToggleListener implements ObservableOnSubscribe<Object>, a6.f_2 {
+public final class LogcatToggleListener implements ObservableOnSubscribe<Object>, floatwindow.WindowClickListener {
     public final LogcatHost owner;
 
     public LogcatToggleListener(LogcatHost owner) {
@@ -68,7 +68,7 @@ public final class LogcatToggleListener implements ObservableOnSubscribe<Object>
     }
 
     @Override
-    public void c(a6.d_2 watcher, View widget) {
+    public void onClick(floatwindow.WindowHandle watcher, View widget) {
         TextView text = (TextView) widget;
         var h = owner;
         var text_view = text;
@@ -86,9 +86,9 @@ public final class LogcatToggleListener implements ObservableOnSubscribe<Object>
 
             }
 
-            h.logAdapter.D(h.logs);
+            h.logAdapter.setItems(h.logs);
             h.countText.setText("日志数量：" + h.logs.size());
-            watcher.g();
+            watcher.close();
         } else {
             // The label changes before the work starts, so the next click takes the stop branch.
             text_view.setText("停止监听");

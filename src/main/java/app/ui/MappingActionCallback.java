@@ -26,9 +26,9 @@ public final class MappingActionCallback implements ItemClickListener, SelectLis
     /** Appends a picked step ({name, gnType, ...}) to the mapping, or replaces the step being edited. */
     public void onAction(JsonObject step) {
         if (position >= 0) {
-            dialog.mappingAdapter.C(position, step);
+            dialog.mappingAdapter.setItem(position, step);
         } else {
-            dialog.mappingAdapter.p(step);
+            dialog.mappingAdapter.addItem(step);
         }
     }
 
@@ -41,7 +41,7 @@ public final class MappingActionCallback implements ItemClickListener, SelectLis
     @Override
     public void onSelect(int index) {
         if (index == 1) {
-            dialog.mappingAdapter.B(position);
+            dialog.mappingAdapter.removeAt(position);
             return;
         }
         JsonObject step = dialog.mappingAdapter.getItem(position);

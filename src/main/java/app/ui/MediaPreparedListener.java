@@ -30,8 +30,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 dialog.savedStream = iType;
                 // types from 100 up go through the extended audio manager
                 if (iType >= 100) {
-                    dialog.savedVolume = dialog.carAudioManager.D(iType - 100);
-                    dialog.carAudioManager.W(dialog.savedStream - 100, dialog.volumeSeekBar.getProgress());
+                    dialog.savedVolume = dialog.carAudioManager.getVolume(iType - 100);
+                    dialog.carAudioManager.setVolume(dialog.savedStream - 100, dialog.volumeSeekBar.getProgress());
                 } else {
                     dialog.savedVolume = dialog.audioManager.getStreamVolume(iType);
                     dialog.audioManager.setStreamVolume(dialog.volumeBean.gn_type, dialog.volumeSeekBar.getProgress(), 0);
@@ -47,7 +47,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                     int i = dialog.savedVolume;
                     if (i >= 0) {
                         if (dialog.savedStream >= 100) {
-                            dialog.carAudioManager.W(dialog.savedStream - 100, i);
+                            dialog.carAudioManager.setVolume(dialog.savedStream - 100, i);
                         } else {
                             dialog.audioManager.setStreamVolume(dialog.savedStream, i, 0);
                         }
@@ -69,8 +69,8 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             if (iType2 >= 0) {
                 host.iGnType = iType2;
                 if (iType2 >= 100) {
-                    host.iValue = host.audioManagerEx.D(iType2 - 100);
-                    host.audioManagerEx.W(host.iGnType - 100, host.seekBarValue.getProgress());
+                    host.iValue = host.audioManagerEx.getVolume(iType2 - 100);
+                    host.audioManagerEx.setVolume(host.iGnType - 100, host.seekBarValue.getProgress());
                 } else {
                     host.iValue = host.audioManager.getStreamVolume(iType2);
                     host.audioManager.setStreamVolume(host.iValumeDb.gn_type, host.seekBarValue.getProgress(), 0);

@@ -43,7 +43,7 @@ public final class MenuDialog extends BaseDialog {
         }
         menuList = findViewById(R.id.v_list);
         menuAdapter = new MenuAdapter();
-        menuAdapter.D(items);
+        menuAdapter.setItems(items);
         menuList.setLayoutManager(new LinearLayoutManager(context));
         menuList.setAdapter(menuAdapter);
         // CollapseCallback kind 7 runs 100 ms after creation, once the list has had a pass to lay

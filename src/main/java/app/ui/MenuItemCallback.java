@@ -32,9 +32,9 @@ public final class MenuItemCallback implements SelectListener {
     }
 
     /** The bar of a picked volume type spans that stream's (or car group's) range, full at first, as the runner sets it as the level. */
-    public static void fitVolumeBar(KeyMapSelectBean type, android.widget.SeekBar bar, android.media.AudioManager audio, androidx.leanback.widget.v_2 car) {
+    public static void fitVolumeBar(KeyMapSelectBean type, android.widget.SeekBar bar, android.media.AudioManager audio, car.CarAudio car) {
         if (type.gn_type >= 0) {
-            bar.setMax(type.gn_type >= 100 ? car.B(type.gn_type - 100) : audio.getStreamMaxVolume(type.gn_type));
+            bar.setMax(type.gn_type >= 100 ? car.getMaxVolume(type.gn_type - 100) : audio.getStreamMaxVolume(type.gn_type));
             bar.setProgress(bar.getMax());
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yunpantv.app.R;
 
-import u.MoreMenuListener;
+import listener.MoreMenuListener;
 
 /** The "更多" menu of a screen: a list of the listener's entries. */
 public final class MoreMenu {

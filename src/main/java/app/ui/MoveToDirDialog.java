@@ -17,11 +17,11 @@ import com.yunpantv.app.R;
 
 import java.util.ArrayList;
 
-import a7.PathAdapter;
-import a7.FileAdapter;
-import a7.PathRequestState;
-import x7.DirSelector;
-import e7.TaskRequest;
+import adapter.PathAdapter;
+import adapter.FileAdapter;
+import adapter.PathRequestState;
+import listener.DirSelector;
+import task.TaskRequest;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -50,13 +50,13 @@ public final class MoveToDirDialog extends BaseDialog {
      */
     public final void loadCurrentDir() {
         pathList.requestFocus();
-        pathList.setSelection(pathAdapter.a() - 1);
+        pathList.setSelection(pathAdapter.size() - 1);
         fileList.stopScroll();
         ArrayList list = new ArrayList();
-        adapter.D(list);
+        adapter.setItems(list);
         setReadTip("", 0, false);
         loadingLayout.setVisibility(0);
-        WpPathBean pathBean = (WpPathBean)pathAdapter.s(pathAdapter.a() - 1);
+        WpPathBean pathBean = (WpPathBean)pathAdapter.getItem(pathAdapter.size() - 1);
         PathRequestState pathRequestState = this.pathRequest;
         int requestCode = pathRequestState.type;
         // Map the storage type to the request code of the listing task
@@ -116,9 +116,9 @@ public final class MoveToDirDialog extends BaseDialog {
     public final void onBackPressed() {
         // While more than one path level remains, back drops the last level and reloads it. At the
         // root it closes the dialog.
-        if (pathAdapter.a() > 1) {
-            pathAdapter.B(pathAdapter.a() - 1);
-            pathList.setSelection(pathAdapter.a() - 1);
+        if (pathAdapter.size() > 1) {
+            pathAdapter.removeAt(pathAdapter.size() - 1);
+            pathList.setSelection(pathAdapter.size() - 1);
             pathList.requestFocus();
             this.loadCurrentDir();
         } else {
@@ -159,11 +159,11 @@ public final class MoveToDirDialog extends BaseDialog {
         adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                if (adapter.a() > 0) loadingLayout.setVisibility(8);
+                if (adapter.size() > 0) loadingLayout.setVisibility(8);
             }
         });
         // The storage root is the first path entry; its folders load at once.
-        pathAdapter.p(TaskRequest.entry(pathRequest.rootPath, pathRequest.rootName, true, 0));
+        pathAdapter.addItem(TaskRequest.entry(pathRequest.rootPath, pathRequest.rootName, true, 0));
         loadCurrentDir();
     }
 

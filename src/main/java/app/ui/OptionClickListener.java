@@ -35,7 +35,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                     // The icon reads the flag after the setter, so it shows the stored state.
                     m.setImageResource(cfg.wirelessAdb ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 } else {
-                    androidx.emoji2.text.h_2 listener = new androidx.emoji2.text.h_2(27, m);
+                    ConfirmOkCallback listener = new ConfirmOkCallback(27, m);
                     new ConfirmDialog(
                             p.activity, p.context,
                             "如果您的设备是通过配对码连接adb（也就是无线调试）\n\n" +

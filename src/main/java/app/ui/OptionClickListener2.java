@@ -162,7 +162,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
 			}
 			default: {
 				final ActivityFloatButtonSet activity = (ActivityFloatButtonSet)target;
-				JsonObject o = android.support.v4.media.session.a_2.o(activity);
+				JsonObject o = app.helper.JsonFiles.readFloatButton(activity);
 				o.addProperty("ico", activity.selectedIcon);
 				// Size is stored as progress times 5, so progress 12 saves 60.
 				o.addProperty("size", seekBar.getProgress() * 5);
@@ -177,7 +177,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
 				o.addProperty("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
 				o.addProperty("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
 				o.addProperty("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
-				android.support.v4.media.session.a_2.P(activity, o);
+				app.helper.JsonFiles.saveFloatButton(activity, o);
 				// Finishes the screen after saving.
 				activity.finish();
 				break;

@@ -83,7 +83,7 @@ public final class PermissionDialog extends BaseDialog {
                 runtime = (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            permissionAdapter.p(new PermissionBean(names[i], label, granted, runtime));
+            permissionAdapter.addItem(new PermissionBean(names[i], label, granted, runtime));
         }
         permissionAdapter.onItemClickListener = (a, v, position) -> toggle(position);
         TvRecyclerView list = findViewById(R.id.v_list);

@@ -63,6 +63,7 @@ import services.ConnectionHolder;
 import services.FileManager;
 import services.FileTask;
 import app.adb.ShellHolder;
+import app.helper.JsonFiles;
 import app.adb.WorkerHolder;
 import text.EditTextHelper;
 import app.worker.WorkerThread;
@@ -585,7 +586,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The flag is flipped and written back before the config is persisted, and the
                 // icon is then read from the updated config.
                 floatConfig.addProperty("isOpen", !floatConfig.get("isOpen").getAsBoolean());
-                android.support.v4.media.session.a_2.P(activityFloatButton.context, activityFloatButton.config);
+                JsonFiles.saveFloatButton(activityFloatButton.context, activityFloatButton.config);
                 ((ImageView) view2).setImageResource(activityFloatButton.config.get("isOpen").getAsBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 return;
             case 27:

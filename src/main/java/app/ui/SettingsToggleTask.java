@@ -181,7 +181,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                 emitter.onError(new Exception());
             } else {
                 // Tries the shell command and then a direct settings write.
-                androidx.room.r_2 result = Shell.command(Strings.concatNumber(i, "settings put global adb_enabled ")).run();
+                shell.ShellResult result = Shell.command(Strings.concatNumber(i, "settings put global adb_enabled ")).run();
                 boolean res = false;
                 try {
                     res = Settings.Global.putInt(host1.resolver, "adb_enabled", i);
@@ -189,7 +189,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                 }
                 // Failure is reported only when the direct write returned false and the shell
                 // result's b is nonzero.
-                if (!res && result.b != 0) {
+                if (!res && result.exitCode != 0) {
                     Toaster.show("失败：无权限");
                     emitter.onError(new Exception("修改失败"));
                 } else {
@@ -220,7 +220,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                     } else {
                         // Disabling first tries a root delete of the key; only if that exits
                         // nonzero is 0 written instead.
-                        if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").b == 0) {
+                        if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").exitCode == 0) {
                             Shells.root.exec("settings delete global hidden_api_policy_p_apps");
                         } else {
                             Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 0);
@@ -233,7 +233,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                     if (i != 0) {
                         Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 1);
                     } else {
-                        if (Shells.root.exec("settings delete global hidden_api_policy").b == 0) {
+                        if (Shells.root.exec("settings delete global hidden_api_policy").exitCode == 0) {
                             ;
                         } else {
                             Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 0);

@@ -38,22 +38,21 @@ import java.util.concurrent.Executors;
  * type that branch casts to, or a ClassCastException is thrown. A kind with no case in a method
  * does nothing there.
  */
-public final class TaskObserver extends i9.a_2 {
+public final class TaskObserver extends app.observer.BaseObserver {
    public final int kind;
    public final Object host;
 
    public TaskObserver(int kind, Object host) {
-      super(22);
       this.kind = kind;
       this.host = host;
    }
 
    /**
     * Start-of-work hook. Kind 1 saves the current volume and raises it to the slider value before
-    * speech plays. Kind 15 shows the progress bar, which `l` and `i` hide again.
+    * speech plays. Kind 15 shows the progress bar, which onNext and onError hide again.
     */
    @Override
-   public void g(io.reactivex.rxjava3.disposables.Disposable disposable) {
+   public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
       switch (this.kind) {
          case 1:
             ((TtsSettingsDialog)this.host).playButton.setText("停止喊麦");
@@ -66,8 +65,8 @@ public final class TaskObserver extends i9.a_2 {
                // 103 gives index 3). Lower values are AudioManager stream types, set with flags 0.
                if (type >= 100) {
                   type -= 100;
-                  ((TtsSettingsDialog)this.host).savedVolume = ((TtsSettingsDialog)this.host).carAudioManager.D(type);
-                  ((TtsSettingsDialog)this.host).carAudioManager.W(((TtsSettingsDialog)this.host).volumeBean.gn_type - 100, ((TtsSettingsDialog)this.host).volumeSeekBar.getProgress());
+                  ((TtsSettingsDialog)this.host).savedVolume = ((TtsSettingsDialog)this.host).carAudioManager.getVolume(type);
+                  ((TtsSettingsDialog)this.host).carAudioManager.setVolume(((TtsSettingsDialog)this.host).volumeBean.gn_type - 100, ((TtsSettingsDialog)this.host).volumeSeekBar.getProgress());
                } else {
                   ((TtsSettingsDialog)this.host).savedVolume = ((TtsSettingsDialog)this.host).audioManager.getStreamVolume(type);
                   ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).volumeBean.gn_type, ((TtsSettingsDialog)this.host).volumeSeekBar.getProgress(), 0);
@@ -87,24 +86,24 @@ public final class TaskObserver extends i9.a_2 {
     * Delivers each kind's result to its host view or adapter.
     */
    @Override
-   public void l(Object o) {
+   public void onNext(Object o) {
       switch (this.kind) {
          case 0:
             // Errors from the adapter update are swallowed and do not reach the caller.
             try {
-               ((SelectDialog)this.host).list.D((List) o);
+               ((SelectDialog)this.host).list.setItems((List) o);
             } catch (Exception e) {
             }
             break;
          case 2:
             try {
-               ((AppSelectDialog2)this.host).list.D((List) o);
+               ((AppSelectDialog2)this.host).list.setItems((List) o);
             } catch (Exception e) {
             }
             break;
          case 3:
             try {
-               ((AppSelectDialog)this.host).list.D((List) o);
+               ((AppSelectDialog)this.host).list.setItems((List) o);
             } catch (Exception e) {
             }
             break;
@@ -116,7 +115,7 @@ public final class TaskObserver extends i9.a_2 {
             if (list4.size() == 0) {
                ((DirListDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((DirListDialog)this.host).adapter.D(list4);
+               ((DirListDialog)this.host).adapter.setItems(list4);
             }
             break;
          case 5:
@@ -128,17 +127,17 @@ public final class TaskObserver extends i9.a_2 {
             if (list6.isEmpty()) {
                ((FolderListDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((FolderListDialog)this.host).adapter.D(list6);
+               ((FolderListDialog)this.host).adapter.setItems(list6);
             }
             break;
          case 9:
             // Values that are not Strings are ignored.
             if (o instanceof String) {
-               ((MonitorHost)this.host).view.p((String)o);
+               ((MonitorHost)this.host).view.addItem((String)o);
             }
             break;
          case 10:
-            ((ResultAdapter)this.host).p((ResultItem)o);
+            ((ResultAdapter)this.host).addItem((ResultItem)o);
             break;
          case 11:
             ((ImageHost)this.host).imageView.setImageBitmap((Bitmap)o);
@@ -149,27 +148,27 @@ public final class TaskObserver extends i9.a_2 {
             if (list12.size() == 0) {
                ((FileListDialog)this.host).setReadTip("空目录", R.drawable.tp_nofile, true);
             } else {
-               ((FileListDialog)this.host).list.D(list12);
+               ((FileListDialog)this.host).list.setItems(list12);
             }
             break;
          case 13:
             if (o instanceof LogcatBean) {
-               ((LogcatHost)this.host).logAdapter.p((LogcatBean)o);
-               ((LogcatHost)this.host).countText.setText(String.valueOf(((LogcatHost)this.host).logAdapter.a()));
+               ((LogcatHost)this.host).logAdapter.addItem((LogcatBean)o);
+               ((LogcatHost)this.host).countText.setText(String.valueOf(((LogcatHost)this.host).logAdapter.size()));
             }
             break;
          case 14:
             try {
-               ((ItemListDialog)this.host).list.D((List) o);
+               ((ItemListDialog)this.host).list.setItems((List) o);
             } catch (Exception e) {
             }
             break;
          case 15:
             ((AppPermDialog)this.host).progressBar.setVisibility(View.GONE);
-            ((AppPermDialog)this.host).adapter.D((List) o);
+            ((AppPermDialog)this.host).adapter.setItems((List) o);
             // The count is read after the update, so an app with no entries shows a toast and
             // closes the dialog.
-            if (((AppPermDialog)this.host).adapter.a() == 0) {
+            if (((AppPermDialog)this.host).adapter.size() == 0) {
                StorageUtils.toastInfo("此应用无需管理权限");
                ((AppPermDialog)this.host).dismiss();
             }
@@ -180,7 +179,7 @@ public final class TaskObserver extends i9.a_2 {
             if (list16.isEmpty()) {
                ((ListDialog3)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((ListDialog3)this.host).adapter.D(list16);
+               ((ListDialog3)this.host).adapter.setItems(list16);
             }
             break;
          case 17:
@@ -193,7 +192,7 @@ public final class TaskObserver extends i9.a_2 {
                list17_1.add(new NamePackBoolSelectBean(appBean.name, appBean.pack, appBean.isSystem, ((AppSelectDialog3)this.host).selectedPacks.contains(appBean.pack)));
             }
             try {
-               ((AppSelectDialog3)this.host).list.D(list17_1);
+               ((AppSelectDialog3)this.host).list.setItems(list17_1);
             } catch (Exception e) {
             }
             break;
@@ -203,7 +202,7 @@ public final class TaskObserver extends i9.a_2 {
             if (list18.isEmpty()) {
                ((ScanDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((ScanDialog)this.host).adapter.D(list18);
+               ((ScanDialog)this.host).adapter.setItems(list18);
             }
             break;
          case 22:
@@ -226,13 +225,13 @@ public final class TaskObserver extends i9.a_2 {
             if (list24.isEmpty()) {
                ((MoveToDirDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((MoveToDirDialog)this.host).adapter.D(list24);
+               ((MoveToDirDialog)this.host).adapter.setItems(list24);
             }
             break;
          case 25:
-            ((ComponentDialog)this.host).adapter.D((List) o);
+            ((ComponentDialog)this.host).adapter.setItems((List) o);
             ((ComponentDialog)this.host).loadingLayout.setVisibility(View.GONE);
-            if (((ComponentDialog)this.host).adapter.a() == 0) {
+            if (((ComponentDialog)this.host).adapter.size() == 0) {
                ((ComponentDialog)this.host).statusText.setText("此应用无此类组件");
             } else {
                ((ComponentDialog)this.host).statusText.setVisibility(View.GONE);
@@ -268,7 +267,7 @@ public final class TaskObserver extends i9.a_2 {
     * dialogs reset their button text.
     */
    @Override
-   public void i(Throwable e) {
+   public void onError(Throwable e) {
       switch (this.kind) {
          case 4:
             ((DirListDialog)this.host).loadingLayout.setVisibility(View.GONE);
@@ -303,7 +302,7 @@ public final class TaskObserver extends i9.a_2 {
             // With no location match, a generic message naming either directory or file is used.
             // The dialog closes in every case.
             StorageUtils.toastWarning(msg.isEmpty()
-                    ? g.a_2.m(new StringBuilder("无法修改此"), ((FileAttrDialog)this.host).info.isDirectory ? "目录" : "文件", "权限")
+                    ? helper.Strings.concat(new StringBuilder("无法修改此"), ((FileAttrDialog)this.host).info.isDirectory ? "目录" : "文件", "权限")
                     : msg);
             ((FileAttrDialog)this.host).dismiss();
             break;
@@ -387,7 +386,7 @@ public final class TaskObserver extends i9.a_2 {
             // restore the volume changed when playback started
             if (((TtsSettingsDialog)this.host).savedStream >= 0 && ((TtsSettingsDialog)this.host).savedVolume >= 0) {
                if (((TtsSettingsDialog)this.host).savedStream >= 100) {
-                  ((TtsSettingsDialog)this.host).carAudioManager.W(((TtsSettingsDialog)this.host).savedStream - 100, ((TtsSettingsDialog)this.host).savedVolume);
+                  ((TtsSettingsDialog)this.host).carAudioManager.setVolume(((TtsSettingsDialog)this.host).savedStream - 100, ((TtsSettingsDialog)this.host).savedVolume);
                } else {
                   ((TtsSettingsDialog)this.host).audioManager.setStreamVolume(((TtsSettingsDialog)this.host).savedStream, ((TtsSettingsDialog)this.host).savedVolume, 0);
                }
@@ -397,7 +396,7 @@ public final class TaskObserver extends i9.a_2 {
             }
 
             ((TtsSettingsDialog)this.host).finishPlay();
-            ((TtsSettingsDialog)this.host).playButton.post(new androidx.activity.d_2(28, this));
+            ((TtsSettingsDialog)this.host).playButton.post(new MainThreadStep(28, this));
             break;
          case 4:
          case 6:
@@ -455,7 +454,7 @@ public final class TaskObserver extends i9.a_2 {
             if (downloadTarget.enable) {
                browser.openFile(savePath);
             } else {
-               browser.openDir((DirItem)g.a_2.d(browser.pathStack, 1), false);
+               browser.openDir(browser.pathStack.get(browser.pathStack.size() - 1), false);
             }
 
             ((DownloadDialog)this.host).dismiss();
@@ -483,7 +482,7 @@ public final class TaskObserver extends i9.a_2 {
             ((AccRestartService)this.host).stopSelf();
             break;
          case 28:
-            ne.b_2.p0(StorageManager.state.pairTask);
+            util.Tasks.dispose(StorageManager.state.pairTask);
 
             // Each shutdown step is wrapped separately so that one failure does not skip the rest.
             try {

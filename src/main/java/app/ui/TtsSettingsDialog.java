@@ -35,7 +35,7 @@ public final class TtsSettingsDialog extends BaseDialog {
     public final ArrayList speakerList;
     public AppCompatSeekBar volumeSeekBar;
     public TextView playButton;
-    public androidx.leanback.widget.v_2 carAudioManager;
+    public car.CarAudio carAudioManager;
     public AudioManager audioManager;
     public AudioFocusRequest focusRequest;
     public FocusChangeListener focusListener;
@@ -85,7 +85,7 @@ public final class TtsSettingsDialog extends BaseDialog {
             int stream = this.savedStream;
             if (stream >= 0) {
                 if (stream >= 100) {
-                    this.carAudioManager.W(stream - 100, volume);
+                    this.carAudioManager.setVolume(stream - 100, volume);
                 } else {
                     this.audioManager.setStreamVolume(stream, volume, 0);
                 }
@@ -102,9 +102,9 @@ public final class TtsSettingsDialog extends BaseDialog {
             }
         }
         abandonAudioFocus();
-        androidx.leanback.widget.v_2 car = this.carAudioManager;
+        car.CarAudio car = this.carAudioManager;
         if (car != null) {
-            car.U();
+            car.disconnect();
         }
         super.dismiss();
     }
@@ -175,13 +175,13 @@ public final class TtsSettingsDialog extends BaseDialog {
         volD.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
         volD.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean zG = androidx.leanback.widget.v_2.G();
+            boolean zG = car.CarAudio.isCar();
             if (zG) {
                 try {
-                    this.carAudioManager = new androidx.leanback.widget.v_2(context);
+                    this.carAudioManager = new car.CarAudio(context);
                     // car channels are stored with an offset of 100
                     for (int i3 = 0; i3 < 32; i3++) {
-                        int iB = this.carAudioManager.B(i3);
+                        int iB = this.carAudioManager.getMaxVolume(i3);
                         if (iB > 0) {
                             volD.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
                         }

@@ -27,13 +27,13 @@ public final class WpPathListener implements ItemClickListener, TvRecyclerView.O
         switch (kind) {
             case 0:
                 // Drops the levels after the clicked one.
-                while (dialog.pathAdapter.a() > position + 1) {
-                    dialog.pathAdapter.B(dialog.pathAdapter.a() - 1);
+                while (dialog.pathAdapter.size() > position + 1) {
+                    dialog.pathAdapter.removeAt(dialog.pathAdapter.size() - 1);
                 }
                 dialog.loadCurrentDir();
                 break;
             case 1:
-                dialog.pathAdapter.p((WpPathBean) adapter.getItem(position));
+                dialog.pathAdapter.addItem((WpPathBean) adapter.getItem(position));
                 dialog.loadCurrentDir();
                 break;
             default:

@@ -57,7 +57,7 @@ public class AdbJobsTest extends Robo {
         assertEquals("com.x.y", host.logs.get(0).packageName);
         button.performClick();
         assertEquals("日志数量：1", text(host.countText));
-        assertEquals(1, host.logAdapter.a());
+        assertEquals(1, host.logAdapter.size());
         assertFalse(FloatWindow.showing.containsKey("LogcatDialog"));
         assertEquals(ActivityKeyMapLogcat.class.getName(), shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getClassName());
 

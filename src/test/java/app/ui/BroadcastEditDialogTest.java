@@ -50,7 +50,7 @@ public class BroadcastEditDialogTest extends Robo {
         tap(latest(), 1);
         put(latest(), R.id.v_edit, "300");
         click(latest(), R.id.v_btn_yes);
-        assertEquals(1, dialog.mappingAdapter.a());
+        assertEquals(1, dialog.mappingAdapter.size());
 
         click(dialog, R.id.v_btn_save);
         JsonObject mapping = stored(screen).get(0).getAsJsonObject();
@@ -59,7 +59,7 @@ public class BroadcastEditDialogTest extends Robo {
         assertEquals(100, mapping.getAsJsonArray("click").get(0).getAsJsonObject().get("gnType").getAsInt());
         List<Intent> sent = shadowOf(screen.getApplication()).getBroadcastIntents();
         assertEquals(screen.getPackageName() + ".UP_KEYMAP_EVENT", sent.get(sent.size() - 1).getAction());
-        assertEquals(1, screen.eventAdapter.a());
+        assertEquals(1, screen.eventAdapter.size());
 
         // The listed row opens the stored mapping; delete removes it from the file and the list.
         tap(screen, 0);
@@ -67,6 +67,6 @@ public class BroadcastEditDialogTest extends Robo {
         assertEquals("a.b", text(edit, R.id.v_edit_action));
         click(edit, R.id.v_btn_delete);
         assertTrue(stored(screen).isEmpty());
-        assertEquals(0, screen.eventAdapter.a());
+        assertEquals(0, screen.eventAdapter.size());
     }
 }

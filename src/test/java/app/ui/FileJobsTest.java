@@ -75,7 +75,7 @@ public class FileJobsTest extends Robo {
         // 更多 → 管家设置 → 设置背景图片 picks it from the drive; the next screen shows it.
         com.weltatro.appmanage.ui.ActivityApps apps = start(com.weltatro.appmanage.ui.ActivityApps.class);
         click(apps, R.id.v_btn_more);
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(u.MoreMenuListener.APPS_SCREENS.length);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(listener.MoreMenuListener.APPS_SCREENS.length);
         click(latest(), R.id.v_btn_bg);
         FilePickerDialog picker = latest();
         choose(picker.adapter, picker.adapter.items.indexOf(usb));

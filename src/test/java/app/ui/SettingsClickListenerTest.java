@@ -37,7 +37,7 @@ public class SettingsClickListenerTest extends Robo {
     public void floatButtonSwitchIsSaved() {
         ActivityFloatButton screen = start(ActivityFloatButton.class);
         click(screen, R.id.v_btn_check);
-        assertTrue(android.support.v4.media.session.a_2.o(screen).get("isOpen").getAsBoolean());
+        assertTrue(app.helper.JsonFiles.readFloatButton(screen).get("isOpen").getAsBoolean());
     }
 
     @Test

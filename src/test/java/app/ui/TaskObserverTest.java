@@ -32,7 +32,7 @@ public class TaskObserverTest extends Robo {
         assertEquals(View.GONE, dialog.loadingLayout.getVisibility());
         assertEquals("没有其它目录", text(dialog.readTipText));
         new TaskObserver(4, dialog).onNext(List.of(new OptionItem(R.drawable.tp_folder, "/sdcard/Music")));
-        assertEquals(1, dialog.adapter.a());
+        assertEquals(1, dialog.adapter.size());
         new TaskObserver(4, dialog).onError(new Exception("无权限"));
         assertEquals("失败：无权限", text(dialog.readTipText));
 

@@ -55,7 +55,7 @@ public class AppStart extends Application {
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
-        registerSystemReceiver(new com.bumptech.glide.manager.q(6, this), packages);
+        registerSystemReceiver(new app.broadcast.AppReceiver(6, this), packages);
     }
 
     private void registerSystemReceiver(BroadcastReceiver receiver, IntentFilter filter) {

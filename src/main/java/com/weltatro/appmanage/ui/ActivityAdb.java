@@ -63,7 +63,7 @@ public class ActivityAdb extends BaseActivity implements ShizukuScreen {
         TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
         MenuAdapter tools = new MenuAdapter();
-        tools.D(new ArrayList<>(Arrays.asList(TOOLS)));
+        tools.setItems(new ArrayList<>(Arrays.asList(TOOLS)));
         list.setAdapter(tools);
         tools.onItemClickListener = (a, view, position) -> open(position);
     }

@@ -66,7 +66,7 @@ public class ActivityAppShowAppClose extends BaseActivity {
         for (int i = 0; i < jar.size(); i++) {
             JsonObject jo = jar.get(i).getAsJsonObject();
             SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), "");
-            adapter.p(ab);
+            adapter.addItem(ab);
         }
         appList.setAdapter(adapter);
         adapter.onItemClickListener = new ShowItemListener(this);
@@ -77,7 +77,7 @@ public class ActivityAppShowAppClose extends BaseActivity {
      * are kept. An empty adapter stores an empty array.
      */
     public final void saveSwitchApps() {
-        List<SwitchAppBean> ids = adapter.u();
+        List<SwitchAppBean> ids = adapter.items;
         JsonArray jar = new JsonArray();
         for (SwitchAppBean ab : ids) {
             JsonObject jo = new JsonObject();

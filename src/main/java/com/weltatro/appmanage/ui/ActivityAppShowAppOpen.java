@@ -55,7 +55,7 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         for (int i = 0; i < jar.size(); i++) {
             JsonObject jo = jar.get(i).getAsJsonObject();
             SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), jo.get("toStartClass").getAsString());
-            adapter.p(ab);
+            adapter.addItem(ab);
         }
         appList.setAdapter(adapter);
         adapter.onItemClickListener = new OpenItemListener(this);
@@ -66,7 +66,7 @@ public class ActivityAppShowAppOpen extends BaseActivity {
      * stores an empty array.
      */
     public final void saveSwitchApps() {
-        List<SwitchAppBean> ids = adapter.u();
+        List<SwitchAppBean> ids = adapter.items;
         JsonArray jar = new JsonArray();
         for (SwitchAppBean ab : ids) {
             JsonObject jo = new JsonObject();
@@ -86,6 +86,6 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         } catch (Exception e) {
         }
         store.save();
-        adapter.a();
+        adapter.size();
     }
 }

@@ -57,7 +57,7 @@ public class ActivityAppStorage extends BaseActivity {
     public final void onDestroy() {
         EventBus.getDefault().unregister(this);
         storageTask = null;
-        adapter.D(null);
+        adapter.setItems(null);
         appList = null;
         adapter = null;
         apps = null;

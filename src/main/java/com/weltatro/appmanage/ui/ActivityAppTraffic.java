@@ -77,7 +77,7 @@ public class ActivityAppTraffic extends BaseActivity {
      */
     @Override
     public final void onDestroy() {
-        adapter.D(null);
+        adapter.setItems(null);
         appList = null;
         adapter = null;
         trafficList = null;
@@ -177,7 +177,7 @@ public class ActivityAppTraffic extends BaseActivity {
         // collectTraffic only appends to trafficList, so the list is emptied before a reload.
         trafficList.clear();
 
-        com.hjq.permissions.b_2 tc = new com.hjq.permissions.b_2(this, networkStatsManager, simIds, 8);
+        listener.TrafficCollector tc = new listener.TrafficCollector(this, networkStatsManager, simIds, 8);
         Observable.create(tc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrafficResultListener(5, this));
     }
 

@@ -1,8 +1,8 @@
 package com.weltatro.appmanage.ui;
 
-import a7.AppAdapter;
-import a7.TypeAdapter;
-import a7.TypeItem;
+import adapter.AppAdapter;
+import adapter.TypeAdapter;
+import adapter.TypeItem;
 
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +26,7 @@ import app.ui.AppKeyListener;
 import app.ui.MoreMenu;
 import app.ui.VinHost;
 
-import g.TypeHelper;
+import adapter.TypeHelper;
 
 import base.BaseActivity;
 
@@ -37,22 +37,22 @@ import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import n7.AppEvent;
+import event.AppEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import c5.SearchTextWatcher;
+import listener.SearchTextWatcher;
 
-import x7.AppsConsumer;
-import x7.TypeItemListener;
+import listener.AppsConsumer;
+import listener.TypeItemListener;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ne.Md5Utils;
+import util.Md5Utils;
 
-import u.MoreMenuListener;
+import listener.MoreMenuListener;
 
 /**
  * Screen that lists installed apps under category tabs. Its EventBus registration in initView and

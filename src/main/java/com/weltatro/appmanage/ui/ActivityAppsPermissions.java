@@ -1,7 +1,7 @@
 package com.weltatro.appmanage.ui;
 
-import a7.AppAdapter;
-import a7.TypeAdapter;
+import adapter.AppAdapter;
+import adapter.TypeAdapter;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.yunpantv.app.R;
 
-import g.TypeHelper;
+import adapter.TypeHelper;
 
 import base.BaseActivity;
 
@@ -26,10 +26,10 @@ import app.ui.VinHost;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import c5.SearchTextWatcher;
+import listener.SearchTextWatcher;
 
-import x7.AppsConsumer;
-import x7.PermissionItemListener;
+import listener.AppsConsumer;
+import listener.PermissionItemListener;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

@@ -1,6 +1,6 @@
 package com.weltatro.appmanage.ui;
 
-import a7.AppAdapter;
+import adapter.AppAdapter;
 import adapters.AppItem;
 
 import android.content.Intent;

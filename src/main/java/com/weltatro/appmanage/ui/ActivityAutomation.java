@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.x0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import handlers.UiHandler;
 
@@ -27,7 +27,7 @@ import brand.CarBrandChecker;
 
 import helper.SystemHelper;
 
-import com.bumptech.glide.manager.q;
+import app.broadcast.AppReceiver;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.weltatro.appmanage.service.AccService;
@@ -55,7 +55,7 @@ public class ActivityAutomation extends BaseActivity {
     public TextView startText;
 
     public final UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 14);
-    public final q receiver = new q(5, this);
+    public final AppReceiver receiver = new AppReceiver(5, this);
 
     @Override
     public final void onDestroy() {
@@ -89,7 +89,7 @@ public class ActivityAutomation extends BaseActivity {
         else registerReceiver(receiver, filter);
 
         //注册结果回调
-        permissionLauncher = registerForActivityResult(new x0_2(2),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new AutomationCallback(this, 1));
 
         ConstraintLayout returnButton = findViewById(R.id.v_btn_return);

@@ -28,7 +28,7 @@ public class ActivityFloatButton extends BaseActivity {
     public void initView() {
         ((TextView) findViewById(R.id.v_title)).setText("悬浮按钮");
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
-        config = android.support.v4.media.session.a_2.o(this);
+        config = app.helper.JsonFiles.readFloatButton(this);
         if (!config.has("isOpen")) config.addProperty("isOpen", false);
         // The switch row flips isOpen and saves it (SettingsClickListener case 26).
         findViewById(R.id.v_btn_check).setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public final class ActivityFloatButtonSet extends BaseActivity {
 
     @Override
     public void initView() {
-        JsonObject config = android.support.v4.media.session.a_2.o(this);
+        JsonObject config = app.helper.JsonFiles.readFloatButton(this);
         selectedIcon = config.has("ico") ? config.get("ico").getAsInt() : 0;
         sizeBar = findViewById(R.id.v_seek_size);
         transBar = findViewById(R.id.v_seek_trans);

@@ -53,7 +53,7 @@ public class ActivityKeyMapEvent extends BaseActivity {
 
     /** Reads KeyMapEvent.json (an empty map when there is none) and lists its mappings. */
     public void loadEvents() {
-        keyMap = android.support.v4.media.session.a_2.K(new File(getFilesDir(), "KeyMapEvent.json"));
+        keyMap = app.helper.JsonFiles.read(new File(getFilesDir(), "KeyMapEvent.json"));
         if (keyMap == null) {
             keyMap = new JsonObject();
         }
@@ -64,6 +64,6 @@ public class ActivityKeyMapEvent extends BaseActivity {
         for (JsonElement key : keyMap.getAsJsonArray("keys")) {
             rows.add(key.getAsJsonObject());
         }
-        eventAdapter.D(rows);
+        eventAdapter.setItems(rows);
     }
 }

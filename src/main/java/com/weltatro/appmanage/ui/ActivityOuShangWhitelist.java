@@ -40,6 +40,6 @@ public class ActivityOuShangWhitelist extends BaseActivity {
         TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
         list.setAdapter(adapter);
-        adapter.D(TaskHolder.whitelist(AppConfig.instance.ouShangWhitelist));
+        adapter.setItems(TaskHolder.whitelist(AppConfig.instance.ouShangWhitelist));
     }
 }

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
-import u.MoreMenuListener;
+import listener.MoreMenuListener;
 
 /** J6 / J7: opened from 更多; add a pair (its app pickers), it is stored and shown again; a row click removes it. */
 public class ActivityAppShowAppTest extends Robo {

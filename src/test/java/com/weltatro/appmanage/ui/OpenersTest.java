@@ -17,7 +17,7 @@ import java.util.zip.*;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import u.MoreMenuListener;
+import listener.MoreMenuListener;
 
 /** Issue 9: screens and dialogs open from the launcher's path, and their jobs run from there. */
 public class OpenersTest extends Robo {
