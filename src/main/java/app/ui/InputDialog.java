@@ -232,10 +232,10 @@ public final class InputDialog extends BaseDialog {
                 final EditText time = (EditText) findViewById(R.id.v_time);
                 content.setOnKeyListener(new NextFocusKeyListener(time, seekSize, 0));
                 time.setOnKeyListener(new EnterKeyListener(btnAdd, content, 2));
-                btnAdd.setOnClickListener(new OptionClickListener2(this, content, time, seekSize, 0));
+                btnAdd.setOnClickListener(new FloatOptionClickListener(this, content, time, seekSize, 0));
                 // Both buttons get the same content, time and size inputs. Only the trailing 0 or
                 // 1 tells the shared listener class which button was pressed.
-                findViewById(R.id.v_btn2).setOnClickListener(new OptionClickListener2(this, content, time, seekSize, 1));
+                findViewById(R.id.v_btn2).setOnClickListener(new FloatOptionClickListener(this, content, time, seekSize, 1));
                 break;
             case 4:
                 super.onCreate(savedInstanceState);

@@ -97,7 +97,7 @@ public final class TaskObserver extends app.observer.BaseObserver {
             break;
          case 2:
             try {
-               ((AppSelectDialog2)this.host).list.setItems((List) o);
+               ((AppListDialog)this.host).list.setItems((List) o);
             } catch (Exception e) {
             }
             break;
@@ -175,11 +175,11 @@ public final class TaskObserver extends app.observer.BaseObserver {
             break;
          case 16:
             List list16 = (List)o;
-            ((ListDialog3)this.host).loadingLayout.setVisibility(View.GONE);
+            ((StorageDirDialog)this.host).loadingLayout.setVisibility(View.GONE);
             if (list16.isEmpty()) {
-               ((ListDialog3)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
+               ((StorageDirDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((ListDialog3)this.host).adapter.setItems(list16);
+               ((StorageDirDialog)this.host).adapter.setItems(list16);
             }
             break;
          case 17:
@@ -189,10 +189,10 @@ public final class TaskObserver extends app.observer.BaseObserver {
 
             for (Iterator iterator = list17.iterator(); iterator.hasNext(); ) {
                AppBean appBean = (AppBean)iterator.next();
-               list17_1.add(new NamePackBoolSelectBean(appBean.name, appBean.pack, appBean.isSystem, ((AppSelectDialog3)this.host).selectedPacks.contains(appBean.pack)));
+               list17_1.add(new NamePackBoolSelectBean(appBean.name, appBean.pack, appBean.isSystem, ((MultiAppSelectDialog)this.host).selectedPacks.contains(appBean.pack)));
             }
             try {
-               ((AppSelectDialog3)this.host).list.setItems(list17_1);
+               ((MultiAppSelectDialog)this.host).list.setItems(list17_1);
             } catch (Exception e) {
             }
             break;
@@ -324,8 +324,8 @@ public final class TaskObserver extends app.observer.BaseObserver {
             ((AppPermDialog)this.host).dismiss();
             break;
          case 16:
-            ((ListDialog3)this.host).loadingLayout.setVisibility(View.GONE);
-            ((ListDialog3)this.host).setReadTip("失败：" + e.getMessage(), R.drawable.tp_noroot, true);
+            ((StorageDirDialog)this.host).loadingLayout.setVisibility(View.GONE);
+            ((StorageDirDialog)this.host).setReadTip("失败：" + e.getMessage(), R.drawable.tp_noroot, true);
             break;
          case 18:
             ((ScanDialog)this.host).loadingLayout.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public final class TaskObserver extends app.observer.BaseObserver {
             break;
          case 21:
             StorageUtils.showErrorMessage("" + e.getMessage(), false);
-            ((AdbConnectDialog2)this.host).statusText.setText("连接");
+            ((WirelessAdbDialog)this.host).statusText.setText("连接");
             break;
          case 22:
             ((DownloadDialog)this.host).submitButton.setText("重新尝试");
@@ -429,9 +429,9 @@ public final class TaskObserver extends app.observer.BaseObserver {
             ((ProgressDialog)this.host).dismiss();
             break;
          case 21:
-            ((AdbConnectDialog2)this.host).dismiss();
+            ((WirelessAdbDialog)this.host).dismiss();
             StorageUtils.showSuccessMessage("连接成功", true);
-            ((AdbConnectDialog2)this.host).callback.onConnected();
+            ((WirelessAdbDialog)this.host).callback.onConnected();
             break;
          case 22:
             String curInput = (String)((DownloadDialog)this.host).inputPath;

@@ -36,7 +36,7 @@ public class TaskObserverTest extends Robo {
         new TaskObserver(4, dialog).onError(new Exception("无权限"));
         assertEquals("失败：无权限", text(dialog.readTipText));
 
-        AppSelectDialog3 apps = new AppSelectDialog3(a, a, new HashSet<>(Set.of("b.pack")));
+        MultiAppSelectDialog apps = new MultiAppSelectDialog(a, a, new HashSet<>(Set.of("b.pack")));
         apps.show();
         new TaskObserver(17, apps).onNext(List.of(new AppBean("a.pack", "甲", 0, false), new AppBean("b.pack", "乙", 0, false)));
         assertFalse(apps.list.getItem(0).selected);

@@ -12,16 +12,16 @@ import com.weltatro.appmanage.bean.StrIntBoolBean;
 import com.yunpantv.app.R;
 
 import adapter.FlagAdapter;
-import app.ui.OptionClickListener2;
+import app.ui.FloatOptionClickListener;
 import base.BaseActivity;
 
 /**
  * The floating button's settings: size, transparency and six switches, loaded from and saved to
- * FloatButton.json (save: OptionClickListener2 mode 2).
+ * FloatButton.json (save: FloatOptionClickListener mode 2).
  */
 public final class ActivityFloatButtonSet extends BaseActivity {
 
-    // Switch rows in the order OptionClickListener2 saves them.
+    // Switch rows in the order FloatOptionClickListener saves them.
     static final String[] KEYS = {"auto_hide", "auto_trans", "antiBurnScreen", "bootStartTime", "allow_move_outer_edge", "lock"};
     static final String[] NAMES = {"自动隐藏", "自动半透明", "防烧屏（定时移动）", "开机自动显示", "允许移出屏幕边缘", "锁定位置"};
 
@@ -56,7 +56,7 @@ public final class ActivityFloatButtonSet extends BaseActivity {
             adapter.getItem(position).boolValue = !adapter.getItem(position).boolValue;
             adapter.refreshItem(position);
         };
-        findViewById(R.id.v_btn_yes).setOnClickListener(new OptionClickListener2(this, sizeBar, transBar, adapter));
+        findViewById(R.id.v_btn_yes).setOnClickListener(new FloatOptionClickListener(this, sizeBar, transBar, adapter));
         findViewById(R.id.v_btn_return).setOnClickListener(v -> finish());
     }
 

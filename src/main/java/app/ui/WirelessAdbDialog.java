@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 /** Connects wireless adb; TaskObserver kind 21 reports on statusText and tells callback. */
-public final class AdbConnectDialog2 extends TaskDialog {
+public final class WirelessAdbDialog extends TaskDialog {
     public final DownloadConnectCallback callback;
     public android.widget.TextView statusText;
 
-    public AdbConnectDialog2(Activity activity, Context context, DownloadConnectCallback callback) {
+    public WirelessAdbDialog(Activity activity, Context context, DownloadConnectCallback callback) {
         super(activity, context, "无线ADB", "连接", "取消");
         this.callback = callback;
     }

@@ -12,11 +12,11 @@ import adapter.ListAdapter;
  * Picks several apps: rows start checked when their package is in selectedPacks (rows delivered by
  * TaskObserver kind 17), and a row click flips it.
  */
-public final class AppSelectDialog3 extends LoadListDialog {
+public final class MultiAppSelectDialog extends LoadListDialog {
     public final Set<String> selectedPacks;
     public final AppCheckAdapter list = new AppCheckAdapter();
 
-    public AppSelectDialog3(Activity activity, Context context, Set<String> selectedPacks) {
+    public MultiAppSelectDialog(Activity activity, Context context, Set<String> selectedPacks) {
         super(activity, context, "选择应用");
         this.selectedPacks = selectedPacks;
         list.onItemClickListener = (adapter, view, position) -> {

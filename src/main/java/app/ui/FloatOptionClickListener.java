@@ -24,14 +24,14 @@ import toast.FloatToastManager;
  * Handles clicks for a toast input dialog (modes 0 and 1) and for the float button settings screen
  * (mode 2). The constructor used fixes the mode.
  */
-public final class OptionClickListener2 implements View.OnClickListener {
+public final class FloatOptionClickListener implements View.OnClickListener {
 	public final int mode;
 	public final Object target;
 	public final AppCompatSeekBar seekBar;
 	public final View view;
 	public final Object other;
 	
-	public OptionClickListener2(InputDialog target, EditText view, EditText other, AppCompatSeekBar seekBar, int mode) {
+	public FloatOptionClickListener(InputDialog target, EditText view, EditText other, AppCompatSeekBar seekBar, int mode) {
 		this.mode = mode;
 		this.target = target;
 		this.view = view;
@@ -39,7 +39,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
 		this.seekBar = seekBar;
 	}
 	
-	public OptionClickListener2(ActivityFloatButtonSet target, AppCompatSeekBar seekBar, AppCompatSeekBar view, FlagAdapter other) {
+	public FloatOptionClickListener(ActivityFloatButtonSet target, AppCompatSeekBar seekBar, AppCompatSeekBar view, FlagAdapter other) {
 		this.mode = 2;
 		this.target = target;
 		this.seekBar = seekBar;

@@ -7,10 +7,10 @@ import adapter.ListAdapter;
 import adapters.OptionAdapter;
 
 /** The directories found on a storage (rows delivered by TaskObserver kind 16). */
-public final class ListDialog3 extends LoadListDialog {
+public final class StorageDirDialog extends LoadListDialog {
     public final OptionAdapter adapter = new OptionAdapter();
 
-    public ListDialog3(Activity activity, Context context) {
+    public StorageDirDialog(Activity activity, Context context) {
         super(activity, context, "选择目录");
     }
 

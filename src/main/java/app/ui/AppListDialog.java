@@ -7,10 +7,10 @@ import adapter.ListAdapter;
 import adapters.OptionAdapter;
 
 /** The apps to pick from (rows delivered by TaskObserver kind 2). */
-public final class AppSelectDialog2 extends LoadListDialog {
+public final class AppListDialog extends LoadListDialog {
     public final OptionAdapter list = new OptionAdapter();
 
-    public AppSelectDialog2(Activity activity, Context context) {
+    public AppListDialog(Activity activity, Context context) {
         super(activity, context, "选择应用");
     }
 
