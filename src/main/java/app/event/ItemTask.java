@@ -37,13 +37,11 @@ public final class ItemTask implements Runnable {
                 DeviceListener listener = controller.listener;
                 // With no listener attached, nothing is refreshed or read.
                 if (listener != null) {
-                    int code1 = code;
-
                     switch (category) {
                         case 0:
                             // Any failure is swallowed, so one bad item never escapes run.
                             try {
-                                controller.refreshItem(code1);
+                                controller.refreshItem(code);
                             } catch (Exception ignored) {
                             }
                             break;
@@ -51,8 +49,8 @@ public final class ItemTask implements Runnable {
                             try {
                                 // In category 1 only code 22 is forwarded; other codes are
                                 // ignored.
-                                if (code1 == 22) {
-                                    int value = controller.api.getItemValue(1, code1);
+                                if (code == 22) {
+                                    int value = controller.api.getItemValue(1, code);
                                     controller.listener.onInputValue(value);
                                 }
                             } catch (Exception ignored) {
@@ -61,10 +59,10 @@ public final class ItemTask implements Runnable {
                         // Category 4 forwards only codes 1, 14 and 26, and categories other than
                         // 0, 1 and 4 do nothing.
                         case 4:
-                            switch (code1) {
+                            switch (code) {
                                 case 1:
                                     try {
-                                        int value = controller.api.getItemValue(4, code1);
+                                        int value = controller.api.getItemValue(4, code);
                                         // Only a value of exactly 1 counts as on; every other
                                         // value is reported as off.
                                         listener.onSwitchChanged(value == 1);
@@ -73,14 +71,14 @@ public final class ItemTask implements Runnable {
                                     break;
                                 case 14:
                                     try {
-                                        int value = controller.api.getItemValue(4, code1);
+                                        int value = controller.api.getItemValue(4, code);
                                         controller.listener.onModeValue(value);
                                     } catch (Exception ignored) {
                                     }
                                     break;
                                 case 26:
                                     try {
-                                        int value = controller.api.getItemValue(4, code1);
+                                        int value = controller.api.getItemValue(4, code);
                                         controller.listener.onLevelValue(value);
                                     } catch (Exception ignored) {
                                     }

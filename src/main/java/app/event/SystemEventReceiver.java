@@ -53,8 +53,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                 try {
                     String action = intent.getAction();
                     if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                        System.out.getClass();
-
                         AppConfig settings = AppConfig.instance;
                         settings.log("广播：屏幕点亮");
                         settings.refresh();
@@ -69,23 +67,23 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 
                         if (AppConfig.instance.toggleAccessibilityWithScreen) {
                             try {
-                                String en_i_s = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                                String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
                                 // A missing setting is treated as an empty list so the checks
                                 // below work.
-                                if (en_i_s == null) {
-                                    en_i_s = "";
+                                if (services == null) {
+                                    services = "";
                                 }
 
                                 // This matches any service of this package by its "pkg/" prefix,
                                 // so nothing is added if one is already listed.
-                                if (!en_i_s.contains(context.getPackageName() + "/")) {
+                                if (!services.contains(context.getPackageName() + "/")) {
                                     // The list is colon-separated, so "a/b" becomes
                                     // "a/b:pkg/pkg.service.AccService".
-                                    if (en_i_s.isEmpty()) {
-                                        en_i_s = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
+                                    if (services.isEmpty()) {
+                                        services = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
                                     } else {
                                         String serviceClass = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
-                                        en_i_s = en_i_s + ":" + serviceClass;
+                                        services = services + ":" + serviceClass;
                                     }
 
                                     // Clear and toggle the accessibility switch so the system rebinds the service
@@ -94,7 +92,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                     Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
                                     // Accessibility is switched back on only if the new list was
                                     // written.
-                                    boolean success = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, en_i_s);
+                                    boolean success = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, services);
                                     if (success) {
                                         Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
                                     }
@@ -128,7 +126,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             MediaPlaybackManager.getInstance().dispatchKeyPress(110);
                         }
                     } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-                        System.out.getClass();
                         AppConfig.instance.log("广播：屏幕熄灭");
 
                         try {
@@ -157,7 +154,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         // The pending task is cancelled only when the service exists and screen
                         // following is on.
                         if (MediaPlaybackManager.getInstance().service != null && MediaPlaybackManager.getInstance().service.pendingTask != null && AppConfig.instance.followScreenState) {
-                            System.out.getClass();
                             MediaPlaybackManager.getInstance().service.pendingTask.cancel();
                             MediaPlaybackManager.getInstance().service.pendingTask = null;
                         }
@@ -179,24 +175,24 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             }
 
                             try {
-                                String en_i_s = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-                                if (en_i_s == null) {
-                                    en_i_s = "";
+                                String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                                if (services == null) {
+                                    services = "";
                                 }
 
-                                if (en_i_s.contains(context.getPackageName() + "/")) {
+                                if (services.contains(context.getPackageName() + "/")) {
                                     // Both the short "pkg/.service.AccService" form and the full
                                     // form are removed. For example,
                                     // "a/b:pkg/pkg.service.AccService:c/d" becomes "a/b::c/d" and
                                     // then "a/b:c/d".
-                                    String serviceClass = en_i_s.replace(context.getPackageName() + "/.service.AccService", "");
+                                    String remaining = services.replace(context.getPackageName() + "/.service.AccService", "");
                                     String fullName = context.getPackageName() + "/" + context.getPackageName() + ".service.AccService";
-                                    serviceClass = serviceClass.replace(fullName, "").replace("::", ":");
-                                    boolean res = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, serviceClass);
+                                    remaining = remaining.replace(fullName, "").replace("::", ":");
+                                    boolean res = Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, remaining);
                                     if (res) {
                                         // Accessibility stays enabled so the other listed services
                                         // keep running.
-                                        Settings.Secure.putInt(context.getContentResolver(), "accessibility_enabled", 1);
+                                        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
                                     }
                                 }
 
@@ -213,14 +209,12 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                 break;
             default:
 
-                intent.getAction();
-                intent.getDataString();
                 String uriString = intent.getDataString();
                 if (uriString != null && uriString.startsWith("file://")) {
-                    String MountedPath = uriString.substring(7).trim();
-                    boolean pathIsValid = !MountedPath.isEmpty();
+                    String mountedPath = uriString.substring(7).trim();
+                    boolean pathIsValid = !mountedPath.isEmpty();
                     // Internal storage paths are dropped, so only removable drives are tracked.
-                    if (pathIsValid && (MountedPath.equals(StorageManager.state.getStoragePath()) || MountedPath.equals("/sdcard") || MountedPath.equals("/storage/emulated/0")))
+                    if (pathIsValid && (mountedPath.equals(StorageManager.state.getStoragePath()) || mountedPath.equals("/sdcard") || mountedPath.equals("/storage/emulated/0")))
                         pathIsValid = false;
                     if (pathIsValid) {
                         String action = intent.getAction();
@@ -232,33 +226,32 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                     state = StorageManager.state;
                                     // A repeated mount broadcast for a path already known, also
                                     // under its raw mount point, does nothing.
-                                    if (!state.mountedPaths.contains(MountedPath) && !state.mountedPaths.contains(MountedPath.replaceFirst("^/storage/", "/mnt/media_rw/"))) {
+                                    if (!state.mountedPaths.contains(mountedPath) && !state.mountedPaths.contains(mountedPath.replaceFirst("^/storage/", "/mnt/media_rw/"))) {
                                         // Fall back to the raw mount point when the /storage path is not accessible
-                                        if (MountedPath.startsWith("/storage/") && !StorageUtils.isAccessible(MountedPath)) {
+                                        if (mountedPath.startsWith("/storage/") && !StorageUtils.isAccessible(mountedPath)) {
                                             // substring(8) keeps everything after "/storage", so
                                             // "/storage/X" becomes "/mnt/media_rw/X".
-                                            String newPath = "/mnt/media_rw" + MountedPath.substring(8);
+                                            String newPath = "/mnt/media_rw" + mountedPath.substring(8);
                                             if (StorageUtils.isAccessible(newPath)) {
-                                                MountedPath = newPath;
+                                                mountedPath = newPath;
                                             }
                                         }
 
-                                        state.mountedPaths.add(MountedPath);
+                                        state.mountedPaths.add(mountedPath);
                                         if (state.mountedPaths.size() > 1) {
                                             iterator = state.mountedPaths.iterator();
                                             iterator.forEachRemaining(new IndexedConsumer(15));
                                         }
 
-                                        boolean mountedMatch = state.mountedPaths.contains(MountedPath);
-                                        if (mountedMatch) {
+                                        if (state.mountedPaths.contains(mountedPath)) {
                                             StorageUtils.showToast("U盘已插入");
-                                            EventBus.getDefault().post(new StorageEvent(-1, MountedPath));
+                                            EventBus.getDefault().post(new StorageEvent(-1, mountedPath));
                                             if (!state.skipScan) {
                                                 try {
                                                     // Skip scanning drives with more than 100 GiB in use
                                                     if (AppConfig.instance.skipLargeDrives) {
-                                                        long totalSpace = StorageUtils.getTotalSpace(MountedPath);
-                                                        long freeSpace = StorageUtils.getFreeSpace(MountedPath);
+                                                        long totalSpace = StorageUtils.getTotalSpace(mountedPath);
+                                                        long freeSpace = StorageUtils.getFreeSpace(mountedPath);
                                                         // Used space is total minus free. Setting skipScan
                                                         // also stops scans of drives mounted later, until
                                                         // every drive has been ejected.
@@ -275,7 +268,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                                 // A failure while reading the sizes falls through to
                                                 // this scan. The scan runs on StorageManager's
                                                 // executor, not on the receiver thread.
-                                                StorageManager.state.executor.submit(new FolderScanTask(new File(MountedPath)));
+                                                StorageManager.state.executor.submit(new FolderScanTask(new File(mountedPath)));
                                             }
                                         }
                                     }
@@ -287,14 +280,14 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                     // The mount may have been stored under either path, so both
                                     // the reported path and its /mnt/media_rw form are removed,
                                     // announced and cleared from the database.
-                                    state.mountedPaths.remove(MountedPath);
-                                    EventBus.getDefault().post(new StorageEvent(-2, MountedPath));
-                                    MyDb.get().deleteDir_thread(MountedPath);
-                                    if (MountedPath.startsWith("/storage/")) {
-                                        String afterMountPath = "/mnt/media_rw" + MountedPath.substring(8);
-                                        state.mountedPaths.remove(afterMountPath);
-                                        EventBus.getDefault().post(new StorageEvent(-2, afterMountPath));
-                                        MyDb.get().deleteDir_thread(afterMountPath);
+                                    state.mountedPaths.remove(mountedPath);
+                                    EventBus.getDefault().post(new StorageEvent(-2, mountedPath));
+                                    MyDb.get().deleteDir_thread(mountedPath);
+                                    if (mountedPath.startsWith("/storage/")) {
+                                        String rawPath = "/mnt/media_rw" + mountedPath.substring(8);
+                                        state.mountedPaths.remove(rawPath);
+                                        EventBus.getDefault().post(new StorageEvent(-2, rawPath));
+                                        MyDb.get().deleteDir_thread(rawPath);
                                     }
 
                                     // skipScan is reset only once no drives remain.

@@ -55,9 +55,9 @@ public final class SelectableDigest extends Digest {
             return digest;
         } else {
             var md = (MessageDigest) engine;
-            var d = md.digest();
+            var hash = md.digest();
             md.reset();
-            return d;
+            return hash;
         }
     }
 }

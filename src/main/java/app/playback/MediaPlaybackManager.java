@@ -1,5 +1,6 @@
 package app.playback;
 
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFocusRequest;
@@ -9,6 +10,7 @@ import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -27,7 +29,6 @@ import com.weltatro.appmanage.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public final class MediaPlaybackManager {
             // Ignore
         }
 
-        this.audioManager = (AudioManager) AppStart.instance.getSystemService(android.content.Context.AUDIO_SERVICE);
+        this.audioManager = (AudioManager) AppStart.instance.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
@@ -151,22 +152,20 @@ public final class MediaPlaybackManager {
         if (controller.getPlaybackState().getActions() == 0L) {
             return false;
         }
-        PrintStream out = System.out;
         StateDescriber.actionsText(controller.getPlaybackState());
         StateDescriber.stateText(controller.getPlaybackState());
         StateDescriber.positionText(controller.getPlaybackState());
-        out.getClass();
 
         int state = controller.getPlaybackState().getState();
         switch (state) {
-            case 3: // STATE_PLAYING
-            case 4: // STATE_FAST_FORWARDING
-            case 5: // STATE_REWINDING
-            case 6: // STATE_BUFFERING
-            case 8: // STATE_CONNECTING
-            case 9: // STATE_SKIPPING_TO_PREVIOUS
-            case 10: // STATE_SKIPPING_TO_NEXT
-            case 11: // STATE_SKIPPING_TO_QUEUE_ITEM
+            case PlaybackState.STATE_PLAYING:
+            case PlaybackState.STATE_FAST_FORWARDING:
+            case PlaybackState.STATE_REWINDING:
+            case PlaybackState.STATE_BUFFERING:
+            case PlaybackState.STATE_CONNECTING:
+            case PlaybackState.STATE_SKIPPING_TO_PREVIOUS:
+            case PlaybackState.STATE_SKIPPING_TO_NEXT:
+            case PlaybackState.STATE_SKIPPING_TO_QUEUE_ITEM:
                 return true;
             default:
                 return false;
@@ -191,7 +190,7 @@ public final class MediaPlaybackManager {
             // Only with DEVICE_POWER are all active sessions listed; otherwise only controllers
             // already in mediaControllers are searched.
             if (hasPowerPermission) {
-                MediaSessionManager sessionManager = (MediaSessionManager) AppContext.context.getSystemService("media_session");
+                MediaSessionManager sessionManager = (MediaSessionManager) AppContext.context.getSystemService(Context.MEDIA_SESSION_SERVICE);
                 List<MediaController> sessions = sessionManager.getActiveSessions(null);
                 if (sessions.isEmpty()) {
                     return;
@@ -216,9 +215,8 @@ public final class MediaPlaybackManager {
                     }
                 }
             }
-            MediaController controller = this.activeController;
-            if (controller != null) {
-                controller.getTransportControls().pause();
+            if (this.activeController != null) {
+                this.activeController.getTransportControls().pause();
             }
             return;
         }
@@ -234,10 +232,9 @@ public final class MediaPlaybackManager {
                             .build()
             ).setOnAudioFocusChangeListener(new FocusChangeListener(this, 0)).build();
 
-            AudioManager audioManager = this.audioManager;
-            // On refusal the request is cleared so abandonAudioFocus2 does not abandon focus that
+            // On refusal the request is cleared so abandonAudioFocus does not abandon focus that
             // was never granted.
-            if (audioManager.requestAudioFocus(this.pendingFocusRequest) != 1) {
+            if (this.audioManager.requestAudioFocus(this.pendingFocusRequest) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 this.pendingFocusRequest = null;
                 return;
             }
@@ -245,15 +242,14 @@ public final class MediaPlaybackManager {
         }
 
         this.focusChangeListener = new FocusChangeListener(this, 1);
-        AudioManager audioManager = this.audioManager;
-        if (audioManager.requestAudioFocus(this.focusChangeListener,
-                AudioManager.STREAM_NOTIFICATION, focusGain) != 1) {
+        if (this.audioManager.requestAudioFocus(this.focusChangeListener,
+                AudioManager.STREAM_NOTIFICATION, focusGain) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             this.focusChangeListener = null;
             return;
         }
     }
 
-    public final void abandonAudioFocus2() {
+    public final void abandonAudioFocus() {
         if (this.savedVolume >= 0 && this.savedStream >= 0) {
             this.audioManager.setStreamVolume(this.savedStream, this.savedVolume, 0);
             this.savedStream = -1;
@@ -262,7 +258,7 @@ public final class MediaPlaybackManager {
 
         if (Build.VERSION.SDK_INT >= 26) {
             if (this.pendingFocusRequest != null) {
-                AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(android.content.Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(Context.AUDIO_SERVICE);
                 FocusCompat.abandonFocusRequest(audioManager, this.pendingFocusRequest);
                 this.pendingFocusRequest = null;
             }
@@ -270,7 +266,7 @@ public final class MediaPlaybackManager {
         }
 
         if (this.focusChangeListener != null) {
-            AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(android.content.Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(Context.AUDIO_SERVICE);
             audioManager.abandonAudioFocus(this.focusChangeListener);
             this.focusChangeListener = null;
         }
@@ -307,10 +303,9 @@ public final class MediaPlaybackManager {
                     .setOnAudioFocusChangeListener(new MediaControllerHelper(manager, accessibilityService, 1))
                     .build();
 
-            AudioManager audioManager = accessibilityService.audioManager;
             // On refusal the handle is cleared so the next call tries to acquire again instead of
             // abandoning.
-            if (audioManager.requestAudioFocus(manager.focusRequest) != 1) {
+            if (accessibilityService.audioManager.requestAudioFocus(manager.focusRequest) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 manager.focusRequest = null;
                 return;
             }
@@ -326,9 +321,8 @@ public final class MediaPlaybackManager {
 
         manager.focusListener = new MediaControllerHelper(manager, accessibilityService, 0);
 
-        AudioManager audioManager = accessibilityService.audioManager;
-        if (audioManager.requestAudioFocus(manager.focusListener,
-                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE) != 1) {
+        if (accessibilityService.audioManager.requestAudioFocus(manager.focusListener,
+                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             manager.focusListener = null;
             return;
         }
@@ -503,7 +497,6 @@ public final class MediaPlaybackManager {
                 }
 
                 ArrayList fileArray = new ArrayList(Arrays.asList(files));
-                System.out.getClass();
 
                 // Walking backwards lets entries be removed without skipping the next one.
                 for (int i = fileArray.size() - 1; i >= 0; --i) {
@@ -514,14 +507,10 @@ public final class MediaPlaybackManager {
                 }
 
                 if (fileArray.isEmpty()) {
-                    System.out.getClass();
                     return;
                 }
 
                 file = (File) fileArray.get(ThreadLocalRandom.current().nextInt(0, fileArray.size()));
-                PrintStream out = System.out;
-                file.getPath();
-                out.getClass();
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -573,13 +562,13 @@ public final class MediaPlaybackManager {
     }
 
     public final void playAudioFile(File file, int usage, int volumeType, int volumeLevel, int speakerId) {
-        AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) AppStart.instance.getSystemService(Context.AUDIO_SERVICE);
 
         // Raw .pcm files are streamed through an AudioTrack, everything else through MediaPlayer
         if (file.getPath().toLowerCase().endsWith(".pcm")) {
-            // Raw data is assumed to be 44100 Hz, mono (mask 4), 16-bit PCM (encoding 2); the
-            // track is built in streaming mode (1) with the minimum buffer.
-            int bufSize = AudioTrack.getMinBufferSize(44100, 4, 2);
+            // Raw data is assumed to be 44100 Hz, mono, 16-bit PCM; the track is built in
+            // streaming mode with the minimum buffer.
+            int bufSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
             // An existing track is reused; the play paths call stopAll first, which releases it,
             // so there a new one is built with the current usage.
@@ -587,14 +576,14 @@ public final class MediaPlaybackManager {
                 if (Build.VERSION.SDK_INT >= 21) {
                     AudioAttributes attrs = new AudioAttributes.Builder().setUsage(usage)
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
-                    android.media.AudioFormat format = new android.media.AudioFormat.Builder()
+                    AudioFormat format = new AudioFormat.Builder()
                             .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(44100)
-                            .setChannelMask(4).build();
-                    this.audioTrack = new AudioTrack(attrs, format, bufSize, 1, AudioManager.AUDIO_SESSION_ID_GENERATE);
+                            .setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build();
+                    this.audioTrack = new AudioTrack(attrs, format, bufSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
                 } else {
                     // Before API 21 the usage value is taken as a stream type, matching the
                     // STREAM_MUSIC default chosen by the callers.
-                    this.audioTrack = new AudioTrack(usage, 44100, 4, 2, bufSize, 1);
+                    this.audioTrack = new AudioTrack(usage, 44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufSize, AudioTrack.MODE_STREAM);
                 }
             }
 
@@ -624,7 +613,7 @@ public final class MediaPlaybackManager {
         } catch (IOException e) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
-            this.abandonAudioFocus2();
+            this.abandonAudioFocus();
         }
 
         if (this.mediaPlayer != null) {
@@ -673,8 +662,7 @@ public final class MediaPlaybackManager {
     }
 
     public final void configureAndSpeak(JsonObject config) {
-        TextToSpeech tts = this.tts;
-        Set voices = tts.getVoices();
+        Set voices = this.tts.getVoices();
         if (!voices.isEmpty()) {
             java.util.Iterator it = voices.iterator();
             while (it.hasNext()) {
@@ -720,18 +708,18 @@ public final class MediaPlaybackManager {
             // leaves nothing held.
             this.restoreVolume();
         } else {
-            int streamVol = config.get("volumeType").getAsInt();
-            int specialVol = config.get("int1").getAsInt();
-            if (streamVol >= 0 && specialVol >= 0) {
+            int streamType = config.get("volumeType").getAsInt();
+            int volumeLevel = config.get("int1").getAsInt();
+            if (streamType >= 0 && volumeLevel >= 0) {
                 // Stream values from 100 up are handled by the volume controller
-                if (streamVol >= 100) {
-                    this.savedVolume = this.volumeController.getVolume(streamVol - 100);
-                    this.volumeController.setVolume(streamVol - 100, specialVol);
+                if (streamType >= 100) {
+                    this.savedVolume = this.volumeController.getVolume(streamType - 100);
+                    this.volumeController.setVolume(streamType - 100, volumeLevel);
                 } else {
-                    this.savedVolume = this.audioManager.getStreamVolume(streamVol);
-                    this.audioManager.setStreamVolume(streamVol, specialVol, 0);
+                    this.savedVolume = this.audioManager.getStreamVolume(streamType);
+                    this.audioManager.setStreamVolume(streamType, volumeLevel, 0);
                 }
-                this.savedStream = streamVol;
+                this.savedStream = streamType;
             }
         }
     }
@@ -804,7 +792,7 @@ public final class MediaPlaybackManager {
 
     public final void restoreVolume() {
         if (this.savedVolume >= 0 && this.savedStream >= 0) {
-            // Volume is restored here, so abandonAudioFocus2 below finds no saved values and only
+            // Volume is restored here, so abandonAudioFocus below finds no saved values and only
             // releases focus.
             if (this.savedStream >= 100) {
                 this.volumeController.setVolume(this.savedStream - 100, this.savedVolume);
@@ -820,7 +808,7 @@ public final class MediaPlaybackManager {
             this.activeController = null;
         }
 
-        this.abandonAudioFocus2();
+        this.abandonAudioFocus();
     }
 
     public final void stopAll(boolean pause) {
@@ -908,6 +896,6 @@ public final class MediaPlaybackManager {
             }
         }
 
-        this.abandonAudioFocus2();
+        this.abandonAudioFocus();
     }
 }

@@ -1,23 +1,23 @@
 package app.ui;
 
 /**
- * Dialog listener that passes a confirm on to target.performAction(arg). Every $id value takes
+ * Dialog listener that passes a confirm on to target.performAction(arg). Every kind takes
  * that same path.
  */
 public final class ActionTask implements DialogListener {
-    public final int $id;
+    public final int kind;
     public final ItemActionHost target;
     public final int arg;
 
-    public ActionTask(ItemActionHost receiver, int i, int i2) {
-        this.$id = i2;
-        this.target = receiver;
-        this.arg = i;
+    public ActionTask(ItemActionHost target, int arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override // app.ui.DialogListener
     public final void onConfirm() {
-        switch (this.$id) {
+        switch (this.kind) {
             case 0:
                 this.target.performAction(this.arg);
                 return;
@@ -32,8 +32,8 @@ public final class ActionTask implements DialogListener {
 
     @Override // app.ui.DialogListener
     public final void onCancel() {
-        // Cancel never calls back into the target, whatever $id holds.
-        switch (this.$id) {
+        // Cancel never calls back into the target, whatever kind holds.
+        switch (this.kind) {
             case 0:
                 return;
             case 1:

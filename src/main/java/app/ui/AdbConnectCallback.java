@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.widget.TextView;
-
 import com.hjq.toast.Toaster;
 
 import app.adb.WorkerHolder;
@@ -10,24 +8,24 @@ import app.task.TaskHandle;
 import com.weltatro.appmanage.util.StorageUtils;
 
 /**
- * Callback for two flows chosen by $mode. 0 reports an ADB connect on the dialog's status view.
+ * Callback for two flows chosen by mode. 0 reports an ADB connect on the dialog's status view.
  * Any other value reports a change, then starts a connect.
  */
 public final class AdbConnectCallback extends TaskCallback {
-    public final int $mode;
+    public final int mode;
     public final BaseDialogHost dialog;
 
-    public AdbConnectCallback(BaseDialogHost baseDialogHost, int i) {
+    public AdbConnectCallback(BaseDialogHost dialog, int mode) {
         super(22);
-        this.$mode = i;
-        this.dialog = baseDialogHost;
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override // app.observer.TaskCallback
     public final void onStart(TaskHandle task) {
-        switch (this.$mode) {
+        switch (this.mode) {
             case 0:
-                ((TextView) this.dialog.statusView).setText("连接中");
+                this.dialog.statusView.setText("连接中");
                 Toaster.showLong("连接中，请稍等。。。");
                 return;
             default:
@@ -38,12 +36,12 @@ public final class AdbConnectCallback extends TaskCallback {
 
     @Override // app.observer.TaskCallback
     public final void onError(Throwable throwable) {
-        switch (this.$mode) {
+        switch (this.mode) {
             case 0:
                 // The empty-string prefix turns a null message into the text "null" rather than
                 // passing null on. The status label then goes back to its idle text.
                 StorageUtils.toastError("" + throwable.getMessage(), false);
-                ((TextView) this.dialog.statusView).setText("连接ADB");
+                this.dialog.statusView.setText("连接ADB");
                 return;
             default:
                 StorageUtils.toastFailure("修改失败");
@@ -53,9 +51,9 @@ public final class AdbConnectCallback extends TaskCallback {
 
     @Override // app.observer.TaskCallback
     public final void onComplete() {
-        switch (this.$mode) {
+        switch (this.mode) {
             case 0:
-                ((TextView) this.dialog.statusView).setText("ADB已连接");
+                this.dialog.statusView.setText("ADB已连接");
                 StorageUtils.toastSuccess("adb连接成功", false);
                 this.dialog.dismiss();
                 return;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.gj.server.KeepAliveRunnable;
 import com.hjq.permissions.XXPermissions;
@@ -19,9 +20,9 @@ public final class AdbDialogClickListener implements View.OnClickListener {
     public final int action;
     public final AdbPermissionDialog dialog;
 
-    public AdbDialogClickListener(AdbPermissionDialog adbPermissionDialog, int i) {
-        this.action = i;
-        this.dialog = adbPermissionDialog;
+    public AdbDialogClickListener(AdbPermissionDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
@@ -31,15 +32,14 @@ public final class AdbDialogClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 1:
-                BaseDialog baseDialog = dialog;
                 try {
                     // A missing setting reads as -1 and counts as disabled. If the lookup itself
                     // throws, the check is skipped and the flow carries on.
-                    if (Settings.Global.getInt(baseDialog.context.getContentResolver(), "adb_enabled", -1) != 1) {
+                    if (Settings.Global.getInt(dialog.context.getContentResolver(), "adb_enabled", -1) != 1) {
                         StorageUtils.toast("请先在原生设置中打开【USB调试】");
                         return;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
                 StorageUtils.toast("等待授权窗口弹出，勾选一律允许 并点 确认");
 
@@ -50,28 +50,27 @@ public final class AdbDialogClickListener implements View.OnClickListener {
                 new app.worker.WorkerThread(new KeepAliveRunnable(3), 2).start();
                 return;
             default:
-                AdbPermissionDialog adbDialog = dialog;
-                Context context = adbDialog.context;
+                Context context = dialog.context;
                 try {
                     // Same check as action 1: only an explicit value other than 1 stops the flow.
                     if (Settings.Global.getInt(context.getContentResolver(), "adb_enabled", -1) != 1) {
                         StorageUtils.toast("请先在原生设置中打开【USB调试】");
                         return;
                     }
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
                 // The floating window needs overlay permission. Without it, the permission is
                 // requested, ActionHandler(6) receives the result, and this dialog stays open.
                 if (XXPermissions.isGrantedPermission(context, PermissionLists.getSystemAlertWindowPermission())) {
-                    adbDialog.dismiss();
+                    dialog.dismiss();
                     StorageUtils.toast("请到车机蓝牙界面中，等待授权窗口弹出");
                     AppStart app = AppStart.instance;
                     FloatWindow window = new FloatWindow(app);
                     window.setContentView(R.layout.window_xingtu_adb);
                     window.tag = "XingTuAdbDialog";
-                    window.addFlags(256);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                     // cutout mode "short edges" exists from API 28
-                    window.setCutoutMode(Build.VERSION.SDK_INT < 28 ? 0 : 1);
+                    window.setCutoutMode(Build.VERSION.SDK_INT < 28 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                     window.setDragHandler(new DragHandler(0));
                     window.prepare();
                     window.setOnClickListener(R.id.v_btn_connect, new ActionHandler(7));

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 import com.yunpantv.app.R;
@@ -24,16 +22,16 @@ public final class AppSelectDialog extends BaseDialog {
     public AppAdapter list;
     public final boolean multiSelect;
 
-    public AppSelectDialog(Activity activity, Context context, boolean z, TextBinding selectListener) {
+    public AppSelectDialog(Activity activity, Context context, boolean multiSelect, TextBinding selectListener) {
         super(activity, context, R.layout.dialog_app_select, false);
-        this.multiSelect = z;
+        this.multiSelect = multiSelect;
         this.selectListener = selectListener;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View vBack = (ConstraintLayout) findViewById(R.id.v_btn_return);
+        View vBack = findViewById(R.id.v_btn_return);
         // The return button takes focus first so remote-control navigation has a starting point.
         vBack.requestFocus();
         vBack.setOnClickListener(new ClickAction(9, this));

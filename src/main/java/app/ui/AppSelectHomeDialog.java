@@ -32,7 +32,7 @@ public final class AppSelectHomeDialog extends BaseDialog {
             ((TextView)this.findViewById(R.id.v_title)).setText(this.title);
         }
 
-        list = (TvRecyclerView)this.findViewById(R.id.v_list);
+        list = this.findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
         adapter = new AppSelectAdapter(this.context);
         adapter.setItems(this.items);

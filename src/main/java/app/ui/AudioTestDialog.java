@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -20,13 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.service.StartService;
 import com.weltatro.appmanage.util.StorageManager;
-import com.weltatro.appmanage.util.StorageState;
 import com.weltatro.appmanage.util.StorageUtils;
 import com.yunpantv.app.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,176 +83,176 @@ public final class AudioTestDialog extends BaseDialog {
      * Starts playback, or stops it if it is already running. The play button's label is the only
      * record of the play state: a label starting with "停止" means playback is active.
      */
-    public static void togglePlayback(AudioTestDialog audioTestDialog) {
-        if (audioTestDialog.selectedFile == null) {
+    public static void togglePlayback(AudioTestDialog dialog) {
+        if (dialog.selectedFile == null) {
             StorageUtils.showToast("请选择文件");
-        } else if (audioTestDialog.playButton.getText().toString().startsWith("停止")) {
-            audioTestDialog.playButton.setText("试听播放");
+        } else if (dialog.playButton.getText().toString().startsWith("停止")) {
+            dialog.playButton.setText("试听播放");
             // Puts back the volume captured at start, then clears both fields so dismiss() does
             // not restore it a second time.
-            if (audioTestDialog.savedStream >= 0 && audioTestDialog.savedVolume >= 0) {
-                if (audioTestDialog.savedStream < 100) {
-                    audioTestDialog.audioManager.setStreamVolume(audioTestDialog.savedStream, audioTestDialog.savedVolume, 0);
+            if (dialog.savedStream >= 0 && dialog.savedVolume >= 0) {
+                if (dialog.savedStream < 100) {
+                    dialog.audioManager.setStreamVolume(dialog.savedStream, dialog.savedVolume, 0);
                 } else {
-                    audioTestDialog.carAudioManager.setVolume(audioTestDialog.savedStream - 100, audioTestDialog.savedVolume);
+                    dialog.carAudioManager.setVolume(dialog.savedStream - 100, dialog.savedVolume);
                 }
-                audioTestDialog.savedVolume = -1;
-                audioTestDialog.savedStream = -1;
+                dialog.savedVolume = -1;
+                dialog.savedStream = -1;
             }
             // Set before the player and track are torn down, and cleared again only just before a
             // new PCM task is submitted.
-            audioTestDialog.stopped = true;
-            MediaPlayer mediaPlayer = audioTestDialog.mediaPlayer;
+            dialog.stopped = true;
+            MediaPlayer mediaPlayer = dialog.mediaPlayer;
             if (mediaPlayer != null) {
                 try {
                     mediaPlayer.stop();
                 } catch (Exception e) {
                 }
                 try {
-                    audioTestDialog.mediaPlayer.release();
+                    dialog.mediaPlayer.release();
                 } catch (Exception e) {
                 } finally {
-                    audioTestDialog.mediaPlayer = null;
+                    dialog.mediaPlayer = null;
                 }
             }
 
-            AudioTrack audioTrack = audioTestDialog.audioTrack;
+            AudioTrack audioTrack = dialog.audioTrack;
             if (audioTrack != null) {
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
                         audioTrack.setPreferredDevice(null);
                     }
-                    audioTestDialog.audioTrack.stop();
-                    audioTestDialog.audioTrack.flush();
+                    dialog.audioTrack.stop();
+                    dialog.audioTrack.flush();
                 } catch (Exception e) {
                 }
                 try {
-                    audioTestDialog.audioTrack.release();
+                    dialog.audioTrack.release();
                 } catch (Exception e) {
                 } finally {
-                    audioTestDialog.audioTrack = null;
+                    dialog.audioTrack = null;
                 }
             }
             // Focus is abandoned last, after output has stopped.
-            audioTestDialog.releaseAudioFocus();
+            dialog.releaseAudioFocus();
         } else {
-            if (audioTestDialog.selectedFile.path == null) {
+            if (dialog.selectedFile.path == null) {
                 StorageUtils.showToast("请选择文件");
                 return;
             }
-            audioTestDialog.playButton.setText("停止试听");
+            dialog.playButton.setText("停止试听");
             // -1 means no focus request. Values above 50, such as the 200 entry, are skipped here
             // and never passed to AudioManager. 2 and 3 are AUDIOFOCUS_GAIN_TRANSIENT and
             // ..._MAY_DUCK.
-            int focusType = audioTestDialog.focusBean.gn_type;
+            int focusType = dialog.focusBean.gn_type;
             if (focusType != -1 && focusType <= 50) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusType);
                     // Usage 12 is USAGE_ASSISTANCE_NAVIGATION_GUIDANCE. The request is only kept
                     // if the result is 1, AUDIOFOCUS_REQUEST_GRANTED, so releaseAudioFocus()
                     // abandons only focus that was actually granted.
-                    builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(12).build());
-                    builder.setOnAudioFocusChangeListener(new FocusChangeListener(audioTestDialog, 0));
+                    builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).build());
+                    builder.setOnAudioFocusChangeListener(new FocusChangeListener(dialog, 0));
                     AudioFocusRequest focusRequest = builder.build();
-                    audioTestDialog.audioFocusRequest = focusRequest;
-                    if (audioTestDialog.audioManager.requestAudioFocus(focusRequest) != 1) {
-                        audioTestDialog.audioFocusRequest = null;
+                    dialog.audioFocusRequest = focusRequest;
+                    if (dialog.audioManager.requestAudioFocus(focusRequest) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                        dialog.audioFocusRequest = null;
                     }
                 } else {
-                    audioTestDialog.audioFocusListener = new FocusChangeListener(audioTestDialog, 1);
+                    dialog.audioFocusListener = new FocusChangeListener(dialog, 1);
                     // Before API 26 the request goes through stream 5, STREAM_NOTIFICATION, with
                     // the chosen focus gain.
-                    if (audioTestDialog.audioManager.requestAudioFocus(audioTestDialog.audioFocusListener, 5, focusType) != 1) {
-                        audioTestDialog.audioFocusListener = null;
+                    if (dialog.audioManager.requestAudioFocus(dialog.audioFocusListener, AudioManager.STREAM_NOTIFICATION, focusType) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                        dialog.audioFocusListener = null;
                     }
                 }
             }
 
             // Files ending in ".pcm", checked without regard to case, go to the AudioTrack path.
             // Everything else goes through MediaPlayer and returns from this branch.
-            if (!audioTestDialog.selectedFile.path.toLowerCase().endsWith(".pcm")) {
-                audioTestDialog.mediaPlayer = new MediaPlayer();
+            if (!dialog.selectedFile.path.toLowerCase().endsWith(".pcm")) {
+                dialog.mediaPlayer = new MediaPlayer();
                 try {
-                    audioTestDialog.mediaPlayer.setDataSource(AppConfig.instance.context, Uri.fromFile(new File(audioTestDialog.selectedFile.path)));
+                    dialog.mediaPlayer.setDataSource(AppConfig.instance.context, Uri.fromFile(new File(dialog.selectedFile.path)));
                 } catch (IOException e) {
                     StorageUtils.showToast("报错：" + e.getMessage());
-                    audioTestDialog.mediaPlayer.release();
-                    audioTestDialog.mediaPlayer = null;
-                    audioTestDialog.releaseAudioFocus();
-                    audioTestDialog.playButton.setText("试听播放");
+                    dialog.mediaPlayer.release();
+                    dialog.mediaPlayer = null;
+                    dialog.releaseAudioFocus();
+                    dialog.playButton.setText("试听播放");
                     return;
                 }
-                if (audioTestDialog.mediaPlayer != null) {
+                if (dialog.mediaPlayer != null) {
                     try {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            AudioAttributes.Builder builder_2 = new AudioAttributes.Builder();
+                            AudioAttributes.Builder builder = new AudioAttributes.Builder();
                             // On API 21+ streamBean holds an AudioAttributes usage. Below 21 it
                             // holds a legacy stream type. The builder rejects unsupported values,
                             // which leads to the warning toast. Content type 2 is
                             // CONTENT_TYPE_MUSIC.
-                            builder_2.setUsage(audioTestDialog.streamBean.gn_type);
-                            builder_2.setContentType(2);
+                            builder.setUsage(dialog.streamBean.gn_type);
+                            builder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
                             if (Build.VERSION.SDK_INT >= 29) {
-                                builder_2.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
+                                builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
                             }
-                            audioTestDialog.mediaPlayer.setAudioAttributes(builder_2.build());
+                            dialog.mediaPlayer.setAudioAttributes(builder.build());
                         } else {
-                            audioTestDialog.mediaPlayer.setAudioStreamType(audioTestDialog.streamBean.gn_type);
+                            dialog.mediaPlayer.setAudioStreamType(dialog.streamBean.gn_type);
                         }
                     } catch (Exception e) {
                         StorageUtils.showToast("警告：系统不支持此通道");
-                        audioTestDialog.mediaPlayer.release();
-                        audioTestDialog.mediaPlayer = null;
-                        audioTestDialog.releaseAudioFocus();
-                        audioTestDialog.playButton.setText("试听播放");
+                        dialog.mediaPlayer.release();
+                        dialog.mediaPlayer = null;
+                        dialog.releaseAudioFocus();
+                        dialog.playButton.setText("试听播放");
                         return;
                     }
                     // Setting a preferred device on a MediaPlayer needs API 28. A device id that
                     // is no longer connected is ignored, so default routing is used.
-                    if (Build.VERSION.SDK_INT >= 28 && audioTestDialog.deviceBean.gn_type != -1) {
-                        AudioDeviceInfo[] outputDevices = audioTestDialog.audioManager.getDevices(2);
+                    if (Build.VERSION.SDK_INT >= 28 && dialog.deviceBean.gn_type != -1) {
+                        AudioDeviceInfo[] outputDevices = dialog.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
                         int length = outputDevices.length;
-                        for (int i_2 = 0; i_2 < length; i_2++) {
-                            AudioDeviceInfo audioDeviceInfo = outputDevices[i_2];
-                            if (audioDeviceInfo.getId() == audioTestDialog.deviceBean.gn_type) {
-                                audioTestDialog.mediaPlayer.setPreferredDevice(audioDeviceInfo);
+                        for (int i = 0; i < length; i++) {
+                            AudioDeviceInfo audioDeviceInfo = outputDevices[i];
+                            if (audioDeviceInfo.getId() == dialog.deviceBean.gn_type) {
+                                dialog.mediaPlayer.setPreferredDevice(audioDeviceInfo);
                                 break;
                             }
                         }
                     }
-                    audioTestDialog.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(audioTestDialog, 0));
-                    audioTestDialog.mediaPlayer.setOnCompletionListener(new CompletionListener(audioTestDialog, 0));
+                    dialog.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(dialog, 0));
+                    dialog.mediaPlayer.setOnCompletionListener(new CompletionListener(dialog, 0));
                     // Playback starts from the prepared listener, not here, so the UI thread does
                     // not block while the file is prepared.
-                    audioTestDialog.mediaPlayer.prepareAsync();
+                    dialog.mediaPlayer.prepareAsync();
                 }
                 return;
-            } else if (audioTestDialog.audioTrack == null) {
-                int minbtm = AudioTrack.getMinBufferSize(44100, 4, 2);
+            } else if (dialog.audioTrack == null) {
+                int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 try {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        AudioAttributes attribute = new AudioAttributes.Builder().setUsage(audioTestDialog.streamBean.gn_type).setContentType(2).build();
-                        AudioFormat format = new AudioFormat.Builder().setEncoding(2).setSampleRate(44100).setChannelMask(4).build();
-                        audioTestDialog.audioTrack = new AudioTrack(attribute, format, minbtm, 1, 0);
-                        audioTestDialog.audioTrack.setVolume(AudioTrack.getMaxVolume());
+                        AudioAttributes attribute = new AudioAttributes.Builder().setUsage(dialog.streamBean.gn_type).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
+                        AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build();
+                        dialog.audioTrack = new AudioTrack(attribute, format, bufferSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
+                        dialog.audioTrack.setVolume(AudioTrack.getMaxVolume());
                     } else {
-                        audioTestDialog.audioTrack = new AudioTrack(audioTestDialog.streamBean.gn_type, 44100, 4, 2, minbtm, 1);
+                        dialog.audioTrack = new AudioTrack(dialog.streamBean.gn_type, 44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
                     }
-                } catch (Exception e_2) {
+                } catch (Exception e) {
                     StorageUtils.showToast("警告：系统不支持此通道");
-                    audioTestDialog.playButton.setText("试听播放");
-                    audioTestDialog.releaseAudioFocus();
+                    dialog.playButton.setText("试听播放");
+                    dialog.releaseAudioFocus();
                     return;
                 }
             }
             // AudioTrack routing only needs API 23, unlike the MediaPlayer path above.
-            if (Build.VERSION.SDK_INT >= 23 && audioTestDialog.deviceBean.gn_type != -1) {
-                AudioDeviceInfo[] outputDevices = audioTestDialog.audioManager.getDevices(2);
-                int length3 = outputDevices.length;
-                for (int i_3 = 0; i_3 < length3; i_3++) {
-                    AudioDeviceInfo audioDeviceInfo = outputDevices[i_3];
-                    if (audioDeviceInfo.getId() == audioTestDialog.deviceBean.gn_type) {
-                        audioTestDialog.audioTrack.setPreferredDevice(audioDeviceInfo);
+            if (Build.VERSION.SDK_INT >= 23 && dialog.deviceBean.gn_type != -1) {
+                AudioDeviceInfo[] outputDevices = dialog.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
+                int length = outputDevices.length;
+                for (int i = 0; i < length; i++) {
+                    AudioDeviceInfo audioDeviceInfo = outputDevices[i];
+                    if (audioDeviceInfo.getId() == dialog.deviceBean.gn_type) {
+                        dialog.audioTrack.setPreferredDevice(audioDeviceInfo);
                         break;
                     }
                 }
@@ -262,30 +261,30 @@ public final class AudioTestDialog extends BaseDialog {
             // path releases the track, so the next try builds a new one, and resets the label and
             // focus.
             try {
-                audioTestDialog.audioTrack.play();
-            } catch (IllegalStateException e_4) {
-                StorageUtils.showToast("报错：" + e_4.getMessage());
-                audioTestDialog.audioTrack.release();
-                audioTestDialog.audioTrack = null;
-                audioTestDialog.playButton.setText("试听播放");
-                audioTestDialog.releaseAudioFocus();
+                dialog.audioTrack.play();
+            } catch (IllegalStateException e) {
+                StorageUtils.showToast("报错：" + e.getMessage());
+                dialog.audioTrack.release();
+                dialog.audioTrack = null;
+                dialog.playButton.setText("试听播放");
+                dialog.releaseAudioFocus();
                 return;
             }
             // The current volume is captured before the seek-bar value is written, so stop and
             // dismiss can put it back. Stream values of 100 and above go to carAudioManager with
             // the offset removed.
-            if (audioTestDialog.volumeBean.gn_type >= 0) {
-                audioTestDialog.savedStream = audioTestDialog.volumeBean.gn_type;
-                if (audioTestDialog.volumeBean.gn_type < 100) {
-                    audioTestDialog.savedVolume = audioTestDialog.audioManager.getStreamVolume(audioTestDialog.volumeBean.gn_type);
-                    audioTestDialog.audioManager.setStreamVolume(audioTestDialog.volumeBean.gn_type, audioTestDialog.volumeSeekBar.getProgress(), 0);
+            if (dialog.volumeBean.gn_type >= 0) {
+                dialog.savedStream = dialog.volumeBean.gn_type;
+                if (dialog.volumeBean.gn_type < 100) {
+                    dialog.savedVolume = dialog.audioManager.getStreamVolume(dialog.volumeBean.gn_type);
+                    dialog.audioManager.setStreamVolume(dialog.volumeBean.gn_type, dialog.volumeSeekBar.getProgress(), 0);
                 } else {
-                    audioTestDialog.savedVolume = audioTestDialog.carAudioManager.getVolume(audioTestDialog.volumeBean.gn_type - 100);
-                    audioTestDialog.carAudioManager.setVolume(audioTestDialog.volumeBean.gn_type - 100, audioTestDialog.volumeSeekBar.getProgress());
+                    dialog.savedVolume = dialog.carAudioManager.getVolume(dialog.volumeBean.gn_type - 100);
+                    dialog.carAudioManager.setVolume(dialog.volumeBean.gn_type - 100, dialog.volumeSeekBar.getProgress());
                 }
             }
-            audioTestDialog.stopped = false;
-            audioTestDialog.executor.submit(new PcmPlaybackTask(audioTestDialog, 1));
+            dialog.stopped = false;
+            dialog.executor.submit(new PcmPlaybackTask(dialog, 1));
         }
     }
 
@@ -294,15 +293,15 @@ public final class AudioTestDialog extends BaseDialog {
      * abandoned. On older releases focus is abandoned only while a listener is recorded.
      */
     public final void releaseAudioFocus() {
-        AudioManager audioManager2 = (AudioManager) this.context.getSystemService("audio");
+        AudioManager manager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             AudioFocusRequest request = audioFocusRequest;
             if (request != null) {
-                audioManager2.abandonAudioFocusRequest(request);
+                manager.abandonAudioFocusRequest(request);
                 audioFocusRequest = null;
             }
         } else if (audioFocusListener != null) {
-            audioManager2.abandonAudioFocus(audioFocusListener);
+            manager.abandonAudioFocus(audioFocusListener);
             audioFocusListener = null;
         }
     }
@@ -356,9 +355,9 @@ public final class AudioTestDialog extends BaseDialog {
             }
         }
         releaseAudioFocus();
-        car.CarAudio v_2Var = this.carAudioManager;
-        if (v_2Var != null) {
-            v_2Var.disconnect();
+        car.CarAudio carAudio = this.carAudioManager;
+        if (carAudio != null) {
+            carAudio.disconnect();
         }
         super.dismiss();
     }
@@ -366,8 +365,8 @@ public final class AudioTestDialog extends BaseDialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.audioManager = (AudioManager) this.context.getSystemService("audio");
-        ArrayList arrayList = new ArrayList<>();
+        this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+        ArrayList channels = new ArrayList<>();
         // Usages 0–30 are probed. The AudioAttributes builder throws for values it does not
         // accept, and those values are left out of the menu.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -378,12 +377,12 @@ public final class AudioTestDialog extends BaseDialog {
                 } catch (Exception e) {
                     continue;
                 }
-                arrayList.add(new KeyMapSelectBean(Strings.concatNumber(i, "通道"), i));
+                channels.add(new KeyMapSelectBean(Strings.concatNumber(i, "通道"), i));
             }
         } else {
             // Before API 21 the menu offers raw stream types 0–15 instead of usages.
-            for (int i2 = 0; i2 < 16; i2++) {
-                arrayList.add(new KeyMapSelectBean(Strings.concatNumber(i2, "通道"), i2));
+            for (int i = 0; i < 16; i++) {
+                channels.add(new KeyMapSelectBean(Strings.concatNumber(i, "通道"), i));
             }
         }
         // The defaults are usage 1 (USAGE_MEDIA) on 21+ and stream 3 (STREAM_MUSIC) below, so the
@@ -393,64 +392,63 @@ public final class AudioTestDialog extends BaseDialog {
         } else {
             this.streamBean = new KeyMapSelectBean("通道3", 3);
         }
-        TextView textView = (TextView) findViewById(R.id.v_type_td_name);
-        textView.setText(this.streamBean.gn_name);
-        findViewById(R.id.v_type_td).setOnClickListener(new MenuOpenClickListener(this, arrayList, textView, 2));
-        ArrayList arrayList2 = new ArrayList();
+        TextView channelName = findViewById(R.id.v_type_td_name);
+        channelName.setText(this.streamBean.gn_name);
+        findViewById(R.id.v_type_td).setOnClickListener(new MenuOpenClickListener(this, channels, channelName, 2));
+        ArrayList focusTypes = new ArrayList();
         // -1 means no focus request. 3 and 2 are the ducking and pausing transient gains. 200 is
         // above the range that togglePlayback passes to AudioManager.
-        arrayList2.add(new KeyMapSelectBean("无", -1));
-        arrayList2.add(new KeyMapSelectBean("播放时降低其它音量", 3));
-        KeyMapSelectBean clickListener = new KeyMapSelectBean("播放时暂停其它音频", 2);
-        this.focusBean = clickListener;
-        arrayList2.add(clickListener);
+        focusTypes.add(new KeyMapSelectBean("无", -1));
+        focusTypes.add(new KeyMapSelectBean("播放时降低其它音量", 3));
+        KeyMapSelectBean defaultFocus = new KeyMapSelectBean("播放时暂停其它音频", 2);
+        this.focusBean = defaultFocus;
+        focusTypes.add(defaultFocus);
         if (Build.VERSION.SDK_INT >= 21) {
-            DecimalFormat decimalFormat = StorageState.decimalFormat;
             boolean smartPauseAvailable=(AppConfig.instance.serviceEnabled||SystemHelper.isServiceRunning(this.context,StartService.class));
             if (smartPauseAvailable) {
-                ListHelper.addItem("播放时暂停其它音乐app音频(智)", 200, arrayList2);
+                ListHelper.addItem("播放时暂停其它音乐app音频(智)", 200, focusTypes);
             }
         }
-        TextView textView2 = (TextView) findViewById(R.id.v_zhk_focus_name);
-        textView2.setText(this.focusBean.gn_name);
-        findViewById(R.id.v_zhk_focus).setOnClickListener(new MenuOpenClickListener(this, arrayList2, textView2, 0));
-        ArrayList arrayList3 = new ArrayList();
+        TextView focusName = findViewById(R.id.v_zhk_focus_name);
+        focusName.setText(this.focusBean.gn_name);
+        findViewById(R.id.v_zhk_focus).setOnClickListener(new MenuOpenClickListener(this, focusTypes, focusName, 0));
+        ArrayList volumes = new ArrayList();
         // -1 leaves the system volume unchanged. The other values are AudioManager stream indices.
         // 10 (STREAM_ACCESSIBILITY) is only offered on API 26+.
-        arrayList3.add(this.volumeBean = new KeyMapSelectBean("不修改系统音量", -1));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(通话音量)", 0));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(系统音量)", 1));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(铃声音量)", 2));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(媒体音量)", 3));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(闹钟音量)", 4));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(通知音量)", 5));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(MF音量)", 8));
+        volumes.add(this.volumeBean = new KeyMapSelectBean("不修改系统音量", -1));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(通话音量)", 0));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(系统音量)", 1));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(铃声音量)", 2));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(媒体音量)", 3));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(闹钟音量)", 4));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(通知音量)", 5));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(MF音量)", 8));
         if (Build.VERSION.SDK_INT >= 26) {
-            ListHelper.addItem("播放时修改音量(ACC音量)", 10, arrayList3);
+            ListHelper.addItem("播放时修改音量(ACC音量)", 10, volumes);
         }
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(6)", 6));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
-        arrayList3.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(6)", 6));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
         if (Build.VERSION.SDK_INT >= 26 && car.CarAudio.isCar()) {
             try {
-                car.CarAudio v_2Var = new car.CarAudio(this.context);
-                this.carAudioManager = v_2Var;
+                car.CarAudio carAudio = new car.CarAudio(this.context);
+                this.carAudioManager = carAudio;
                 // Car channels are stored with 100 added, so togglePlayback and dismiss can route
                 // them to carAudioManager.
-                for (int i3 = 0; i3 < 32; i3++) {
-                    if (v_2Var.getMaxVolume(i3) > 0) {
-                        arrayList3.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
+                for (int i = 0; i < 32; i++) {
+                    if (carAudio.getMaxVolume(i) > 0) {
+                        volumes.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i + ")", i + 100));
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
-        TextView textView3 = (TextView) findViewById(R.id.v_type_vol_name);
-        textView3.setText(this.volumeBean.gn_name);
-        findViewById(R.id.v_type_vol).setOnClickListener(new MenuOpenClickListener(this, arrayList3, textView3, 1));
+        TextView volumeName = findViewById(R.id.v_type_vol_name);
+        volumeName.setText(this.volumeBean.gn_name);
+        findViewById(R.id.v_type_vol).setOnClickListener(new MenuOpenClickListener(this, volumes, volumeName, 1));
         // The default entry (-1) is always first. Real devices use their AudioDeviceInfo id, which
-        // is matched against getDevices(2) (outputs) at play time.
+        // is matched against the output devices at play time.
         this.deviceBean = new KeyMapSelectBean("音频设备：默认", -1);
         this.deviceList.add(this.deviceBean);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -458,28 +456,28 @@ public final class AudioTestDialog extends BaseDialog {
                 for (AudioDeviceInfo audioDeviceInfo : this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
                     this.deviceList.add(new KeyMapSelectBean("音频设备：" + audioDeviceInfo.getProductName() + "(" + audioDeviceInfo.getId() + ")", audioDeviceInfo.getId()));
                 }
-            } catch (Exception d) {
+            } catch (Exception e) {
             }
         }
-        this.speakerLayout = (ConstraintLayout) findViewById(R.id.v_speaker);
+        this.speakerLayout = findViewById(R.id.v_speaker);
         // The device picker is shown only on API 28+ and only when more than one real device was
         // found: more than two entries counting the default.
         if (this.deviceList.size() <= 2 || Build.VERSION.SDK_INT < 28) {
-            this.speakerLayout.setVisibility(8);
+            this.speakerLayout.setVisibility(View.GONE);
         } else {
-            TextView textView4 = (TextView) findViewById(R.id.v_speaker_name);
-            textView4.setText(this.deviceBean.gn_name);
-            this.speakerLayout.setOnClickListener(new SettingsClickListener(this, 2, textView4));
+            TextView speakerName = findViewById(R.id.v_speaker_name);
+            speakerName.setText(this.deviceBean.gn_name);
+            this.speakerLayout.setOnClickListener(new SettingsClickListener(this, 2, speakerName));
         }
-        this.appNameView = (TextView) findViewById(R.id.v_text_app_name);
-        this.selectButton = (TextView) findViewById(R.id.v_btn_select);
+        this.appNameView = findViewById(R.id.v_text_app_name);
+        this.selectButton = findViewById(R.id.v_btn_select);
         this.selectButton.requestFocus();
         this.selectButton.setOnClickListener(new ButtonClickListener(this, 0));
-        this.volumeSeekBar = (AppCompatSeekBar) findViewById(R.id.v_seek);
+        this.volumeSeekBar = findViewById(R.id.v_seek);
         this.volumeSeekBar.setProgress(80);
         this.volumeSeekBar.setMax(100);
-        this.playButton = (TextView) findViewById(R.id.v_btn_bf);
+        this.playButton = findViewById(R.id.v_btn_bf);
         this.playButton.setOnClickListener(new ButtonClickListener(this, 1));
-        ((TextView) findViewById(R.id.v_btn_yes)).setOnClickListener(new ButtonClickListener(this, 2));
+        findViewById(R.id.v_btn_yes).setOnClickListener(new ButtonClickListener(this, 2));
     }
 }

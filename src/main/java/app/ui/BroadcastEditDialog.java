@@ -31,7 +31,6 @@ import helper.SystemHelper;
 import keymap.KeyMapCallback;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 广播映射事件
@@ -41,7 +40,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
     /**
      * Value stored under "type" for every broadcast mapping this dialog creates or saves.
      */
-    private static final int def = 401;
+    private static final int BROADCAST_TYPE = 401;
 
 
 
@@ -85,7 +84,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
                 eventJson.addProperty("isOpen", true);
 
                 var event_json = new JsonObject();
-                event_json.addProperty("type", def);
+                event_json.addProperty("type", BROADCAST_TYPE);
                 event_json.addProperty("action", "");
                 event_json.add("extras", new JsonArray());
                 eventJson.add("event", event_json);
@@ -128,20 +127,19 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
 
         // New conditions default to extraType 1 with "getStringExtra" and an empty name and value.
         if (v.getId() == R.id.v_btn_add_cond) {
-            var jo = new JsonObject();
-            jo.addProperty("extraType", 1);
-            jo.addProperty("extraName", "getStringExtra");
-            jo.addProperty("name", "");
-            jo.addProperty("value", "");
-            condAdapter.addItem(jo);
+            var cond = new JsonObject();
+            cond.addProperty("extraType", 1);
+            cond.addProperty("extraName", "getStringExtra");
+            cond.addProperty("name", "");
+            cond.addProperty("value", "");
+            condAdapter.addItem(cond);
         }
 
         else if (v.getId() == R.id.v_btn_add) {
-            MappingActionCallback actionCallback = new MappingActionCallback(this);
 
 
 
-            new KeyMapFunctionDialog(activity, context, new KeyMapCallback(actionCallback)).show();
+            new KeyMapFunctionDialog(activity, context, new KeyMapCallback(new MappingActionCallback(this))).show();
 
         }
 
@@ -162,34 +160,32 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             StringBuilder titleBuilder = new StringBuilder("接收广播 " + action);
 
             JsonObject new_event = new JsonObject();
-            new_event.addProperty("type", def);
+            new_event.addProperty("type", BROADCAST_TYPE);
             new_event.addProperty("action", action);
             JsonArray new_extras = new JsonArray();
 
-            List<JsonObject> extras_list = (List<JsonObject>) condAdapter.items;
-            for (JsonObject item : extras_list) {
+            for (JsonObject item : condAdapter.items) {
                 new_extras.add(item);
                 titleBuilder.append(",").append(item.get("name").getAsString()).append("=").append(item.get("value").getAsString());
             }
             new_event.add("extras", new_extras);
 
-            // n is eventJson itself, so "event", "name" and "click" are overwritten, not merged.
-            JsonObject n = eventJson;
-            n.add("event", new_event);
-            n.addProperty("name", titleBuilder.toString());
+            // entry is eventJson itself, so "event", "name" and "click" are overwritten, not merged.
+            JsonObject entry = eventJson;
+            entry.add("event", new_event);
+            entry.addProperty("name", titleBuilder.toString());
 
             // "click" is reset before the rows are added, so removed steps do not survive the
             // save.
-            n.add("click", new JsonArray());
-            List<JsonObject> clicks_list = (List<JsonObject>) mappingAdapter.items;
-            for (JsonObject item : clicks_list) {
-                n.getAsJsonArray("click").add(item);
+            entry.add("click", new JsonArray());
+            for (JsonObject item : mappingAdapter.items) {
+                entry.getAsJsonArray("click").add(item);
             }
             // A new entry is appended; an existing one replaces its slot at index.
             if (index == -1) {
-                event.getAsJsonArray("keys").add(n);
+                event.getAsJsonArray("keys").add(entry);
             } else {
-                event.getAsJsonArray("keys").set(index, n);
+                event.getAsJsonArray("keys").set(index, entry);
             }
 
             app.helper.JsonFiles.saveKeyMap(context, event);
@@ -214,15 +210,15 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
             }
             Broadcasts.send(context, "UP_KEYMAP_EVENT");
 
-            int index = host.position;
-            if (index != -1) {
+            int position = host.position;
+            if (position != -1) {
                 ActivityKeyMapEvent act = host.activity;
                 // When the last row is about to go, focus moves to the return button first, so
                 // focus still has a target.
                 if (act.eventAdapter.size() == 1) {
                     act.findViewById(R.id.v_btn_return).requestFocus();
                 }
-                act.eventAdapter.removeAt(index);
+                act.eventAdapter.removeAt(position);
                 if (SystemHelper.isServiceEnabled(AppStart.instance, AccService.class)) {
                     new ConfirmDialog(act, act, "提示：删除 自定义广播后，需关闭自动化重新开启方可生效", "").show();
                 }
@@ -267,7 +263,7 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         deleteButton.setOnClickListener(this);
 
         actionList = findViewById(R.id.v_list);
-        actionList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, 1, false));
+        actionList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mappingAdapter = new KeyActionAdapter();
         mappingAdapter.label = "映射操作：";
         actionList.setAdapter(mappingAdapter);
@@ -276,14 +272,14 @@ public final class BroadcastEditDialog extends BaseDialog implements View.OnClic
         mappingAdapter.onItemClickListener = new MappingActionCallback(this);
 
         try {
-            var val = eventJson;
+            var entry = eventJson;
             boolean isOn;
             // An entry without "isOpen" counts as enabled and gets the key added.
-            if (val.has("isOpen")) {
-                isOn = val.get("isOpen").getAsBoolean();
+            if (entry.has("isOpen")) {
+                isOn = entry.get("isOpen").getAsBoolean();
             } else {
                 isOn = true;
-                val.addProperty("isOpen", isOn);
+                entry.addProperty("isOpen", isOn);
             }
 
 

@@ -23,19 +23,19 @@ import java.util.ArrayList;
  */
 public final class CmdListDialog extends BaseDialog {
     public final ArrayList<ShortcutCmdBean> cmds;
-    public final CmdHandler adapter;
+    public final CmdHandler handler;
 
-    public CmdListDialog(Activity activity, BaseActivity baseActivity, ArrayList<ShortcutCmdBean> cmds, CmdHandler rsAdapter) {
+    public CmdListDialog(Activity activity, BaseActivity baseActivity, ArrayList<ShortcutCmdBean> cmds, CmdHandler handler) {
         super(activity, baseActivity, R.layout.dialog_cmd_list);
         this.cmds = cmds;
-        this.adapter = rsAdapter;
+        this.handler = handler;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         findViewById(R.id.v_title).setOnClickListener(new ViewClickListener(11, this));
-        TvRecyclerView list = (TvRecyclerView)findViewById(R.id.v_list);
+        TvRecyclerView list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
         ListAdapter adapter = new CmdListAdapter();
         adapter.setItems(this.cmds);

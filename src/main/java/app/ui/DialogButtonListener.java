@@ -27,24 +27,22 @@ public final class DialogButtonListener implements android.view.View.OnClickList
         switch (kind) {
             case 0 -> owner.navigateUp();
             case 1 -> {
-                FolderPickerDialog p = owner;
-                FolderPathAdapter list = p.pathAdapter;
+                FolderPathAdapter paths = owner.pathAdapter;
                 // With an empty path list this only closes; otherwise the last entry is the picked
                 // folder.
-                if (list.size() > 0) {
-                    var f = (AudioFileItem) ViewHelper.itemFromEnd(list, 1);
-                    Wrap w = p.pickResult;
-                    FileOperationScreen ca = (FileOperationScreen) w.target;
-                    ca.statusLabel.setText("\u5df2" + (String) w.actionName);
-                    ca.applyTo(f.path);
+                if (paths.size() > 0) {
+                    var folder = (AudioFileItem) ViewHelper.itemFromEnd(paths, 1);
+                    Wrap pick = owner.pickResult;
+                    FileOperationScreen screen = (FileOperationScreen) pick.target;
+                    screen.statusLabel.setText("\u5df2" + pick.actionName);
+                    screen.applyTo(folder.path);
                 }
                 // The dialog closes whether or not a folder was applied.
-                p.dismiss();
+                owner.dismiss();
             }
             default -> {
-                BaseDialog p = owner;
-                RestartCallback callback = new RestartCallback(4, p);
-                new ConfirmDialog(p.activity, p.context,
+                RestartCallback callback = new RestartCallback(4, owner);
+                new ConfirmDialog(owner.activity, owner.context,
                         "新建文件夹", "",
                         "请输入文件夹名称", "确定", "取消",
                         callback

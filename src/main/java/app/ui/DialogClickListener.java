@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import app.adapter.FolderPathAdapter;
@@ -33,15 +31,14 @@ public final class DialogClickListener implements View.OnClickListener {
 			// list entry under key pair.first. The dialog closes whether or not
 			// anything was selected.
 			case 1: {
-				FolderPathAdapter selection = dialog.pathAdapter;
-				if(selection.size() > 0) {
+				FolderPathAdapter paths = dialog.pathAdapter;
+				if(paths.size() > 0) {
 					ObjectPair pair = dialog.target;
-					AudioFileItem first = (AudioFileItem)ViewHelper.itemFromEnd(selection, 1);
+					AudioFileItem folder = (AudioFileItem)ViewHelper.itemFromEnd(paths, 1);
 					for(int i = 0; i < ((AudioListHost)pair.second).items.size(); i++) {
 						AudioListHost host = (AudioListHost)pair.second;
-						String s = first.name;
-						AudioFileItem item = (AudioFileItem)host.items.get(i);
-						host.applySelection((String)pair.first, s, item);
+						AudioFileItem item = host.items.get(i);
+						host.applySelection((String)pair.first, folder.name, item);
 					}
 				}
 				dialog.dismiss();
@@ -50,11 +47,8 @@ public final class DialogClickListener implements View.OnClickListener {
 			// Any other mode opens a text input dialog whose result goes to InputCallback mode 13
 			// on this dialog.
 			default: {
-				BaseDialog base = dialog;
-				InputCallback callback = new InputCallback(13, base);
-				Activity activity = base.activity;
-				Context context = base.context;
-				new ConfirmDialog(activity, context, "\u65b0\u5efa\u6587\u4ef6\u5939", "",
+				InputCallback callback = new InputCallback(13, dialog);
+				new ConfirmDialog(dialog.activity, dialog.context, "\u65b0\u5efa\u6587\u4ef6\u5939", "",
 						"\u8bf7\u8f93\u5165\u6587\u4ef6\u5939\u540d\u79f0", "\u786e\u5b9a", "\u53d6\u6d88", callback)
 						.show();
 				return;

@@ -3,6 +3,7 @@ package app.ui;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,16 +143,16 @@ public final class FloatOptionClickListener implements View.OnClickListener {
 						FloatToast toast = new FloatToast(dialog.activity);
 						toast.tag = String.valueOf(607);
 						toast.setLayout(R.layout.window_show_toast2);
-						toast.addWindowFlags(256);
+						toast.addWindowFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 						// Display cutout modes exist only from API 28, so 0 is passed below it.
 						toast.setCutoutMode(Build.VERSION.SDK_INT < 28 ? 0 : 1);
 						float value = seekBar.getProgress();
 						View contentView = toast.contentView;
-						TextView v_msg = (TextView)(contentView == null ? null : contentView.findViewById(R.id.v_msg));
+						TextView msgView = contentView == null ? null : contentView.findViewById(R.id.v_msg);
 						// Text size is set in sp from the seek bar only when the layout has a
 						// v_msg view.
-						if(v_msg != null) {
-							v_msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
+						if(msgView != null) {
+							msgView.setTextSize(TypedValue.COMPLEX_UNIT_SP, value);
 						}
 						toast.setText(R.id.v_msg, msg);
 						toast.setDuration(msgTime);
@@ -162,22 +163,21 @@ public final class FloatOptionClickListener implements View.OnClickListener {
 			}
 			default: {
 				final ActivityFloatButtonSet activity = (ActivityFloatButtonSet)target;
-				JsonObject o = app.helper.JsonFiles.readFloatButton(activity);
-				o.addProperty("ico", activity.selectedIcon);
+				JsonObject json = app.helper.JsonFiles.readFloatButton(activity);
+				json.addProperty("ico", activity.selectedIcon);
 				// Size is stored as progress times 5, so progress 12 saves 60.
-				o.addProperty("size", seekBar.getProgress() * 5);
-				final int intValue = ((AppCompatSeekBar)view).getProgress();
-				o.addProperty("trans", intValue);
+				json.addProperty("size", seekBar.getProgress() * 5);
+				json.addProperty("trans", ((AppCompatSeekBar)view).getProgress());
 				ListAdapter adapter = (FlagAdapter)other;
 				// Each boolean key is read by position, so adapter rows 0 to 5 must stay in this
 				// order.
-				o.addProperty("auto_hide", ((StrIntBoolBean)adapter.getItem(0)).boolValue);
-				o.addProperty("auto_trans", ((StrIntBoolBean)adapter.getItem(1)).boolValue);
-				o.addProperty("antiBurnScreen", ((StrIntBoolBean)adapter.getItem(2)).boolValue);
-				o.addProperty("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
-				o.addProperty("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
-				o.addProperty("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
-				app.helper.JsonFiles.saveFloatButton(activity, o);
+				json.addProperty("auto_hide", ((StrIntBoolBean)adapter.getItem(0)).boolValue);
+				json.addProperty("auto_trans", ((StrIntBoolBean)adapter.getItem(1)).boolValue);
+				json.addProperty("antiBurnScreen", ((StrIntBoolBean)adapter.getItem(2)).boolValue);
+				json.addProperty("bootStartTime", ((StrIntBoolBean)adapter.getItem(3)).boolValue);
+				json.addProperty("allow_move_outer_edge", ((StrIntBoolBean)adapter.getItem(4)).boolValue);
+				json.addProperty("lock", ((StrIntBoolBean)adapter.getItem(5)).boolValue);
+				app.helper.JsonFiles.saveFloatButton(activity, json);
 				// Finishes the screen after saving.
 				activity.finish();
 				break;

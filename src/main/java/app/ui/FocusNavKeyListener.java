@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 // Moves D-pad focus along the host's views; mode selects which view this listener is attached to.
 public final class FocusNavKeyListener implements View.OnKeyListener {
@@ -56,7 +55,7 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 			case 1: {
 				boolean canDeal = false;
 				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-					((EditText)host.secondInput).requestFocus();
+					host.secondInput.requestFocus();
 				}
 				canDeal = keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP;
 				return canDeal;
@@ -67,11 +66,11 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 				boolean canDeal = false;
 				if(event.getAction() == KeyEvent.ACTION_DOWN) {
 					if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-						((EditText)host.thirdInput).requestFocus();
+						host.thirdInput.requestFocus();
 						return true;
 					}
 					else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-						((EditText)host.firstInput).requestFocus();
+						host.firstInput.requestFocus();
 						return true;
 					}
 				}
@@ -82,11 +81,11 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 				boolean canDeal = false;
 				if(event.getAction() == KeyEvent.ACTION_DOWN) {
 					if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-						((EditText)host.fourthInput).requestFocus();
+						host.fourthInput.requestFocus();
 						return true;
 					}
 					else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-						((EditText)host.secondInput).requestFocus();
+						host.secondInput.requestFocus();
 						return true;
 					}
 				}
@@ -101,7 +100,7 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 						return true;
 					}
 					else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-						((EditText)host.thirdInput).requestFocus();
+						host.thirdInput.requestFocus();
 						return true;
 					}
 				}
@@ -118,7 +117,7 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
 						return true;
 					}
 					else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-						((EditText)host.fourthInput).requestFocus();
+						host.fourthInput.requestFocus();
 						return true;
 					}
 				}

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.yunpantv.app.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import action.ClickAction;
@@ -56,10 +55,10 @@ public final class InputDialog extends BaseDialog {
         this.data = settingsSwitchHost;
     }
 
-    public InputDialog(Activity context, Context appContext, APKDownloaderMenuHost aPKDownloaderMenuHost) {
+    public InputDialog(Activity context, Context appContext, APKDownloaderMenuHost menuHost) {
         super(context, appContext, R.layout.dialog_add_time_zd);
         this.type = 2;
-        this.data = aPKDownloaderMenuHost;
+        this.data = menuHost;
     }
 
     public InputDialog(Activity context, Context appContext, WindowToastHost windowToastHost) {
@@ -68,8 +67,8 @@ public final class InputDialog extends BaseDialog {
         this.data = windowToastHost;
     }
 
-    public InputDialog(BaseActivity baseActivity, BaseActivity baseActivity2, WindowSizeInput windowSizeInput) {
-        super(baseActivity, baseActivity2, R.layout.dialog_auto_size_dp);
+    public InputDialog(BaseActivity activity, BaseActivity context, WindowSizeInput windowSizeInput) {
+        super(activity, context, R.layout.dialog_auto_size_dp);
         this.type = 4;
         this.data = windowSizeInput;
     }
@@ -80,10 +79,10 @@ public final class InputDialog extends BaseDialog {
         this.data = appManageActionHandler;
     }
 
-    public InputDialog(Activity context, Context appContext, UsbConnectRequest adbShellScreen) {
+    public InputDialog(Activity context, Context appContext, UsbConnectRequest request) {
         super(context, appContext, R.layout.dialog_input_adb_shell_password);
         this.type = 6;
-        this.data = adbShellScreen;
+        this.data = request;
     }
 
     public InputDialog(Activity context, Context appContext, CallbackHolder callbackHolder) {
@@ -98,10 +97,10 @@ public final class InputDialog extends BaseDialog {
         this.data = shizukuScreen;
     }
 
-    public InputDialog(Activity context, Context appContext, NumberCallback timeInputHost) {
+    public InputDialog(Activity context, Context appContext, NumberCallback callback) {
         super(context, appContext, R.layout.dialog_input_time);
         this.type = 9;
-        this.data = timeInputHost;
+        this.data = callback;
     }
 
     public InputDialog(Activity context, Context appContext, VinHost vinHost) {
@@ -110,10 +109,10 @@ public final class InputDialog extends BaseDialog {
         this.data = vinHost;
     }
 
-    public InputDialog(BaseActivity baseActivity, BaseActivity baseActivity2, String str) {
-        super(baseActivity, baseActivity2, R.layout.dialog_install_success);
+    public InputDialog(BaseActivity activity, BaseActivity context, String packageName) {
+        super(activity, context, R.layout.dialog_install_success);
         this.type = 11;
-        this.data = str;
+        this.data = packageName;
     }
 
     public InputDialog(Activity context, Context appContext, ScanScreen scanScreen) {
@@ -122,20 +121,20 @@ public final class InputDialog extends BaseDialog {
         this.data = scanScreen;
     }
 
-    public InputDialog(Activity context, Context appContext, TaskHolder fileSearchScreen) {
+    public InputDialog(Activity context, Context appContext, TaskHolder holder) {
         super(context, appContext, R.layout.dialog_search_name);
         this.type = 13;
-        this.data = fileSearchScreen;
+        this.data = holder;
     }
 
     /**
      * The single context is cast to Activity and also passed as the second context. Callers must
      * pass an Activity, or the cast throws ClassCastException.
      */
-    public InputDialog(Context context, InputRequest archiveScreen) {
+    public InputDialog(Context context, InputRequest request) {
         super((Activity) context, context, R.layout.dialog_input);
         this.type = 14;
-        this.data = archiveScreen;
+        this.data = request;
     }
 
     @Override // android.app.Dialog
@@ -252,7 +251,7 @@ public final class InputDialog extends BaseDialog {
                 EditText edit = (EditText) findViewById(R.id.v_edit_port);
                 // 5555 is the usual port for adb over TCP, offered here as the default.
                 edit.setText("5555");
-                ((TextView) findViewById(R.id.v_btn_yes)).setOnClickListener(new SettingsClickListener(this, 7, edit));
+                findViewById(R.id.v_btn_yes).setOnClickListener(new SettingsClickListener(this, 7, edit));
                 break;
             case 6:
                 super.onCreate(savedInstanceState);
@@ -261,7 +260,7 @@ public final class InputDialog extends BaseDialog {
                 // An empty stored password falls back to AppConfig.instance.defaultShellPassword.
                 // The field is blank only when both are empty.
                 ed.setText(config.password.isEmpty() ? AppConfig.instance.defaultShellPassword : config.password);
-                ((TextView) findViewById(R.id.v_btn_yes)).setOnClickListener(new SettingsClickListener(this, 8, ed));
+                findViewById(R.id.v_btn_yes).setOnClickListener(new SettingsClickListener(this, 8, ed));
                 break;
             case 7:
                 super.onCreate(savedInstanceState);
@@ -286,23 +285,23 @@ public final class InputDialog extends BaseDialog {
                 TextView okBtn2 = (TextView) findViewById(R.id.v_btn_yes);
                 okBtn2.setOnClickListener(new SettingsClickListener(this, 13, edit2));
                 edit2.setOnKeyListener(new SubmitKeyListener(okBtn2, 6));
-                ArrayList<String> t_list = new ArrayList<>();
+                ArrayList<String> presets = new ArrayList<>();
                 // Presets in ascending order: 100 to 1900 in steps of 100, then 2000 to 20000 in
                 // steps of 1000. That is 19 values each, 38 in total.
                 for (int i = 1; i < 20; i++) {
-                    t_list.add((i * 100) + "");
+                    presets.add((i * 100) + "");
                 }
-                for (int i2 = 2; i2 < 21; i2++) {
-                    t_list.add((i2 * 1000) + "");
+                for (int i = 2; i < 21; i++) {
+                    presets.add((i * 1000) + "");
                 }
-                findViewById(R.id.v_btn_select).setOnClickListener(new ValueListClickListener(this, t_list, edit2));
+                findViewById(R.id.v_btn_select).setOnClickListener(new ValueListClickListener(this, presets, edit2));
                 break;
             case 10:
                 super.onCreate(savedInstanceState);
                 EditText ed4 = (EditText) findViewById(R.id.v_edit);
                 // Starts blank every time, unlike the port and password dialogs, which prefill.
                 ed4.setText("");
-                ((TextView) findViewById(R.id.v_btn_yes)).setOnClickListener(new SettingsClickListener(this, 14, ed4));
+                findViewById(R.id.v_btn_yes).setOnClickListener(new SettingsClickListener(this, 14, ed4));
                 break;
             case 11:
                 // Here data is the package name, read before super.onCreate. The text shown is the
@@ -313,8 +312,7 @@ public final class InputDialog extends BaseDialog {
                 TextView contentTv = (TextView) findViewById(R.id.v_content);
                 try {
                     ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
-                    String s = applicationInfo.loadLabel(context.getPackageManager()) + "：" + packageName;
-                    contentTv.setText(s);
+                    contentTv.setText(applicationInfo.loadLabel(context.getPackageManager()) + "：" + packageName);
                     findViewById(R.id.v_btn_no).setOnClickListener(new InstallResultClickListener(this, 0));
                     findViewById(R.id.v_btn_yes).setOnClickListener(new InstallResultClickListener(this, 1));
                 } catch (PackageManager.NameNotFoundException e) {
@@ -330,7 +328,7 @@ public final class InputDialog extends BaseDialog {
                 // to it.
                 btnYesScan.requestFocus();
                 btnYesScan.setOnClickListener(new ScanClickListener(this, 0));
-                ((TextView) findViewById(R.id.v_btn_no)).setOnClickListener(new ScanClickListener(this, 1));
+                findViewById(R.id.v_btn_no).setOnClickListener(new ScanClickListener(this, 1));
                 break;
             case 13:
                 super.onCreate(savedInstanceState);
@@ -340,7 +338,6 @@ public final class InputDialog extends BaseDialog {
                 ImageView checkFileImageView = (ImageView) findViewById(R.id.v_check_file_ico);
                 ConstraintLayout checkDirLayout = (ConstraintLayout) findViewById(R.id.v_check_dir);
                 ImageView checkDirImageView = (ImageView) findViewById(R.id.v_check_dir_ico);
-                DecimalFormat decimalFormat = StorageState.decimalFormat;
                 StorageState storageState = StorageManager.state;
                 // Check icons show StorageState.searchFiles and searchDirs as they are at open
                 // time: tp_check1 when set, tp_check2 when cleared.
@@ -389,11 +386,11 @@ public final class InputDialog extends BaseDialog {
      * five reads "5", not "05". The list is then opened in a list picker.
      */
     public void showNumberPicker(TextView tv, boolean isHour) {
-        ArrayList<String> nlist = new ArrayList<>();
+        ArrayList<String> numbers = new ArrayList<>();
         int len = isHour ? 24 : 60;
         for (int j = 0; j < len; j++) {
-            nlist.add(String.valueOf(j));
+            numbers.add(String.valueOf(j));
         }
-        new MenuDialog(this.activity, this.context, nlist, new NumberPickListener(tv, nlist)).show();
+        new MenuDialog(this.activity, this.context, numbers, new NumberPickListener(tv, numbers)).show();
     }
 }

@@ -24,8 +24,8 @@ public final class IntentFlagsDialog extends BaseDialog {
 	public final FileListHost callback;
 	public int flags;
 	
-	public IntentFlagsDialog(Activity a, Context b, int flags, FileListHost callback) {
-		super(a, b, R.layout.dialog_add_intent_flags);
+	public IntentFlagsDialog(Activity activity, Context context, int flags, FileListHost callback) {
+		super(activity, context, R.layout.dialog_add_intent_flags);
 		this.callback = callback;
 		this.flags = flags;
 	}
@@ -34,7 +34,7 @@ public final class IntentFlagsDialog extends BaseDialog {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.v_btn_yes).setOnClickListener(new ClickAction(4, this));
-		flagList = (RecyclerView)findViewById(R.id.v_list);
+		flagList = findViewById(R.id.v_list);
 		flagList.setLayoutManager(new LinearLayoutManager(context, 1, false));
 		flagAdapter = new FlagAdapter();
 		// Each row pairs an Intent flag name with its bit and starts checked when that bit is set
@@ -46,8 +46,7 @@ public final class IntentFlagsDialog extends BaseDialog {
 		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_CLEAR_TOP", 0x4000000, (flags & 0x4000000) != 0));
 		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_SINGLE_TOP", 0x20000000, (flags & 0x20000000) != 0));
 		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_MULTIPLE_TASK", 0x8000000, (flags & 0x8000000) != 0));
-		// 1073741824 is 0x40000000, the same bit the check tests.
-		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_NO_HISTORY", 1073741824, (flags & 0x40000000) != 0));
+		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_NO_HISTORY", 0x40000000, (flags & 0x40000000) != 0));
 		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_REORDER_TO_FRONT", 0x20000, (flags & 0x20000) != 0));
 		flagAdapter.addItem(new StrIntBoolBean("FLAG_ACTIVITY_NO_ANIMATION", 0x10000, (flags & 0x10000) != 0));
 		// CLEAR_WHEN_TASK_RESET and NEW_DOCUMENT below both use 0x80000, so on API 21 and up those

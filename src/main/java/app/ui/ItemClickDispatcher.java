@@ -31,7 +31,7 @@ public final class ItemClickDispatcher implements ItemClickListener {
                 // CmdListDialog: the picked command goes to its handler.
                 CmdListDialog dialog = (CmdListDialog) host;
                 dialog.dismiss();
-                dialog.adapter.onCmd(dialog.cmds.get(position));
+                dialog.handler.onCmd(dialog.cmds.get(position));
                 break;
             }
             case 14: {

@@ -26,26 +26,12 @@ public final class ItemPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseDialog dialog;
-        ArrayList arrayList;
-        TextView textView;
-        TextPickCallback handler;
         switch (this.mode) {
         case 0:
-            dialog = this.owner;
-            dialog.getClass();
-            arrayList = this.items;
-            textView = this.label;
-            handler = new TextPickCallback(textView, arrayList, 2);
-            new MenuDialog(dialog.activity, dialog.context, arrayList, handler).show();
+            new MenuDialog(owner.activity, owner.context, items, new TextPickCallback(label, items, 2)).show();
             break;
         default:
-            dialog = this.owner;
-            dialog.getClass();
-            arrayList = this.items;
-            textView = this.label;
-            handler = new TextPickCallback(textView, arrayList, 3);
-            new MenuDialog(dialog.activity, dialog.context, arrayList, handler).show();
+            new MenuDialog(owner.activity, owner.context, items, new TextPickCallback(label, items, 3)).show();
             break;
         }
     }

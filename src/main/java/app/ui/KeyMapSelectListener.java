@@ -30,33 +30,25 @@ public final class KeyMapSelectListener implements SelectListener {
         switch (type) {
             case 0:
             {
-                KeyMapEditDialog owner = this.owner;
-                // Throws NullPointerException here if owner is null, before any field is written.
-                owner.getClass();
-                String gn_name = ((KeyMapSelectBean)(owner.firstKey = (KeyMapSelectBean)items.get(index))).gn_name;
-                label.setText(gn_name);
+                label.setText((owner.firstKey = (KeyMapSelectBean)items.get(index)).gn_name);
                 return;
             }
             case 1:
             {
-                KeyMapEditDialog owner = this.owner;
-                owner.getClass();
-                ArrayList itemList = this.items;
-                int gn_type = ((KeyMapSelectBean)itemList.get(index)).gn_type;
-                TextView label = this.label;
+                int gn_type = ((KeyMapSelectBean)items.get(index)).gn_type;
                 // gn_type -1 skips the stream lookup. Any other value is passed to
                 // getStreamMaxVolume as a stream type.
                 if (gn_type == -1) {
-                    label.setText((owner.volumeKey = (KeyMapSelectBean)itemList.get(index)).gn_name);
+                    label.setText((owner.volumeKey = (KeyMapSelectBean)items.get(index)).gn_name);
                 } else {
                     try {
-                        int streamMaxVolume = owner.audioManager.getStreamMaxVolume(((KeyMapSelectBean) itemList.get(index)).gn_type);
+                        int streamMaxVolume = owner.audioManager.getStreamMaxVolume(gn_type);
                         owner.volumeBar.setProgress(0);
                         // The bar ends full at the stream's maximum. For example, a max of 15
                         // gives progress 15 of 15.
                         owner.volumeBar.setMax(streamMaxVolume);
                         owner.volumeBar.setProgress(streamMaxVolume);
-                        label.setText((owner.volumeKey = (KeyMapSelectBean)itemList.get(index)).gn_name);
+                        label.setText((owner.volumeKey = (KeyMapSelectBean)items.get(index)).gn_name);
                     } catch (Exception e) {
                         Toaster.show("系统没有此音量");
                     }
@@ -65,10 +57,7 @@ public final class KeyMapSelectListener implements SelectListener {
             }
             default:
             {
-                KeyMapEditDialog owner = this.owner;
-                owner.getClass();
-                String gn_name = ((KeyMapSelectBean)(owner.secondKey = (KeyMapSelectBean)items.get(index))).gn_name;
-                label.setText(gn_name);
+                label.setText((owner.secondKey = (KeyMapSelectBean)items.get(index)).gn_name);
                 return;
             }
         }

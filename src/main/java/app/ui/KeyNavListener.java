@@ -23,42 +23,38 @@ public final class KeyNavListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (this.mode) {
         case 0:
-            MediaControlDialog host = this.host;
-            host.getClass();
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                // Acts only on action 0 (key down), but the key is consumed on down and up alike
+                // Acts only on key down, but the key is consumed on down and up alike
                 // so the default focus search never runs.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     host.thirdRow.requestFocus();
                 }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     app.focus.EdgeShake.sideways(333, view);
                 }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     app.focus.EdgeShake.sideways(332, view);
                 }
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     app.focus.EdgeShake.upDown(331, view);
                 }
                 return true;
             }
             return false;
         case 1:
-            MediaControlDialog host_1 = this.host;
-            host_1.getClass();
             // Down moves to the second row. Up is consumed with no move, so focus cannot leave
             // this row upward.
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                host_1.secondRow.requestFocus();
+                host.secondRow.requestFocus();
                 return true;
             }
             // Consumes the matching key-up too. Left and right fall through to default handling.
@@ -67,16 +63,14 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             return false;
         case 2:
-            MediaControlDialog host_2 = this.host;
-            host_2.getClass();
             // Middle row: down goes to the third row, up to the top row.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    host_2.thirdRow.requestFocus();
+                    host.thirdRow.requestFocus();
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    host_2.topRow.requestFocus();
+                    host.topRow.requestFocus();
                     return true;
                 }
             }
@@ -85,16 +79,14 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             return false;
         default:
-            MediaControlDialog host_3 = this.host;
-            host_3.getClass();
             // Third row: down goes to the bottom row, up back to the second row.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    host_3.bottomRow.requestFocus();
+                    host.bottomRow.requestFocus();
                     return true;
                 }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    host_3.secondRow.requestFocus();
+                    host.secondRow.requestFocus();
                     return true;
                 }
             }

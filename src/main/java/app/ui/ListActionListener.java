@@ -27,24 +27,22 @@ public final class ListActionListener implements ItemClickListener, TvRecyclerVi
     public void onItemClick(ListAdapter listAdapter, View view, int i) {
         switch (this.mode) {
         case 0:
-            FolderPickerDialog b = this.owner;
-            ListAdapter listadapter = b.pathAdapter;
+            ListAdapter paths = this.owner.pathAdapter;
             // Clicking the last path entry does nothing.
-            if (i != listadapter.getItemCount() - 1) {
+            if (i != paths.getItemCount() - 1) {
                 // Removes from the end backwards so lower indices stay valid, e.g. four entries
                 // with 1 clicked removes 3 then 2, leaving 0 and 1.
-                for (int that = listadapter.getItemCount() - 1; that > i; that--) {
-                    listadapter.removeAt(that);
+                for (int j = paths.getItemCount() - 1; j > i; j--) {
+                    paths.removeAt(j);
                 }
-                b.refresh();
+                this.owner.refresh();
             }
             break;
         default:
-            FolderPickerDialog b1 = this.owner;
-            AudioFileItem audioFileItemVar = (AudioFileItem) b1.fileAdapter.getItem(i);
+            AudioFileItem folder = this.owner.fileAdapter.getItem(i);
             // Opening a folder appends it to the path, then reloads.
-            b1.pathAdapter.addItem(audioFileItemVar);
-            b1.refresh();
+            this.owner.pathAdapter.addItem(folder);
+            this.owner.refresh();
             break;
         }
     }
@@ -53,26 +51,22 @@ public final class ListActionListener implements ItemClickListener, TvRecyclerVi
     public boolean onInBorderKeyEvent(int direction, View view) {
         switch (this.mode) {
         case 2:
-            FolderPickerDialog b = this.owner;
             // Down goes to the file list if it has items, otherwise to the bottom view, so focus
             // never lands on an empty list.
             if (direction == View.FOCUS_DOWN) {
-                if (b.fileAdapter.getItemCount() > 0) {
-                    b.fileListView.requestFocus();
+                if (this.owner.fileAdapter.getItemCount() > 0) {
+                    this.owner.fileListView.requestFocus();
                 } else {
-                    b.bottomView.requestFocus();
+                    this.owner.bottomView.requestFocus();
                 }
                 return true;
             }
-            b.getClass();
             return false;
         default:
-            FolderPickerDialog b1 = this.owner;
             if (direction == View.FOCUS_DOWN) {
-                b1.bottomView.requestFocus();
+                this.owner.bottomView.requestFocus();
                 return true;
             }
-            b1.getClass();
             return false;
         }
     }

@@ -29,19 +29,11 @@ public final class ListPickClickListener implements View.OnClickListener {
         // TextPickCallback differs, 0 for kind 0 and 1 for any other kind.
         switch (kind) {
             case 0 -> {
-                BaseDialog p = owner;
-                ArrayList q = list;
                 // this.view is the target field, not the clicked view parameter.
-                TextView r = this.view;
-                TextPickCallback s = new TextPickCallback(r, q, 0);
-                new MenuDialog(p.activity, p.context, q, s).show();
+                new MenuDialog(owner.activity, owner.context, list, new TextPickCallback(this.view, list, 0)).show();
             }
             default -> {
-                BaseDialog p = owner;
-                ArrayList q = list;
-                TextView r = this.view;
-                TextPickCallback s = new TextPickCallback(r, q, 1);
-                new MenuDialog(p.activity, p.context, q, s).show();
+                new MenuDialog(owner.activity, owner.context, list, new TextPickCallback(this.view, list, 1)).show();
             }
         }
     }

@@ -6,30 +6,25 @@ import android.view.View;
 
 import com.hjq.toast.Toaster;
 
-import java.text.DecimalFormat;
-
 import com.weltatro.appmanage.util.StorageManager;
 import com.weltatro.appmanage.util.StorageState;
 
 /**
- * Manage-menu click handler. $index 0 opens the permission dialog for this app. Any other value
+ * Manage-menu click handler. Index 0 opens the permission dialog for this app. Any other value
  * opens an image picker that needs removable storage.
  */
 public final class ManageClickListener implements View.OnClickListener {
-    public final int $index;
+    public final int index;
     public final ManageMenuDialog dialog;
 
-    public ManageClickListener(ManageMenuDialog manageMenuDialog, int i) {
-        this.$index = i;
-        this.dialog = manageMenuDialog;
+    public ManageClickListener(ManageMenuDialog dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ManageMenuDialog dialog = this.dialog;
-        int i = this.$index;
-        dialog.getClass();
-        switch (i) {
+        switch (this.index) {
             case 0:
                 // API level 23 is Android 6.0, where runtime permissions begin. Below it the
                 // permission dialog is not offered at all.
@@ -41,7 +36,6 @@ public final class ManageClickListener implements View.OnClickListener {
                 // instead of opening the dialog.
                 PackageInfo packageInfo = null;
                 try {
-                    DecimalFormat decimalFormat = StorageState.decimalFormat;
                     StorageState storageState = StorageManager.state;
                     packageInfo = storageState.packageManager.getPackageInfo(storageState.packageName, 12292);
                 } catch (Exception e) {
@@ -57,7 +51,6 @@ public final class ManageClickListener implements View.OnClickListener {
                 // The picker is blocked only when there are no SD card paths and no USB paths.
                 // Either one alone is enough.
                 if (StorageManager.state.getSdCardPaths().isEmpty()) {
-                    DecimalFormat decimalFormat2 = StorageState.decimalFormat;
                     if (StorageManager.state.mountedPaths.isEmpty()) {
                         Toaster.showLong("既没有sd卡也没有U盘，无法设置");
                         return;

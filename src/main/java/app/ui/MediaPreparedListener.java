@@ -24,16 +24,16 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         switch (this.mode) {
         case 0:
             AudioTestDialog dialog = (AudioTestDialog) this.owner;
-            int iType = dialog.volumeBean.gn_type;
+            int type = dialog.volumeBean.gn_type;
             // A negative gn_type leaves volume untouched.
-            if (iType >= 0) {
-                dialog.savedStream = iType;
+            if (type >= 0) {
+                dialog.savedStream = type;
                 // types from 100 up go through the extended audio manager
-                if (iType >= 100) {
-                    dialog.savedVolume = dialog.carAudioManager.getVolume(iType - 100);
+                if (type >= 100) {
+                    dialog.savedVolume = dialog.carAudioManager.getVolume(type - 100);
                     dialog.carAudioManager.setVolume(dialog.savedStream - 100, dialog.volumeSeekBar.getProgress());
                 } else {
-                    dialog.savedVolume = dialog.audioManager.getStreamVolume(iType);
+                    dialog.savedVolume = dialog.audioManager.getStreamVolume(type);
                     dialog.audioManager.setStreamVolume(dialog.volumeBean.gn_type, dialog.volumeSeekBar.getProgress(), 0);
                 }
             }
@@ -44,12 +44,12 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
                 // Restores the saved volume and clears both fields to -1, but only when a value
                 // was saved (savedVolume >= 0).
                 if (dialog.savedStream >= 0) {
-                    int i = dialog.savedVolume;
-                    if (i >= 0) {
+                    int volume = dialog.savedVolume;
+                    if (volume >= 0) {
                         if (dialog.savedStream >= 100) {
-                            dialog.carAudioManager.setVolume(dialog.savedStream - 100, i);
+                            dialog.carAudioManager.setVolume(dialog.savedStream - 100, volume);
                         } else {
-                            dialog.audioManager.setStreamVolume(dialog.savedStream, i, 0);
+                            dialog.audioManager.setStreamVolume(dialog.savedStream, volume, 0);
                         }
                         dialog.savedStream = -1;
                         dialog.savedVolume = -1;
@@ -65,14 +65,14 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             break;
         default:
             ListHost host = (ListHost) this.owner;
-            int iType2 = host.iValumeDb.gn_type;
-            if (iType2 >= 0) {
-                host.iGnType = iType2;
-                if (iType2 >= 100) {
-                    host.iValue = host.audioManagerEx.getVolume(iType2 - 100);
+            int volumeType = host.iValumeDb.gn_type;
+            if (volumeType >= 0) {
+                host.iGnType = volumeType;
+                if (volumeType >= 100) {
+                    host.iValue = host.audioManagerEx.getVolume(volumeType - 100);
                     host.audioManagerEx.setVolume(host.iGnType - 100, host.seekBarValue.getProgress());
                 } else {
-                    host.iValue = host.audioManager.getStreamVolume(iType2);
+                    host.iValue = host.audioManager.getStreamVolume(volumeType);
                     host.audioManager.setStreamVolume(host.iValumeDb.gn_type, host.seekBarValue.getProgress(), 0);
                 }
             }

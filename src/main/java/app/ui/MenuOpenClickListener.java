@@ -29,26 +29,14 @@ public final class MenuOpenClickListener implements View.OnClickListener {
         // other value gives 2.
         switch (kind) {
             case 0 -> {
-                AudioTestDialog p = owner;
-                ArrayList q = list;
                 // this.view is the field to update, not the clicked view parameter.
-                TextView r = this.view;
-                MenuItemCallback s = new MenuItemCallback(p, q, r, 1);
-                new MenuDialog(p.activity, p.context, q, s).show();
+                new MenuDialog(owner.activity, owner.context, list, new MenuItemCallback(owner, list, this.view, 1)).show();
             }
             case 1 -> {
-                AudioTestDialog p = owner;
-                ArrayList q = list;
-                TextView r = this.view;
-                MenuItemCallback s = new MenuItemCallback(p, q, r, 0);
-                new MenuDialog(p.activity, p.context, q, s).show();
+                new MenuDialog(owner.activity, owner.context, list, new MenuItemCallback(owner, list, this.view, 0)).show();
             }
             default -> {
-                AudioTestDialog p = owner;
-                ArrayList q = list;
-                TextView r = this.view;
-                MenuItemCallback s = new MenuItemCallback(p, q, r, 2);
-                new MenuDialog(p.activity, p.context, q, s).show();
+                new MenuDialog(owner.activity, owner.context, list, new MenuItemCallback(owner, list, this.view, 2)).show();
             }
         }
     }

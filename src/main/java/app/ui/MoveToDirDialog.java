@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,11 +53,10 @@ public final class MoveToDirDialog extends BaseDialog {
         pathList.requestFocus();
         pathList.setSelection(pathAdapter.size() - 1);
         fileList.stopScroll();
-        ArrayList list = new ArrayList();
-        adapter.setItems(list);
+        adapter.setItems(new ArrayList());
         setReadTip("", 0, false);
-        loadingLayout.setVisibility(0);
-        WpPathBean pathBean = (WpPathBean)pathAdapter.getItem(pathAdapter.size() - 1);
+        loadingLayout.setVisibility(View.VISIBLE);
+        WpPathBean pathBean = pathAdapter.getItem(pathAdapter.size() - 1);
         PathRequestState pathRequestState = this.pathRequest;
         int requestCode = pathRequestState.type;
         // Map the storage type to the request code of the listing task
@@ -99,13 +99,13 @@ public final class MoveToDirDialog extends BaseDialog {
     }
 
     /**
-     * 8 is GONE, so a hidden tip takes no space. Icon and text change only when visible is true,
+     * A hidden tip is GONE, so it takes no space. Icon and text change only when visible is true,
      * so hiding keeps the previous values.
      */
     public final void setReadTip(String text, int iconRes, boolean visible) {
-        readTipLayout.setVisibility(visible ? 0 : 8);
+        readTipLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
             readTipIcon.setImageResource(iconRes);
             readTipText.setText(text);
         }
@@ -130,25 +130,25 @@ public final class MoveToDirDialog extends BaseDialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title = (TextView)this.findViewById(R.id.v_title);
-        pathList = (TvRecyclerView)this.findViewById(R.id.v_path);
+        title = this.findViewById(R.id.v_title);
+        pathList = this.findViewById(R.id.v_path);
         // Orientation 0 lays the path entries out horizontally.
         pathList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
         pathList.setAdapter(pathAdapter);
-        fileList = (TvRecyclerView)this.findViewById(R.id.v_file);
+        fileList = this.findViewById(R.id.v_file);
         fileList.setLayoutManager(new V7GridLayoutManager(this.context, 3));
         fileList.setAdapter(adapter);
-        yesButton = (TextView)this.findViewById(R.id.v_btn_yes);
-        newButton = (TextView)this.findViewById(R.id.v_btn_new);
-        ((TextView) this.findViewById(R.id.v_btn_reload)).setOnClickListener(new ClickListener(this, 0));
+        yesButton = this.findViewById(R.id.v_btn_yes);
+        newButton = this.findViewById(R.id.v_btn_new);
+        this.findViewById(R.id.v_btn_reload).setOnClickListener(new ClickListener(this, 0));
         yesButton.setOnClickListener(new ClickListener(this, 1));
         newButton.setOnClickListener(new ClickListener(this, 2));
-        readTipLayout = (LinearLayout) this.findViewById(R.id.v_read_ts_lay);
-        readTipIcon = (ImageView) this.findViewById(R.id.v_read_ts_ico);
-        readTipText = (TextView) this.findViewById(R.id.v_read_ts_text);
-        readTipLayout.setVisibility(8);
-        loadingLayout = (ConstraintLayout) this.findViewById(R.id.v_loading);
-        loadingLayout.setVisibility(8);
+        readTipLayout = this.findViewById(R.id.v_read_ts_lay);
+        readTipIcon = this.findViewById(R.id.v_read_ts_ico);
+        readTipText = this.findViewById(R.id.v_read_ts_text);
+        readTipLayout.setVisibility(View.GONE);
+        loadingLayout = this.findViewById(R.id.v_loading);
+        loadingLayout.setVisibility(View.GONE);
         // Tags 0 and 1 handle item clicks in the path and file lists. Tags 2 and 3 handle border
         // key events for the same lists.
         pathAdapter.onItemClickListener = new WpPathListener(this, 0);
@@ -159,7 +159,7 @@ public final class MoveToDirDialog extends BaseDialog {
         adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                if (adapter.size() > 0) loadingLayout.setVisibility(8);
+                if (adapter.size() > 0) loadingLayout.setVisibility(View.GONE);
             }
         });
         // The storage root is the first path entry; its folders load at once.

@@ -18,7 +18,7 @@ public final class PermissionSwitchCallback implements PermissionResultListener 
     public final PermissionBean bean;
     public final int position;
 
-    public PermissionSwitchCallback(PermissionDialog parent, com.weltatro.appmanage.bean.PermissionBean bean, int position, int kind) {
+    public PermissionSwitchCallback(PermissionDialog parent, PermissionBean bean, int position, int kind) {
         this.kind = kind;
         this.parent = parent;
         this.bean = bean;
@@ -31,32 +31,28 @@ public final class PermissionSwitchCallback implements PermissionResultListener 
     public void onResult(String permission, boolean isGranted) {
         switch (kind) {
             case 0 -> {
-                PermissionDialog p = parent;
                 if (isGranted) {
-                    PermissionBean q = bean;
-                    // The task gets !q.isOpen before the flip below, so it receives the new target
+                    // The task gets !bean.isOpen before the flip below, so it gets the new target
                     // state.
-                    if (q.canPMS) {
+                    if (bean.canPMS) {
                         AdbClient client = AdbManager.client;
                         // The client's listener is cleared before the task is queued.
                         client.listener = null;
-                        StorageManager.state.executor.execute(new PermissionChangeTask(client, !q.isOpen, p.packageName, q.permissionName));
+                        StorageManager.state.executor.execute(new PermissionChangeTask(client, !bean.isOpen, parent.packageName, bean.permissionName));
                     }
-                    q.isOpen = !q.isOpen;
-                    q.str_status = q.isOpen ? "已允许" : "已拒绝";
-                    p.permissionAdapter.refreshItem(position);
+                    bean.isOpen = !bean.isOpen;
+                    bean.str_status = bean.isOpen ? "已允许" : "已拒绝";
+                    parent.permissionAdapter.refreshItem(position);
                 } else {
                     TipUtils.showTip(permission, false);
                 }
             }
             default -> {
-                PermissionDialog p = parent;
                 if (isGranted) {
-                    PermissionBean q = bean;
-                    q.isOpen = !q.isOpen;
+                    bean.isOpen = !bean.isOpen;
                     // This kind labels the off state "已取消" rather than "已拒绝".
-                    q.str_status = q.isOpen ? "已允许" : "已取消";
-                    p.permissionAdapter.refreshItem(position);
+                    bean.str_status = bean.isOpen ? "已允许" : "已取消";
+                    parent.permissionAdapter.refreshItem(position);
                 } else {
                     TipUtils.showTip(permission, false);
                 }

@@ -54,18 +54,16 @@ public final class SecondaryScreenPresentation extends Presentation {
                 if (dialog != null) {
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        Window targetWindow = host.dialog.getWindow();
-
                         // Zero dim plus a background of color 0 makes the window see-through. Any
                         // exception is swallowed and leaves the window as it was.
                         try {
-                            targetWindow.getDecorView().setBackgroundColor(0);
-                            targetWindow.setBackgroundDrawableResource(17170445);
-                            WindowManager.LayoutParams attributes = targetWindow.getAttributes();
+                            window.getDecorView().setBackgroundColor(0);
+                            window.setBackgroundDrawableResource(android.R.color.transparent);
+                            WindowManager.LayoutParams attributes = window.getAttributes();
                             attributes.dimAmount = 0.0F;
-                            targetWindow.setAttributes(attributes);
-                            targetWindow.addFlags(2);
-                            targetWindow.addFlags(512);
+                            window.setAttributes(attributes);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } catch (Exception unused) {
                         }
                     }

@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -92,46 +93,42 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
-        Object target = this.target;
-        Object view2 = this.view;
+    public final void onClick(View v) {
         switch (this.actionId) {
             case 0:
                 BaseDialogHost baseDialogHost = (BaseDialogHost) target;
-                baseDialogHost.getClass();
                 // If the adb worker is running or a connection is already up, the input-method
                 // menu is never offered. Only a notice is shown.
                 if (WorkerHolder.INSTANCE.isRunning() || ConnectionHolder.connection.isConnected()) {
                     Toaster.showLong("adb已连接");
                 } else {
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add("使用通知栏输入");
-                    arrayList.add("手动小窗口输入");
+                    ArrayList options = new ArrayList();
+                    options.add("使用通知栏输入");
+                    options.add("手动小窗口输入");
                     // The third option exists only above SDK 24. Menu indexes 0 and 1 are the same
                     // on every version, while index 2 appears only on newer devices.
                     if (Build.VERSION.SDK_INT > 24) {
-                        arrayList.add("开发者选项(小窗悬浮)");
+                        options.add("开发者选项(小窗悬浮)");
                     }
-                    new ContextMenuDialog(baseDialogHost.activity, baseDialogHost.context, (ConstraintLayout) view2, arrayList, new PopupCallback(baseDialogHost)).show();
+                    new ContextMenuDialog(baseDialogHost.activity, baseDialogHost.context, (ConstraintLayout) view, options, new PopupCallback(baseDialogHost)).show();
                     return;
                 }
                 return;
             case 1:
                 TtsSettingsDialog ttsSettingsDialog = (TtsSettingsDialog) target;
-                new MenuDialog(ttsSettingsDialog.activity, ttsSettingsDialog.context, ttsSettingsDialog.speakerList, new IndexedCallback(ttsSettingsDialog, 3, (TextView) view2)).show();
+                new MenuDialog(ttsSettingsDialog.activity, ttsSettingsDialog.context, ttsSettingsDialog.speakerList, new IndexedCallback(ttsSettingsDialog, 3, (TextView) view)).show();
                 return;
             case 2:
                 AudioTestDialog audioTestDialog = (AudioTestDialog) target;
-                new MenuDialog(audioTestDialog.activity, audioTestDialog.context, audioTestDialog.deviceList, new IndexedCallback(audioTestDialog, 4, (TextView) view2)).show();
+                new MenuDialog(audioTestDialog.activity, audioTestDialog.context, audioTestDialog.deviceList, new IndexedCallback(audioTestDialog, 4, (TextView) view)).show();
                 return;
             case 3:
                 ListHost listHost = (ListHost) target;
-                new MenuDialog(listHost.activity, listHost.context, listHost.deviceList, new IndexedCallback(listHost, 5, (TextView) view2)).show();
+                new MenuDialog(listHost.activity, listHost.context, listHost.deviceList, new IndexedCallback(listHost, 5, (TextView) view)).show();
                 return;
             case 4:
-                InputDialog inputDialog = (InputDialog) target;
-                inputDialog.getClass();
-                String widthText = ((EditText) view2).getText().toString();
+                InputDialog widthDialog = (InputDialog) target;
+                String widthText = ((EditText) view).getText().toString();
                 // An empty field falls back to 960. The accepted range is 240 to 5000 inclusive,
                 // so 239 and 5001 are rejected and nothing is saved.
                 if (widthText.isEmpty()) {
@@ -147,7 +144,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // restart.
                 if (appConfig.autoSizeWidthDp == width) {
                     StorageUtils.showMessage("值一样，无更改");
-                    inputDialog.dismiss();
+                    widthDialog.dismiss();
                     return;
                 } else {
                     // The in-memory field is updated first. A failed store write is ignored and
@@ -158,20 +155,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                     appConfig.save();
-                    new ConfirmDialog(inputDialog.activity, inputDialog.context, "修改后需要重启本应用方可生效", "", "关闭应用", "", new RestartCallback(1, inputDialog)).show();
+                    new ConfirmDialog(widthDialog.activity, widthDialog.context, "修改后需要重启本应用方可生效", "", "关闭应用", "", new RestartCallback(1, widthDialog)).show();
                     return;
                 }
             case 5:
                 ClickHost clickHost = (ClickHost) target;
-                ItemDialogBuilder itemDialogBuilder = new ItemDialogBuilder(clickHost.activity, clickHost.context);
-                itemDialogBuilder.open(new ItemClickAction(14, (TextView) view2));
+                new ItemDialogBuilder(clickHost.activity, clickHost.context).open(new ItemClickAction(14, (TextView) view));
                 return;
             case 6:
                 MonitorHost monitorHost = (MonitorHost) target;
-                monitorHost.getClass();
                 // A focused view means the click came from a remote or D-pad rather than touch,
                 // and this action refuses that path.
-                if (((TextView) view2).isFocused()) {
+                if (((TextView) view).isFocused()) {
                     StorageUtils.showMessage("禁止遥控器使用此功能");
                     return;
                 }
@@ -188,9 +183,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                InputDialog inputDialog2 = (InputDialog) target;
-                inputDialog2.getClass();
-                String portText = ((EditText) view2).getText().toString();
+                InputDialog portDialog = (InputDialog) target;
+                String portText = ((EditText) view).getText().toString();
                 // An empty field falls back to 5555. Accepted ports are 2000 to 65535 inclusive.
                 if (portText.isEmpty()) {
                     portText = "5555";
@@ -203,33 +197,31 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageUtils.showMessage("请勿恶意修改");
                     return;
                 } else {
-                    AppManageActionHandler appManageActionHandler = (AppManageActionHandler) inputDialog2.data;
+                    AppManageActionHandler appManageActionHandler = (AppManageActionHandler) portDialog.data;
                     // With no listener attached the port is dropped, and the dialog still closes.
                     if (appManageActionHandler != null) {
                         appManageActionHandler.presenter.applyPort(port);
                     }
-                    inputDialog2.dismiss();
+                    portDialog.dismiss();
                     return;
                 }
             case 8:
-                InputDialog inputDialog3 = (InputDialog) target;
-                UsbConnectRequest request = (UsbConnectRequest) inputDialog3.data;
+                InputDialog shellDialog = (InputDialog) target;
+                UsbConnectRequest request = (UsbConnectRequest) shellDialog.data;
                 if (request != null) {
-                    String shellText = ((EditText) view2).getText().toString();
+                    String shellText = ((EditText) view).getText().toString();
                     UsbConnector connector = (UsbConnector) request.owner;
-                    connector.getClass();
                     // The shell text is placed on the shared holder before connect() runs, so the
                     // connection attempt sees it.
                     ShellHolder.config.password = shellText;
                     connector.connect((UsbDevice) request.device, (UsbInterface) request.usbInterface, request.enabled);
                 }
-                inputDialog3.dismiss();
+                shellDialog.dismiss();
                 return;
             case 9:
                 ConfirmDialog confirmDialog = (ConfirmDialog) target;
-                confirmDialog.getClass();
-                KeyboardHelper.hideKeyboard(view);
-                String confirmText = EditTextHelper.readText((EditText) view2);
+                KeyboardHelper.hideKeyboard(v);
+                String confirmText = EditTextHelper.readText((EditText) view);
                 if (confirmText.isEmpty()) {
                     StorageUtils.showMessage("不能为空");
                     return;
@@ -244,17 +236,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
             case 10:
-                InputDialog inputDialog4 = (InputDialog) target;
-                inputDialog4.getClass();
+                InputDialog textDialog = (InputDialog) target;
                 // The text is trimmed before the empty check, so whitespace-only input is
                 // rejected.
-                String inputText = ((EditText) view2).getText().toString().trim();
+                String inputText = ((EditText) view).getText().toString().trim();
                 if (inputText.isEmpty()) {
                     StorageUtils.showMessage("不能为空");
                     return;
                 } else {
-                    ((CallbackHolder) inputDialog4.data).onInput(inputText);
-                    inputDialog4.dismiss();
+                    ((CallbackHolder) textDialog.data).onInput(inputText);
+                    textDialog.dismiss();
                     return;
                 }
             case 11:
@@ -263,87 +254,74 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The icon is chosen from the value before the flip. tp_check1 marks the checked
                 // state, so a host that was checked now shows tp_check2.
                 checkableHost.checked = !wasChecked;
-                ((ImageView) view2).setImageResource(wasChecked ? R.drawable.tp_check2 : R.drawable.tp_check1);
+                ((ImageView) view).setImageResource(wasChecked ? R.drawable.tp_check2 : R.drawable.tp_check1);
                 return;
             case 12:
-                CheckableHost checkableHost2 = (CheckableHost) target;
-                checkableHost2.getClass();
-                String valueText = ((EditText) view2).getText().toString().trim();
+                CheckableHost percentHost = (CheckableHost) target;
+                String valueText = ((EditText) view).getText().toString().trim();
                 if (valueText.isEmpty()) {
                     StorageUtils.showMessage("不能为空");
                     return;
                 }
-                ItemConfig itemConfig = checkableHost2.config;
-                boolean percent = checkableHost2.checked;
+                ItemConfig itemConfig = percentHost.config;
+                boolean percent = percentHost.checked;
                 // Only type 2 carries the isBfb flag from the checkbox. Every other type sends the
                 // same fields without it. For name "Vol" and value "5", the name field becomes
                 // "Vol：5".
                 switch (itemConfig.type) {
                     case 2:
-                        int keyType = itemConfig.keyType;
-                        int gnType = itemConfig.gnType;
-                        String name = itemConfig.name;
-                        RemoteHandler handler = itemConfig.handler;
                         try {
                             JsonObject json = new JsonObject();
-                            json.addProperty("keyType", keyType);
-                            json.addProperty("gnType", gnType);
-                            json.addProperty("name", name + "：" + valueText);
+                            json.addProperty("keyType", itemConfig.keyType);
+                            json.addProperty("gnType", itemConfig.gnType);
+                            json.addProperty("name", itemConfig.name + "：" + valueText);
                             json.addProperty("str1", valueText);
                             json.addProperty("isBfb", percent);
-                            handler.send(json);
+                            itemConfig.handler.send(json);
                             break;
                         } catch (Exception ignored) {
                             break;
                         }
                     default:
-                        int keyType2 = itemConfig.keyType;
-                        int gnType2 = itemConfig.gnType;
-                        String name2 = itemConfig.name;
-                        RemoteHandler handler2 = itemConfig.handler;
                         try {
-                            JsonObject json2 = new JsonObject();
-                            json2.addProperty("keyType", keyType2);
-                            json2.addProperty("gnType", gnType2);
-                            json2.addProperty("name", name2 + "：" + valueText);
-                            json2.addProperty("str1", valueText);
-                            handler2.send(json2);
+                            JsonObject json = new JsonObject();
+                            json.addProperty("keyType", itemConfig.keyType);
+                            json.addProperty("gnType", itemConfig.gnType);
+                            json.addProperty("name", itemConfig.name + "：" + valueText);
+                            json.addProperty("str1", valueText);
+                            itemConfig.handler.send(json);
                             break;
                         } catch (Exception ignored) {
                             break;
                         }
                 }
-                checkableHost2.dismiss();
+                percentHost.dismiss();
                 return;
             case 13:
-                InputDialog inputDialog5 = (InputDialog) target;
-                inputDialog5.getClass();
-                String numberText = ((EditText) view2).getText().toString();
+                InputDialog numberDialog = (InputDialog) target;
+                String numberText = ((EditText) view).getText().toString();
                 if (numberText.isEmpty()) {
                     StorageUtils.showMessage("请输入");
                     return;
                 }
                 int number = Integer.parseInt(numberText);
                 // A null listener means the number is discarded, but the dialog still closes.
-                NumberCallback numberCallback = (NumberCallback) inputDialog5.data;
+                NumberCallback numberCallback = (NumberCallback) numberDialog.data;
                 if (numberCallback != null) {
                     numberCallback.accept(number);
                 }
-                inputDialog5.dismiss();
+                numberDialog.dismiss();
                 return;
             case 14:
-                InputDialog inputDialog6 = (InputDialog) target;
-                inputDialog6.getClass();
-                String vinText = ((EditText) view2).getText().toString();
+                InputDialog vinDialog = (InputDialog) target;
+                String vinText = ((EditText) view).getText().toString();
                 // Exactly one non-blank character is accepted after trimming. " 7 " is stored as
                 // "7", while "" or "78" keep the dialog open with a prompt.
                 if (vinText.trim().length() == 1) {
-                    VinHost vinHost = (VinHost) inputDialog6.data;
+                    VinHost vinHost = (VinHost) vinDialog.data;
                     if (vinHost != null) {
                         String vin = vinText.trim();
-                        int nezhaId = ActivityNezha.ID;
                         ActivityNezha nezha = (ActivityNezha) vinHost.activity;
-                        nezha.getClass();
                         AppConfig vinConfig = AppConfig.instance;
                         // The value is stored before checkVin() runs, so it stays saved even when
                         // the check reports failure.
@@ -356,7 +334,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         if (ActivityNezha.checkVin()) {
                             // Only on success is the row at vinHost.position switched to the check
                             // icon and refreshed.
-                            IconItem item = (IconItem) nezha.adapter.getItem(vinHost.position);
+                            IconItem item = nezha.adapter.getItem(vinHost.position);
                             item.iconRes = R.drawable.tp_check1;
                             nezha.adapter.refreshItem(vinHost.position);
                             StorageUtils.showSuccess("设置成功");
@@ -364,15 +342,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                             StorageUtils.showError("设置失败");
                         }
                     }
-                    inputDialog6.dismiss();
+                    vinDialog.dismiss();
                     return;
                 }
                 StorageUtils.showMessage("请输入车架号(VIN)最后一位");
                 return;
             case 15:
                 LogcatHost logcatHost = (LogcatHost) target;
-                logcatHost.getClass();
-                if (((TextView) view2).isFocused()) {
+                if (((TextView) view).isFocused()) {
                     StorageUtils.showMessage("禁止遥控器使用此功能");
                     return;
                 } else if (!logcatHost.button.getText().equals("开始监听")) {
@@ -390,10 +367,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                     FloatWindow overlay = new FloatWindow(AppStart.instance);
                     overlay.setContentView(R.layout.window_logcat);
                     overlay.tag = "LogcatDialog";
-                    // window layout flags: in screen, no limits
-                    overlay.addFlags(256);
-                    overlay.addFlags(512);
-                    overlay.setCutoutMode((Build.VERSION.SDK_INT >= 28 ? 1 : 0));
+                    overlay.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    overlay.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                    overlay.setCutoutMode((Build.VERSION.SDK_INT >= 28 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT));
                     overlay.setDragHandler(new DragHandler(0));
                     overlay.prepare();
                     overlay.setOnClickListener(R.id.v_btn_start, new LogcatToggleListener(logcatHost));
@@ -402,8 +378,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             case 16:
                 SuffixHost suffixHost = (SuffixHost) target;
-                suffixHost.getClass();
-                CheckBox checkBox = (CheckBox) view2;
+                CheckBox checkBox = (CheckBox) view;
                 // Default-open needs a file suffix. A file without one is unchecked again
                 // immediately.
                 if (checkBox.isChecked()) {
@@ -421,23 +396,21 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             case 17:
                 CollapseHost collapseHost = (CollapseHost) target;
-                collapseHost.getClass();
-                ((LinearLayout) view2).setVisibility(8);
+                ((LinearLayout) view).setVisibility(View.GONE);
                 new WorkerThread(new CollapseCallback(4, collapseHost), 2).start();
                 return;
             case 18:
                 RenameHost renameHost = (RenameHost) target;
-                renameHost.getClass();
-                KeyboardHelper.hideKeyboard(view);
-                String newName = EditTextHelper.readText((EditText) view2);
+                KeyboardHelper.hideKeyboard(v);
+                String newName = EditTextHelper.readText((EditText) view);
                 if (newName.isEmpty()) {
                     StorageUtils.showMessage("文件名不能为空");
                     return;
                 }
-                AudioFileItem audioFileItem = renameHost.item;
+                AudioFileItem item = renameHost.item;
                 // Matching the existing name dismisses the dialog; a rename then has nothing to do,
                 // while a new entry (modes 0 and 1) is still made inside the folder.
-                if (audioFileItem.name.equals(newName)) {
+                if (item.name.equals(newName)) {
                     renameHost.dismiss();
                     if (renameHost.mode != 0 && renameHost.mode != 1) return;
                 }
@@ -450,7 +423,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Any other mode renames the item at item.path to newName.
                 if (mode != 0 && mode != 1) {
                     FileOperator renameOperator = FileManager.operator;
-                    String sourcePath = audioFileItem.path;
+                    String sourcePath = item.path;
                     // The callback is set on the shared operator before the task is queued, so
                     // completion of this task reports to this dialog.
                     renameOperator.callback = new IndexedCallback(renameHost, 15, newName);
@@ -459,16 +432,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     FileOperator createOperator = FileManager.operator;
                     // Example: path "/sdcard/Music" and name "a" give "/sdcard/Music/a".
-                    String targetPath = Strings.concat(new StringBuilder(), audioFileItem.path, "/", newName);
+                    String targetPath = Strings.concat(new StringBuilder(), item.path, "/", newName);
                     boolean isFolder = mode == 1;
                     createOperator.callback = new ReloadCallback(6, renameHost);
                     AppExecutors.pool.execute(new FileTask(createOperator, targetPath, isFolder, 0));
                     return;
                 }
             case 19:
-                InputDialog inputDialog7 = (InputDialog) target;
-                inputDialog7.getClass();
-                String keyword = ((EditText) view2).getText().toString();
+                InputDialog keywordDialog = (InputDialog) target;
+                String keyword = ((EditText) view).getText().toString();
                 if (keyword.isEmpty()) {
                     Toaster.show("关键字不能为空");
                     return;
@@ -478,25 +450,23 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     // The dialog closes before filtering starts, and the filter runs with the
                     // keyword exactly as typed, untrimmed.
-                    inputDialog7.dismiss();
-                    TaskHolder holder = (TaskHolder) inputDialog7.data;
+                    keywordDialog.dismiss();
+                    TaskHolder holder = (TaskHolder) keywordDialog.data;
                     ((FileListPresenter) holder.owner).filter(true, keyword, (ArrayList) holder.data);
                     return;
                 }
             case 20:
                 SendPositionDialog sendPositionDialog = (SendPositionDialog) target;
-                sendPositionDialog.getClass();
-                TextView textView = (TextView) view2;
-                new SelectDialog(sendPositionDialog.activity, sendPositionDialog.context, 1, new IndexedCallback(sendPositionDialog, 18, textView)).show();
+                new SelectDialog(sendPositionDialog.activity, sendPositionDialog.context, 1, new IndexedCallback(sendPositionDialog, 18, (TextView) view)).show();
                 return;
             case 21:
-                SendPositionDialog sendPositionDialog2 = (SendPositionDialog) target;
+                SendPositionDialog positionDialog = (SendPositionDialog) target;
                 // No message is sent until an app has been chosen.
-                if (sendPositionDialog2.selectedApp.isEmpty()) {
+                if (positionDialog.selectedApp.isEmpty()) {
                     StorageUtils.showMessage("请选择应用");
                     return;
                 }
-                String coordinates = EditTextHelper.readText((EditText) view2);
+                String coordinates = EditTextHelper.readText((EditText) view);
                 // Coordinates are optional. When given, they must split into exactly four
                 // comma-separated parts, e.g. "0,0,100,200". String.split drops trailing empty
                 // parts, so "1,2,3," yields three and is rejected.
@@ -504,33 +474,32 @@ public final class SettingsClickListener implements View.OnClickListener {
                     StorageUtils.showMessage("请输入正确的坐标");
                     return;
                 }
-                String app = sendPositionDialog2.selectedApp;
-                ItemConfig itemConfig2 = sendPositionDialog2.item;
-                int keyType3 = itemConfig2.keyType;
-                int gnType3 = itemConfig2.gnType;
-                String name3 = itemConfig2.name;
-                RemoteHandler handler3 = itemConfig2.handler;
+                String app = positionDialog.selectedApp;
+                ItemConfig config = positionDialog.item;
+                int keyType = config.keyType;
+                int gnType = config.gnType;
+                String name = config.name;
+                RemoteHandler handler = config.handler;
                 try {
-                    JsonObject json3 = new JsonObject();
-                    json3.addProperty("keyType", keyType3);
-                    json3.addProperty("gnType", gnType3);
-                    json3.addProperty("name", name3 + "：" + app);
-                    json3.addProperty("str1", app);
-                    json3.addProperty("str2", coordinates);
-                    handler3.send(json3);
+                    JsonObject json = new JsonObject();
+                    json.addProperty("keyType", keyType);
+                    json.addProperty("gnType", gnType);
+                    json.addProperty("name", name + "：" + app);
+                    json.addProperty("str1", app);
+                    json.addProperty("str2", coordinates);
+                    handler.send(json);
                 } catch (Exception ignored) {
                 }
-                sendPositionDialog2.dismiss();
+                positionDialog.dismiss();
                 return;
             case 22:
                 ((EditText) target).setText("");
-                ((EditText) view2).setText("");
+                ((EditText) view).setText("");
                 return;
             case 23:
-                InputDialog inputDialog8 = (InputDialog) target;
-                inputDialog8.getClass();
-                String inputValue = ((EditText) view2).getText().toString();
-                InputRequest inputRequest = (InputRequest) inputDialog8.data;
+                InputDialog valueDialog = (InputDialog) target;
+                String inputValue = ((EditText) view).getText().toString();
+                InputRequest inputRequest = (InputRequest) valueDialog.data;
                 // Type 10 hands the text to a file list presenter. Every other type writes it to
                 // the pending settings key.
                 switch (inputRequest.type) {
@@ -542,31 +511,28 @@ public final class SettingsClickListener implements View.OnClickListener {
                         ((SettingsEditor) pendingEdit.owner).update(pendingEdit.key, inputValue);
                         break;
                 }
-                inputDialog8.dismiss();
+                valueDialog.dismiss();
                 return;
             case 24:
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) target;
-                int bindingAdapterPosition = viewHolder.getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION. A holder whose item is gone or not yet laid out
-                // ignores the click, including the feedback.
-                if (bindingAdapterPosition != -1) {
-                    ClickFeedback.perform(view);
-                    ListAdapter itemAdapter = (ListAdapter) view2;
-                    itemAdapter.getClass();
+                int position = viewHolder.getAdapterPosition();
+                // A holder whose item is gone or not yet laid out ignores the click, including the
+                // feedback.
+                if (position != RecyclerView.NO_POSITION) {
+                    ClickFeedback.perform(v);
+                    ListAdapter itemAdapter = (ListAdapter) view;
                     ItemClickListener itemClickListener = itemAdapter.onItemClickListener;
                     // With no item listener set, the click still gives feedback but does nothing
                     // else.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemAdapter, view, bindingAdapterPosition);
+                        itemClickListener.onItemClick(itemAdapter, v, position);
                         return;
                     }
                     return;
                 }
                 return;
             case 25:
-                int usbSetId = ActivityAutoClickUsbSet.ID;
                 BaseActivity baseActivity = (ActivityAutoClickUsbSet) target;
-                baseActivity.getClass();
                 AppConfig autoClickConfig = AppConfig.instance;
                 boolean authorized = !autoClickConfig.usbAuthorizedBootStart;
                 try {
@@ -578,7 +544,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // icon updates.
                 autoClickConfig.save();
                 AppHelper.applySettings(baseActivity.context);
-                ((ImageView) view2).setImageResource(AppConfig.instance.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                ((ImageView) view).setImageResource(AppConfig.instance.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 return;
             case 26:
                 ActivityFloatButton activityFloatButton = (ActivityFloatButton) target;
@@ -587,15 +553,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // icon is then read from the updated config.
                 floatConfig.addProperty("isOpen", !floatConfig.get("isOpen").getAsBoolean());
                 JsonFiles.saveFloatButton(activityFloatButton.context, activityFloatButton.config);
-                ((ImageView) view2).setImageResource(activityFloatButton.config.get("isOpen").getAsBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                ((ImageView) view).setImageResource(activityFloatButton.config.get("isOpen").getAsBoolean() ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 return;
             case 27:
-                int keyMapId = ActivityKeyMapEvent.ID;
                 ActivityKeyMapEvent activityKeyMapEvent = (ActivityKeyMapEvent) target;
-                activityKeyMapEvent.getClass();
                 // Key editing is refused when triggered from a focused view, which is how remote
                 // clicks arrive.
-                if (((ConstraintLayout) view2).isFocused()) {
+                if (((ConstraintLayout) view).isFocused()) {
                     StorageUtils.showMessage("此功能不支持遥控器点击");
                     return;
                 } else {
@@ -603,10 +567,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     return;
                 }
             case 28:
-                int whitelistId = ActivityOuShangWhitelist.ID;
                 ActivityOuShangWhitelist activityOuShangWhitelist = (ActivityOuShangWhitelist) target;
-                activityOuShangWhitelist.getClass();
-                String packageName = EditTextHelper.readText((EditText) view2);
+                String packageName = EditTextHelper.readText((EditText) view);
                 if (packageName.isEmpty()) {
                     StorageUtils.showMessage("请输入包名");
                     return;
@@ -623,7 +585,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 ActivityPs activityPs = (ActivityPs) target;
                 activityPs.filterEnabled = !activityPs.filterEnabled;
-                ((ImageView) view2).setImageResource(activityPs.filterEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2);
+                ((ImageView) view).setImageResource(activityPs.filterEnabled ? R.drawable.tp_check1 : R.drawable.tp_check2);
                 // Any fling in progress is stopped before the list is swapped.
                 activityPs.recyclerView.stopScroll();
                 // The adapter is given an empty list before the new one, so the chosen list is

@@ -7,7 +7,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.hjq.toast.Toaster;
-import com.weltatro.appmanage.bean.StrIntBoolBean;
 import com.weltatro.appmanage.db.AppBean;
 import com.weltatro.appmanage.db.MyDb;
 import com.weltatro.appmanage.ui.ActivityAdb;
@@ -70,12 +69,8 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
     public void onSelected(AudioFileItem item) {
         String path = item.path;
         SystemWritePicker host = (SystemWritePicker) this.target;
-        final int requestCode = ActivitySystemHasWrite.REQUEST_CODE;
         ActivitySystemHasWrite activity = (ActivitySystemHasWrite) host.activity;
-        activity.getClass();
-        final String newFileName = path;
-        final boolean isDecode = this.enable;
-        SystemWriteTask action = new SystemWriteTask(activity, newFileName, isDecode, 1);
+        SystemWriteTask action = new SystemWriteTask(activity, path, this.enable, 1);
         Observable.create(action).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WriteResultHandler(activity, 0));
     }
 
@@ -86,16 +81,16 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
     public void onZipNamed(String newFileName, String zipPwd) {
         FileManagerPage host = (FileManagerPage) this.target;
         host.progress.show("压缩中");
-        ArrayList<AudioFileItem> f_list = new ArrayList<>();
+        ArrayList<AudioFileItem> files = new ArrayList<>();
         if (this.enable) {
-            f_list.addAll(host.selectedItems);
+            files.addAll(host.selectedItems);
         } else {
-            f_list.add(host.currentItem);
+            files.add(host.currentItem);
         }
         // The archive is written next to the first item, even if the selection spans folders. An
         // empty list throws here.
-        File newFile = new File(new File(f_list.get(0).path).getParent(), newFileName);
-        ZipCompressor.compress(f_list, newFile, zipPwd).subscribe(new TaskCallback(host, 17, newFile));
+        File newFile = new File(new File(files.get(0).path).getParent(), newFileName);
+        ZipCompressor.compress(files, newFile, zipPwd).subscribe(new TaskCallback(host, 17, newFile));
     }
 
     /**
@@ -104,64 +99,60 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
      */
     @Override
     public void onItemClick(ListAdapter listAdapter, View itemView, int position) {
-        final int requestCode = ActivityKeyMapLogcatSet.REQUEST_CODE;
         ActivityKeyMapLogcatSet host = (ActivityKeyMapLogcatSet) this.target;
-        host.getClass();
         if (position == 0) {
             // The mode switch is refused while keys exist, and the row is left unchanged.
             if (this.enable) {
                 StorageUtils.showWarning("已添加有按键，不能再切换模式！需清空日志后再切换");
                 return;
             } else {
-                AppConfig b = AppConfig.instance;
-                boolean z = b.logcatListeningNoTag; z = !z; b.logcatListeningNoTag = z;
+                AppConfig config = AppConfig.instance;
+                boolean on = !config.logcatListeningNoTag; config.logcatListeningNoTag = on;
                 // A failed store write is ignored; save() still runs with the new in-memory value.
                 try {
-                    b.store.putBoolean("LogcatListeningNoTag", z);
+                    config.store.putBoolean("LogcatListeningNoTag", on);
                 } catch (Exception unused) {
                 }
-                b.save();
+                config.save();
             }
         } else if (position == 1) {
-            AppConfig b2 = AppConfig.instance;
-            boolean z = b2.bootStartTaskRunDelay; z = !z; b2.bootStartTaskRunDelay = z;
+            AppConfig config = AppConfig.instance;
+            boolean on = !config.bootStartTaskRunDelay; config.bootStartTaskRunDelay = on;
             try {
-                b2.store.putBoolean("LogcatKeymap_BootStartTaskRunDelay", z);
+                config.store.putBoolean("LogcatKeymap_BootStartTaskRunDelay", on);
             } catch (Exception unused) {
             }
-            b2.save();
+            config.save();
         } else if (position == 2) {
-            AppConfig b3 = AppConfig.instance;
-            boolean z = b3.screenOnOff; z = !z; b3.screenOnOff = z;
+            AppConfig config = AppConfig.instance;
+            boolean on = !config.screenOnOff; config.screenOnOff = on;
             try {
-                b3.store.putBoolean("LogcatKeymap_ScreenOnOff", z);
+                config.store.putBoolean("LogcatKeymap_ScreenOnOff", on);
             } catch (Exception unused) {
             }
-            b3.save();
+            config.save();
         }
-        ((StrIntBoolBean) host.adapter.getItem(position)).boolValue = !((StrIntBoolBean) host.adapter.getItem(position)).boolValue;
+        host.adapter.getItem(position).boolValue = !host.adapter.getItem(position).boolValue;
         host.adapter.notifyItemChanged(position);
     }
 
     @Override
     public void subscribe(ObservableEmitter<Object> emitter) {
-        int i = this.enable ? 1 : 0;
-        Object obj = this.target;
-        boolean z = false;
+        int value = this.enable ? 1 : 0;
+        boolean done = false;
         switch (this.mode) {
         case 0:
-            WifiDialog host = (WifiDialog) obj;
-            host.getClass();
+            WifiDialog dialog = (WifiDialog) target;
             // Any exception from setWifiEnabled is treated like a false return, so both end in the
             // failure toast. Both paths complete the emitter.
-            boolean open = i != 0;
+            boolean open = value != 0;
             try {
-                WifiManager wifiManager = (WifiManager) host.context.getSystemService(Context.WIFI_SERVICE);
-                z = wifiManager.setWifiEnabled(open);
+                WifiManager wifiManager = (WifiManager) dialog.context.getSystemService(Context.WIFI_SERVICE);
+                done = wifiManager.setWifiEnabled(open);
             } catch (Exception unused) {
             }
-            if (z) {
-                StorageUtils.showToast(i != 0 ? "已开启WIFI" : "已关闭WIFI");
+            if (done) {
+                StorageUtils.showToast(value != 0 ? "已开启WIFI" : "已关闭WIFI");
                 emitter.onComplete();
             } else {
                 StorageUtils.showToast("失败：不支持此设备");
@@ -169,26 +160,26 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
             }
             break;
         case 1:
-            ActivityAdb host1 = (ActivityAdb) obj;
-            final int adbIp = Settings.Global.getInt(host1.resolver, "adb_enabled", -1);
+            ActivityAdb adb = (ActivityAdb) target;
+            final int current = Settings.Global.getInt(adb.resolver, "adb_enabled", -1);
             // Asking for the state that is already set ends in onError, not onComplete, so
             // subscribers see "no change" as an error.
-            if (i != 0 && adbIp == 1) {
+            if (value != 0 && current == 1) {
                 Toaster.show("已开启");
                 emitter.onError(new Exception());
-            } else if (i == 0 && adbIp == 0) {
+            } else if (value == 0 && current == 0) {
                 Toaster.show("已关闭");
                 emitter.onError(new Exception());
             } else {
                 // Tries the shell command and then a direct settings write.
-                shell.ShellResult result = Shell.command(Strings.concatNumber(i, "settings put global adb_enabled ")).run();
+                shell.ShellResult result = Shell.command(Strings.concatNumber(value, "settings put global adb_enabled ")).run();
                 boolean res = false;
                 try {
-                    res = Settings.Global.putInt(host1.resolver, "adb_enabled", i);
+                    res = Settings.Global.putInt(adb.resolver, "adb_enabled", value);
                 } catch (Exception unused) {
                 }
                 // Failure is reported only when the direct write returned false and the shell
-                // result's b is nonzero.
+                // result's exit code is nonzero.
                 if (!res && result.exitCode != 0) {
                     Toaster.show("失败：无权限");
                     emitter.onError(new Exception("修改失败"));
@@ -204,9 +195,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
             }
             break;
         case 3:
-            int requestCode = ActivityLaboratory.REQUEST_CODE;
-            ActivityLaboratory activity1 = (ActivityLaboratory) obj;
-            activity1.getClass();
+            ActivityLaboratory lab = (ActivityLaboratory) target;
             try {
                 // On SDK 28 the policy lives in two keys; other versions use the single
                 // hidden_api_policy key.
@@ -214,29 +203,29 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                     // adb shell settings put global hidden_api_policy_p_apps 1
                     // adb shell settings delete global hidden_api_policy_pre_p_apps
                     // adb shell settings delete global hidden_api_policy_p_apps
-                    if (i != 0) {
-                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 1);
-                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy_p_apps", 1);
+                    if (value != 0) {
+                        Settings.Global.putInt(lab.resolver, "hidden_api_policy_pre_p_apps", 1);
+                        Settings.Global.putInt(lab.resolver, "hidden_api_policy_p_apps", 1);
                     } else {
                         // Disabling first tries a root delete of the key; only if that exits
                         // nonzero is 0 written instead.
                         if (Shells.root.exec("settings delete global hidden_api_policy_pre_p_apps").exitCode == 0) {
                             Shells.root.exec("settings delete global hidden_api_policy_p_apps");
                         } else {
-                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy_pre_p_apps", 0);
-                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy_p_apps", 0);
+                            Settings.Global.putInt(lab.resolver, "hidden_api_policy_pre_p_apps", 0);
+                            Settings.Global.putInt(lab.resolver, "hidden_api_policy_p_apps", 0);
                         }
                     }
                 } else {
                     // adb shell settings put global hidden_api_policy 1
                     // adb shell settings delete global hidden_api_policy
-                    if (i != 0) {
-                        Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 1);
+                    if (value != 0) {
+                        Settings.Global.putInt(lab.resolver, "hidden_api_policy", 1);
                     } else {
                         if (Shells.root.exec("settings delete global hidden_api_policy").exitCode == 0) {
                             ;
                         } else {
-                            Settings.Global.putInt(activity1.resolver, "hidden_api_policy", 0);
+                            Settings.Global.putInt(lab.resolver, "hidden_api_policy", 0);
                         }
                     }
                 }
@@ -247,9 +236,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
             emitter.onComplete();
             break;
         default:
-            int requestCode2 = ActivityNissan.REQUEST_CODE;
-            ActivityNissan activity2 = (ActivityNissan) obj;
-            activity2.getClass();
+            ActivityNissan nissan = (ActivityNissan) target;
             // Looks the app up by package, then by display name. With no record the files are
             // still replaced, but nothing is stopped.
             AppBean amapBean = MyDb.get().getAppDao().get_appBean("com.autonavi.amapauto");
@@ -272,7 +259,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
 
                 // enable picks the first pair of raw resources, otherwise the second pair; both
                 // files always come from the same pair.
-                try (InputStream inputStream = activity2.context.getResources().openRawResource(i != 0 ? R.raw. nissan_func : R.raw. nissan_func2);
+                try (InputStream inputStream = nissan.context.getResources().openRawResource(value != 0 ? R.raw. nissan_func : R.raw. nissan_func2);
                      OutputStream outputStream = new FileOutputStream(adaptpath)) {
                     // Copies in 1 MiB chunks until read returns -1.
                     byte[] buffer = new byte[1024*1024];
@@ -282,7 +269,7 @@ public final class SettingsToggleTask implements ObservableOnSubscribe<Object>, 
                     }
                 }
 
-                try (InputStream inputStream2 = activity2.context.getResources().openRawResource(i != 0 ? R.raw. nissan_device : R.raw. nissan_device2);
+                try (InputStream inputStream2 = nissan.context.getResources().openRawResource(value != 0 ? R.raw. nissan_device : R.raw. nissan_device2);
                      OutputStream outputStream2 = new FileOutputStream(devicepath)) {
                     byte[] buffer2 = new byte[1024*1024];
                     int bytesRead2;

@@ -108,26 +108,26 @@ public final class TaskObserver extends app.observer.BaseObserver {
             }
             break;
          case 4:
-            List list4 = (List)o;
+            List dirs = (List)o;
             ((DirListDialog)this.host).loadingLayout.setVisibility(View.GONE);
             // An empty result shows a tip instead of the list. The folder and scan kinds below
             // follow the same rule.
-            if (list4.size() == 0) {
+            if (dirs.size() == 0) {
                ((DirListDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((DirListDialog)this.host).adapter.setItems(list4);
+               ((DirListDialog)this.host).adapter.setItems(dirs);
             }
             break;
          case 5:
             ((TextDialog)this.host).textView.setText((String)o);
             break;
          case 6:
-            List list6 = (List)o;
+            List folders = (List)o;
             ((FolderListDialog)this.host).loadingLayout.setVisibility(View.GONE);
-            if (list6.isEmpty()) {
+            if (folders.isEmpty()) {
                ((FolderListDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((FolderListDialog)this.host).adapter.setItems(list6);
+               ((FolderListDialog)this.host).adapter.setItems(folders);
             }
             break;
          case 9:
@@ -143,12 +143,12 @@ public final class TaskObserver extends app.observer.BaseObserver {
             ((ImageHost)this.host).imageView.setImageBitmap((Bitmap)o);
             break;
          case 12:
-            List list12 = (List)o;
+            List files = (List)o;
             ((FileListDialog)this.host).loadingLayout.setVisibility(View.GONE);
-            if (list12.size() == 0) {
+            if (files.size() == 0) {
                ((FileListDialog)this.host).setReadTip("空目录", R.drawable.tp_nofile, true);
             } else {
-               ((FileListDialog)this.host).list.setItems(list12);
+               ((FileListDialog)this.host).list.setItems(files);
             }
             break;
          case 13:
@@ -174,35 +174,35 @@ public final class TaskObserver extends app.observer.BaseObserver {
             }
             break;
          case 16:
-            List list16 = (List)o;
+            List storageDirs = (List)o;
             ((StorageDirDialog)this.host).loadingLayout.setVisibility(View.GONE);
-            if (list16.isEmpty()) {
+            if (storageDirs.isEmpty()) {
                ((StorageDirDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((StorageDirDialog)this.host).adapter.setItems(list16);
+               ((StorageDirDialog)this.host).adapter.setItems(storageDirs);
             }
             break;
          case 17:
-            List list17 = (List)o;
+            List apps = (List)o;
             // Builds selection rows. An app starts selected when its package is in selectedPacks.
-            ArrayList list17_1 = new ArrayList<>();
+            ArrayList rows = new ArrayList<>();
 
-            for (Iterator iterator = list17.iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = apps.iterator(); iterator.hasNext(); ) {
                AppBean appBean = (AppBean)iterator.next();
-               list17_1.add(new NamePackBoolSelectBean(appBean.name, appBean.pack, appBean.isSystem, ((MultiAppSelectDialog)this.host).selectedPacks.contains(appBean.pack)));
+               rows.add(new NamePackBoolSelectBean(appBean.name, appBean.pack, appBean.isSystem, ((MultiAppSelectDialog)this.host).selectedPacks.contains(appBean.pack)));
             }
             try {
-               ((MultiAppSelectDialog)this.host).list.setItems(list17_1);
+               ((MultiAppSelectDialog)this.host).list.setItems(rows);
             } catch (Exception e) {
             }
             break;
          case 18:
-            List list18 = (List)o;
+            List found = (List)o;
             ((ScanDialog)this.host).loadingLayout.setVisibility(View.GONE);
-            if (list18.isEmpty()) {
+            if (found.isEmpty()) {
                ((ScanDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((ScanDialog)this.host).adapter.setItems(list18);
+               ((ScanDialog)this.host).adapter.setItems(found);
             }
             break;
          case 22:
@@ -215,17 +215,17 @@ public final class TaskObserver extends app.observer.BaseObserver {
             // The list is filtered in place, so the caller's list also loses its non-directories.
             // The loop runs backwards so that each removal leaves the indices still to visit
             // unchanged.
-            List list24 = (List)o;
+            List entries = (List)o;
             // keep directories only
-            for (int i = list24.size() - 1; i >= 0; i--) {
-               if (!((WpPathBean)list24.get(i)).is_dir) {
-                  list24.remove(i);
+            for (int i = entries.size() - 1; i >= 0; i--) {
+               if (!((WpPathBean)entries.get(i)).is_dir) {
+                  entries.remove(i);
                }
             }
-            if (list24.isEmpty()) {
+            if (entries.isEmpty()) {
                ((MoveToDirDialog)this.host).setReadTip("没有其它目录", R.drawable.tp_nofile, true);
             } else {
-               ((MoveToDirDialog)this.host).adapter.setItems(list24);
+               ((MoveToDirDialog)this.host).adapter.setItems(entries);
             }
             break;
          case 25:
@@ -285,9 +285,9 @@ public final class TaskObserver extends app.observer.BaseObserver {
             if (!sdPath.isEmpty() && ((FileAttrDialog)this.host).info.filePath.startsWith(sdPath)) {
                msg = "不能修改SD卡里的文件权限";
             } else {
-               StorageState storageManager = StorageManager.state;
-               if (!storageManager.mountedPaths.isEmpty()) {
-                  Iterator iterator = storageManager.mountedPaths.iterator();
+               StorageState state = StorageManager.state;
+               if (!state.mountedPaths.isEmpty()) {
+                  Iterator iterator = state.mountedPaths.iterator();
 
                   while (iterator.hasNext()) {
                      String path = (String)iterator.next();

@@ -16,10 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.weltatro.appmanage.service.StartService;
 import com.weltatro.appmanage.util.AppConfig;
-import com.weltatro.appmanage.util.StorageState;
 import com.yunpantv.app.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import common.ListHelper;
@@ -53,18 +51,18 @@ public final class TtsSettingsDialog extends BaseDialog {
      * nothing further.
      */
     public final void abandonAudioFocus() {
-        AudioManager systemService = (AudioManager) this.context.getSystemService("audio");
+        AudioManager manager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             AudioFocusRequest focusRequest = this.focusRequest;
             if (focusRequest != null) {
-                systemService.abandonAudioFocusRequest(focusRequest);
+                manager.abandonAudioFocusRequest(focusRequest);
                 this.focusRequest = null;
             }
             return;
         }
         FocusChangeListener listener = this.focusListener;
         if (listener != null) {
-            systemService.abandonAudioFocus(listener);
+            manager.abandonAudioFocus(listener);
             this.focusListener = null;
         }
     }
@@ -113,15 +111,14 @@ public final class TtsSettingsDialog extends BaseDialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = this.context;
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // only usages the builder accepts are offered
         ArrayList<KeyMapSelectBean> channels = new ArrayList();
         // Usages 0 to 30 are probed. A value the builder rejects throws and is left out, so the
         // list may have gaps.
         for (int i = 0; i < 31; i++) {
             try {
-                AudioAttributes.Builder builder = new AudioAttributes.Builder();
-                builder.setUsage(i);
+                new AudioAttributes.Builder().setUsage(i);
             } catch (Exception unused) {
                 continue;
             }
@@ -144,7 +141,6 @@ public final class TtsSettingsDialog extends BaseDialog {
         this.focusBean = bean;
         focusOptions.add(bean);
         if (Build.VERSION.SDK_INT >= 21) {
-            DecimalFormat decimalFormat = StorageState.decimalFormat;
             // Option 200 is offered only when the service is enabled or already running.
             // requestAudioFocus ignores it because it is above 50.
             if (AppConfig.instance.serviceEnabled || SystemHelper.isServiceRunning(context, StartService.class)) {
@@ -155,44 +151,42 @@ public final class TtsSettingsDialog extends BaseDialog {
         vZhkFocus.setText(this.focusBean.gn_name);
         findViewById(R.id.v_zhk_focus).setOnClickListener(new KeyMapSelectClickListener(this, focusOptions, vZhkFocus, 2));
 
-        ArrayList volD = new ArrayList();
+        ArrayList volumes = new ArrayList();
         // The default -1 leaves system volume untouched. ACC (10) is offered only from API 26.
         KeyMapSelectBean noChangeBean = new KeyMapSelectBean("不修改系统音量", -1);
         this.volumeBean = noChangeBean;
-        volD.add(noChangeBean);
-        volD.add(new KeyMapSelectBean("播放时修改音量(通话音量)", 0));
-        volD.add(new KeyMapSelectBean("播放时修改音量(系统音量)", 1));
-        volD.add(new KeyMapSelectBean("播放时修改音量(铃声音量)", 2));
-        volD.add(new KeyMapSelectBean("播放时修改音量(媒体音量)", 3));
-        volD.add(new KeyMapSelectBean("播放时修改音量(闹钟音量)", 4));
-        volD.add(new KeyMapSelectBean("播放时修改音量(通知音量)", 5));
-        volD.add(new KeyMapSelectBean("播放时修改音量(MF音量)", 8));
+        volumes.add(noChangeBean);
+        volumes.add(new KeyMapSelectBean("播放时修改音量(通话音量)", 0));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(系统音量)", 1));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(铃声音量)", 2));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(媒体音量)", 3));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(闹钟音量)", 4));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(通知音量)", 5));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(MF音量)", 8));
         if (Build.VERSION.SDK_INT >= 26) {
-            ListHelper.addItem("播放时修改音量(ACC音量)", 10, volD);
+            ListHelper.addItem("播放时修改音量(ACC音量)", 10, volumes);
         }
-        volD.add(new KeyMapSelectBean("播放时修改音量(6)", 6));
-        volD.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
-        volD.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
-        volD.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(6)", 6));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(7)", 7));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(9)", 9));
+        volumes.add(new KeyMapSelectBean("播放时修改音量(11)", 11));
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean zG = car.CarAudio.isCar();
-            if (zG) {
+            if (car.CarAudio.isCar()) {
                 try {
                     this.carAudioManager = new car.CarAudio(context);
                     // car channels are stored with an offset of 100
-                    for (int i3 = 0; i3 < 32; i3++) {
-                        int iB = this.carAudioManager.getMaxVolume(i3);
-                        if (iB > 0) {
-                            volD.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i3 + ")", i3 + 100));
+                    for (int i = 0; i < 32; i++) {
+                        if (this.carAudioManager.getMaxVolume(i) > 0) {
+                            volumes.add(new KeyMapSelectBean("播放时修改音量(Car通道" + i + ")", i + 100));
                         }
                     }
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
         }
-        TextView vi = (TextView) findViewById(R.id.v_type_vol_name);
-        vi.setText(this.volumeBean.gn_name);
-        findViewById(R.id.v_type_vol).setOnClickListener(new KeyMapSelectClickListener(this, volD, vi, 0));
+        TextView vVol = (TextView) findViewById(R.id.v_type_vol_name);
+        vVol.setText(this.volumeBean.gn_name);
+        findViewById(R.id.v_type_vol).setOnClickListener(new KeyMapSelectClickListener(this, volumes, vVol, 0));
 
         // -1 stands for the system default output. Real devices follow under their numeric ids.
         this.speakerBean = new KeyMapSelectBean("系统默认", -1);
@@ -200,14 +194,9 @@ public final class TtsSettingsDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 for (AudioDeviceInfo audioDeviceInfo : this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(audioDeviceInfo.getProductName());
-                    sb.append("(");
-                    sb.append(audioDeviceInfo.getId());
-                    sb.append(")");
-                    this.speakerList.add(new KeyMapSelectBean(sb.toString(), audioDeviceInfo.getId()));
+                    this.speakerList.add(new KeyMapSelectBean(audioDeviceInfo.getProductName() + "(" + audioDeviceInfo.getId() + ")", audioDeviceInfo.getId()));
                 }
-            } catch (Exception unused3) {
+            } catch (Exception unused) {
             }
         }
         this.speakerLayout = (ConstraintLayout) findViewById(R.id.v_speaker);
@@ -232,20 +221,19 @@ public final class TtsSettingsDialog extends BaseDialog {
             return;
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            AudioFocusRequest.Builder audioFocusRequest = new AudioFocusRequest.Builder(focusGain);
-            AudioAttributes.Builder builder = new AudioAttributes.Builder();
-            audioFocusRequest.setAudioAttributes(builder.setUsage(12).build());
-            audioFocusRequest.setOnAudioFocusChangeListener(new FocusChangeListener(dialog, 0));
-            dialog.focusRequest = audioFocusRequest.build();
+            AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusGain);
+            builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE).build());
+            builder.setOnAudioFocusChangeListener(new FocusChangeListener(dialog, 0));
+            dialog.focusRequest = builder.build();
             // The request is kept only when granted (1), so abandonAudioFocus releases only focus
             // that is actually held.
-            if (dialog.audioManager.requestAudioFocus(dialog.focusRequest) == 1) {
+            if (dialog.audioManager.requestAudioFocus(dialog.focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 return;
             }
             dialog.focusRequest = null;
         } else {
             dialog.focusListener = new FocusChangeListener(dialog, 1);
-            if (dialog.audioManager.requestAudioFocus(dialog.focusListener, 5, focusGain) == 1) {
+            if (dialog.audioManager.requestAudioFocus(dialog.focusListener, AudioManager.STREAM_NOTIFICATION, focusGain) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 return;
             }
             dialog.focusListener = null;

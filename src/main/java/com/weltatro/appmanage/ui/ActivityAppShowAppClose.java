@@ -18,8 +18,6 @@ import com.weltatro.appmanage.util.AppConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import listener.ShowClickListener;
 import listener.ShowItemListener;
 import listener.ShowKeyListener;
@@ -55,8 +53,8 @@ public class ActivityAppShowAppClose extends BaseActivity {
         btnAdd.setOnClickListener(new ShowClickListener(this, 1));
         btnAdd.setOnKeyListener(new ShowKeyListener(this, 1));
         appList = findViewById(R.id.v_list);
-        // Orientation 1 is vertical, and false means the items are not reversed.
-        appList.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        // false means the items are not reversed.
+        appList.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         adapter = new SwitchAppAdapter(this);
 
         // Each stored entry needs fromName, fromPackage, toName and toPackage, the keys
@@ -65,8 +63,7 @@ public class ActivityAppShowAppClose extends BaseActivity {
         JsonArray jar = AppConfig.instance.showAppCloseApps;
         for (int i = 0; i < jar.size(); i++) {
             JsonObject jo = jar.get(i).getAsJsonObject();
-            SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), "");
-            adapter.addItem(ab);
+            adapter.addItem(new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), ""));
         }
         appList.setAdapter(adapter);
         adapter.onItemClickListener = new ShowItemListener(this);
@@ -77,9 +74,8 @@ public class ActivityAppShowAppClose extends BaseActivity {
      * are kept. An empty adapter stores an empty array.
      */
     public final void saveSwitchApps() {
-        List<SwitchAppBean> ids = adapter.items;
         JsonArray jar = new JsonArray();
-        for (SwitchAppBean ab : ids) {
+        for (SwitchAppBean ab : adapter.items) {
             JsonObject jo = new JsonObject();
             jo.addProperty("fromName", ab.fromAppName);
             jo.addProperty("fromPackage", ab.fromAppPack);

@@ -15,8 +15,6 @@ import com.yunpantv.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import listener.OpenClickListener;
 import listener.OpenItemListener;
 import listener.OpenKeyListener;
@@ -46,7 +44,7 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         btnAdd.setOnClickListener(new OpenClickListener(this, 1));
         btnAdd.setOnKeyListener(new OpenKeyListener(this, 1));
         appList = findViewById(R.id.v_list);
-        appList.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        appList.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         adapter = new SwitchAppAdapter(this);
 
         // Each entry must have all five keys, including toStartClass, matching what saveSwitchApps
@@ -54,8 +52,7 @@ public class ActivityAppShowAppOpen extends BaseActivity {
         JsonArray jar = AppConfig.instance.autoOpenApps;
         for (int i = 0; i < jar.size(); i++) {
             JsonObject jo = jar.get(i).getAsJsonObject();
-            SwitchAppBean ab = new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), jo.get("toStartClass").getAsString());
-            adapter.addItem(ab);
+            adapter.addItem(new SwitchAppBean(jo.get("fromName").getAsString(), jo.get("fromPackage").getAsString(), jo.get("toName").getAsString(), jo.get("toPackage").getAsString(), jo.get("toStartClass").getAsString()));
         }
         appList.setAdapter(adapter);
         adapter.onItemClickListener = new OpenItemListener(this);
@@ -66,9 +63,8 @@ public class ActivityAppShowAppOpen extends BaseActivity {
      * stores an empty array.
      */
     public final void saveSwitchApps() {
-        List<SwitchAppBean> ids = adapter.items;
         JsonArray jar = new JsonArray();
-        for (SwitchAppBean ab : ids) {
+        for (SwitchAppBean ab : adapter.items) {
             JsonObject jo = new JsonObject();
             jo.addProperty("fromName", ab.fromAppName);
             jo.addProperty("fromPackage", ab.fromAppPack);
@@ -77,15 +73,15 @@ public class ActivityAppShowAppOpen extends BaseActivity {
             jo.addProperty("toStartClass", ab.toStartClass);
             jar.add(jo);
         }
-        AppConfig store = AppConfig.instance;
+        AppConfig config = AppConfig.instance;
         // The field is set outside the try, so memory is updated even if the prefs write throws,
         // and save() still runs.
-        store.autoOpenApps = jar;
+        config.autoOpenApps = jar;
         try {
-            store.store.putString("Auto_task_switch_app", jar.toString());
+            config.store.putString("Auto_task_switch_app", jar.toString());
         } catch (Exception e) {
         }
-        store.save();
+        config.save();
         adapter.size();
     }
 }

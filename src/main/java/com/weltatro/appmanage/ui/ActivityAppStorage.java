@@ -6,7 +6,6 @@ import adapter.StorageAdapter;
 import adapter.StorageRunnable;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -71,8 +70,7 @@ public class ActivityAppStorage extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent messageEvent) {
-        StorageRunnable tc = new StorageRunnable(this, 28, messageEvent);
-        Observable.create(tc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 0));
+        Observable.create(new StorageRunnable(this, 28, messageEvent)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 0));
     }
 
     @Override
@@ -88,23 +86,22 @@ public class ActivityAppStorage extends BaseActivity {
         // Every button shares StorageClickListener and is told apart by its index: 0 return, 1
         // size, 2 code, 3 data, 4 cache.
         findViewById(R.id.v_btn_return).setOnClickListener(new StorageClickListener(this, 0));
-        ((LinearLayout) findViewById(R.id.v_btn_size)).setOnClickListener(new StorageClickListener(this, 1));
-        ((LinearLayout) findViewById(R.id.v_btn_size_code)).setOnClickListener(new StorageClickListener(this, 2));
-        ((LinearLayout) findViewById(R.id.v_btn_size_data)).setOnClickListener(new StorageClickListener(this, 3));
-        ((LinearLayout) findViewById(R.id.v_btn_size_cache)).setOnClickListener(new StorageClickListener(this, 4));
+        findViewById(R.id.v_btn_size).setOnClickListener(new StorageClickListener(this, 1));
+        findViewById(R.id.v_btn_size_code).setOnClickListener(new StorageClickListener(this, 2));
+        findViewById(R.id.v_btn_size_data).setOnClickListener(new StorageClickListener(this, 3));
+        findViewById(R.id.v_btn_size_cache).setOnClickListener(new StorageClickListener(this, 4));
 
         storageTask = new StorageTask(this, this, 1, new StorageTaskCallback(13, this));
 
         adapter = new StorageAdapter(context);
         appList = findViewById(R.id.v_list_app);
-        appList.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        appList.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         appList.setAdapter(adapter);
-        adapter.onItemClickListener = new StorageLoader(ActivityAppStorage.this);
+        adapter.onItemClickListener = new StorageLoader(this);
         appList.setOnItemListener(new StorageItemListener());
         appList.setOnInBorderKeyEventListener(new ResultCallback(21));
 
-        StorageLoader tc1 = new StorageLoader(ActivityAppStorage.this);
-        Observable.create(tc1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 1));
+        Observable.create(new StorageLoader(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StorageResultListener(this, 1));
 
     }
 }

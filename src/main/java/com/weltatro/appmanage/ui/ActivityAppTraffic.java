@@ -5,6 +5,7 @@ import adapter.TrafficUtils;
 
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.RemoteException;
@@ -103,20 +104,20 @@ public class ActivityAppTraffic extends BaseActivity {
         // Wi-Fi.
         findViewById(R.id.v_btn_return).setOnClickListener(new TrafficClickListener(this, 3));
         findViewById(R.id.v_btn_help).setOnClickListener(new TrafficClickListener(this, 4));
-        ((LinearLayout) findViewById(R.id.v_btn_count)).setOnClickListener(new TrafficClickListener(this, 0));
-        LinearLayout simBtn = (LinearLayout) findViewById(R.id.v_btn_sim);
+        findViewById(R.id.v_btn_count).setOnClickListener(new TrafficClickListener(this, 0));
+        LinearLayout simBtn = findViewById(R.id.v_btn_sim);
         simBtn.setOnClickListener(new TrafficClickListener(this, 1));
-        LinearLayout wifiBtn = (LinearLayout) findViewById(R.id.v_btn_wifi);
+        LinearLayout wifiBtn = findViewById(R.id.v_btn_wifi);
         wifiBtn.setOnClickListener(new TrafficClickListener(this, 2));
 
-        TextView switchBtn = (TextView) findViewById(R.id.v_btn_switch);
+        TextView switchBtn = findViewById(R.id.v_btn_switch);
         PopupMenu switchMenu = new PopupMenu(context, switchBtn);
         switchMenu.getMenuInflater().inflate(R.menu.menu_traffic, switchMenu.getMenu());
         switchMenu.setOnMenuItemClickListener(new TrafficMenuListener(this, simBtn, wifiBtn));
         switchBtn.setOnClickListener(new MenuShowListener(21, switchMenu));
 
         appList = findViewById(R.id.v_list_app);
-        appList.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        appList.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         adapter = new TrafficAdapter(context, timeRange);
         appList.setAdapter(adapter);
         appList.setOnItemListener(new TrafficItemListener());
@@ -126,11 +127,11 @@ public class ActivityAppTraffic extends BaseActivity {
     }
 
     public final void loadTrafficData() {
-        NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService("netstats");
+        NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
         HashMap<String, String> simIds = new HashMap<>();
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService("telephony_subscription_service");
+        SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         // getSubscriberId can throw a SecurityException without phone-state permission. The
         // failure is ignored, and simIds may stay empty.
         try {
@@ -152,14 +153,14 @@ public class ActivityAppTraffic extends BaseActivity {
         }
 
         // The SIM list also needs phone-state permission; without it only the ids above are used.
-        List<SubscriptionInfo> ll = null;
+        List<SubscriptionInfo> subs = null;
         try {
-            ll = subscriptionManager.getActiveSubscriptionInfoList();
+            subs = subscriptionManager.getActiveSubscriptionInfoList();
         } catch (SecurityException e) {
         }
-        if (ll != null) {
+        if (subs != null) {
             try {
-                for (SubscriptionInfo si : ll) {
+                for (SubscriptionInfo si : subs) {
                     String sId = null;
                     if (Build.VERSION.SDK_INT >= 24) {
                         sId = telephonyManager.createForSubscriptionId(si.getSubscriptionId()).getSubscriberId();
@@ -177,21 +178,19 @@ public class ActivityAppTraffic extends BaseActivity {
         // collectTraffic only appends to trafficList, so the list is emptied before a reload.
         trafficList.clear();
 
-        listener.TrafficCollector tc = new listener.TrafficCollector(this, networkStatsManager, simIds, 8);
-        Observable.create(tc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrafficResultListener(5, this));
+        Observable.create(new listener.TrafficCollector(this, networkStatsManager, simIds, 8)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrafficResultListener(5, this));
     }
 
     /**
-     * Calendar field 5 is DAY_OF_MONTH, and 11 to 14 are hour of day, minute, second and
-     * millisecond. The result is the 1st of the current month at 00:00:00.000 local time.
+     * The result is the 1st of the current month at 00:00:00.000 local time.
      */
     public static long getMonthStartMillis() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, 1);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -202,58 +201,57 @@ public class ActivityAppTraffic extends BaseActivity {
      */
     public static void collectTraffic(ActivityAppTraffic activity, NetworkStatsManager networkStatsManager, HashMap simIds, ObservableEmitter<Object> e) throws RemoteException {
         NetworkStats.Bucket bucket;
-        AppTrafficBean model;
         long startTime = getMonthStartMillis();
         // 7,200,000 ms is two hours, so the end of the range lies two hours after now.
         long endTime = System.currentTimeMillis() + 7200000;
         if (activity.timeRange == 1) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startTime = calendar.getTimeInMillis();
         } else if (activity.timeRange == 2) {
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, and mapping Sunday to 8 makes the week
             // start on Monday. Wednesday (4) moves back 2 days; Sunday moves back 6 days.
-            int i = calendar2.get(7);
+            int i = calendar.get(Calendar.DAY_OF_WEEK);
             if (i == 1) {
                 i = 8;
             }
-            calendar2.add(5, 2 - i);
-            calendar2.set(11, 0);
-            calendar2.set(12, 0);
-            calendar2.set(13, 0);
-            calendar2.set(14, 0);
-            startTime = calendar2.getTimeInMillis();
+            calendar.add(Calendar.DAY_OF_MONTH, 2 - i);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            startTime = calendar.getTimeInMillis();
         } else if (activity.timeRange == 3) {
             startTime = getMonthStartMillis();
         } else if (activity.timeRange == 4) {
-            Calendar calendar3 = Calendar.getInstance();
-            // Field 6 is DAY_OF_YEAR, so the range starts at midnight 30 days ago.
-            calendar3.add(6, -30);
-            calendar3.set(11, 0);
-            calendar3.set(12, 0);
-            calendar3.set(13, 0);
-            calendar3.set(14, 0);
-            startTime = calendar3.getTimeInMillis();
+            Calendar calendar = Calendar.getInstance();
+            // The range starts at midnight 30 days ago.
+            calendar.add(Calendar.DAY_OF_YEAR, -30);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            startTime = calendar.getTimeInMillis();
         } else if (activity.timeRange == 5) {
-            Calendar calendar4 = Calendar.getInstance();
-            calendar4.add(6, -1);
-            calendar4.set(11, 0);
-            calendar4.set(12, 0);
-            calendar4.set(13, 0);
-            calendar4.set(14, 0);
-            startTime = calendar4.getTimeInMillis();
-            Calendar cc = Calendar.getInstance();
-            cc.set(11, 0);
-            cc.set(12, 0);
-            cc.set(13, 0);
-            cc.set(14, 0);
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            startTime = calendar.getTimeInMillis();
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             // Today at 00:00 minus 1 ms is yesterday at 23:59:59.999, so the range covers exactly
             // yesterday.
-            endTime = cc.getTimeInMillis() - 1;
+            endTime = today.getTimeInMillis() - 1;
         }
 
         HashMap<String, AppTrafficBean> queryResult = new HashMap<>();
@@ -265,20 +263,19 @@ public class ActivityAppTraffic extends BaseActivity {
             return;
         }
 
-        NetworkStats.Bucket bucket2 = new NetworkStats.Bucket();
-        while (networkStats.getNextBucket(bucket2)) {
-            long d = bucket2.getRxBytes();
-            long size = bucket2.getTxBytes() + d;
+        NetworkStats.Bucket wifiBucket = new NetworkStats.Bucket();
+        while (networkStats.getNextBucket(wifiBucket)) {
+            long size = wifiBucket.getTxBytes() + wifiBucket.getRxBytes();
             // Buckets are keyed by the uid as a string, so every bucket for the same uid adds into
             // one bean.
-            AppTrafficBean tm = queryResult.get(String.valueOf(bucket2.getUid()));
-            if (tm == null) {
+            AppTrafficBean bean = queryResult.get(String.valueOf(wifiBucket.getUid()));
+            if (bean == null) {
                 // Arguments run sim, wifi, count, so a first Wi-Fi bucket starts sim at 0.
-                tm = new AppTrafficBean("", "", bucket2.getUid(), 0L, size, size);
-                queryResult.put(String.valueOf(bucket2.getUid()), tm);
+                bean = new AppTrafficBean("", "", wifiBucket.getUid(), 0L, size, size);
+                queryResult.put(String.valueOf(wifiBucket.getUid()), bean);
             } else {
-                tm.wifi += size;
-                tm.count += size;
+                bean.wifi += size;
+                bean.count += size;
             }
         }
         networkStats.close();
@@ -286,82 +283,75 @@ public class ActivityAppTraffic extends BaseActivity {
             // Mobile stats are first queried with a null subscriber id. If that throws, the catch
             // queries once per id in simIds. With no ids, no mobile traffic is added, and
             // exceptions thrown inside the fallback are not caught here.
-            final NetworkStats networkStats2 = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, null, startTime, endTime);
+            NetworkStats mobileStats = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, null, startTime, endTime);
             bucket = new NetworkStats.Bucket();
-            while (networkStats2.getNextBucket(bucket)) {
-                long size2 = bucket.getTxBytes();
-                long size3 = bucket.getRxBytes();
-                long downloadBytes = size2 + size3;
-                AppTrafficBean tm = queryResult.get(String.valueOf(bucket.getUid()));
-                if (tm == null) {
-                    tm = new AppTrafficBean("", "", bucket.getUid(), downloadBytes, 0L, downloadBytes);
-                    queryResult.put(String.valueOf(bucket.getUid()), tm);
+            while (mobileStats.getNextBucket(bucket)) {
+                long size = bucket.getTxBytes() + bucket.getRxBytes();
+                AppTrafficBean bean = queryResult.get(String.valueOf(bucket.getUid()));
+                if (bean == null) {
+                    bean = new AppTrafficBean("", "", bucket.getUid(), size, 0L, size);
+                    queryResult.put(String.valueOf(bucket.getUid()), bean);
                 } else {
-                    tm.sim += downloadBytes;
-                    tm.count += downloadBytes;
+                    bean.sim += size;
+                    bean.count += size;
                 }
             }
-            networkStats2.close();
+            mobileStats.close();
         } catch (Exception exception) {
             // Fall back to querying mobile traffic per subscriber id
-            for (String str : (Set<String>) simIds.keySet()) {
-                final NetworkStats networkStats1 = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, str, startTime, endTime);
+            for (String simId : (Set<String>) simIds.keySet()) {
+                NetworkStats mobileStats = networkStatsManager.queryDetails(ConnectivityManager.TYPE_MOBILE, simId, startTime, endTime);
                 bucket = new NetworkStats.Bucket();
-                while (networkStats1.getNextBucket(bucket)) {
-                    long d3 = bucket.getRxBytes();
-                    long size4 = bucket.getTxBytes();
-                    long downloadBytes2 = d3 + size4;
-                    AppTrafficBean tm = queryResult.get(String.valueOf(bucket.getUid()));
-                    if (tm == null) {
-                        tm = new AppTrafficBean("", "", bucket.getUid(), downloadBytes2, 0L, downloadBytes2);
-                        queryResult.put(String.valueOf(bucket.getUid()), tm);
+                while (mobileStats.getNextBucket(bucket)) {
+                    long size = bucket.getRxBytes() + bucket.getTxBytes();
+                    AppTrafficBean bean = queryResult.get(String.valueOf(bucket.getUid()));
+                    if (bean == null) {
+                        bean = new AppTrafficBean("", "", bucket.getUid(), size, 0L, size);
+                        queryResult.put(String.valueOf(bucket.getUid()), bean);
                     } else {
-                        tm.sim += downloadBytes2;
-                        tm.count += downloadBytes2;
+                        bean.sim += size;
+                        bean.count += size;
                     }
                 }
-                networkStats1.close();
+                mobileStats.close();
             }
         }
-        for (AppTrafficBean aa : queryResult.values()) {
-            List<AppBean> ll = MyDb.get().getAppDao().get_appBean(aa.uid);
-            if (ll == null || ll.isEmpty()) {
-                // -4 is NetworkStats.Bucket.UID_REMOVED, the total for uninstalled apps.
-                if (aa.uid == -4) {
-                    aa.name = "已卸载的应用(all)";
-                } else if (aa.uid < 10000) {
-                    model = aa;
-                    model.name = "系统进程(uid=" + aa.uid + ")";
-                } else if (aa.uid == android.os.Process.myUid()) {
-                    model = aa;
+        for (AppTrafficBean bean : queryResult.values()) {
+            List<AppBean> apps = MyDb.get().getAppDao().get_appBean(bean.uid);
+            if (apps == null || apps.isEmpty()) {
+                // UID_REMOVED is the total for uninstalled apps.
+                if (bean.uid == NetworkStats.Bucket.UID_REMOVED) {
+                    bean.name = "已卸载的应用(all)";
+                } else if (bean.uid < android.os.Process.FIRST_APPLICATION_UID) {
+                    bean.name = "系统进程(uid=" + bean.uid + ")";
+                } else if (bean.uid == android.os.Process.myUid()) {
                     StorageState state = StorageManager.state;
-                    model.name = state.context.getResources().getString(R.string.app_name);
-                    model.packageName = state.packageName;
+                    bean.name = state.context.getResources().getString(R.string.app_name);
+                    bean.packageName = state.packageName;
                 } else {
-                    model = aa;
-                    model.name = "进程(uid=" + aa.uid + ")";
+                    bean.name = "进程(uid=" + bean.uid + ")";
                 }
-                activity.trafficList.add(aa);
+                activity.trafficList.add(bean);
             } else {
-                if (ll.size() == 1) {
-                    aa.name = ll.get(0).name;
-                    aa.packageName = ll.get(0).pack;
+                if (apps.size() == 1) {
+                    bean.name = apps.get(0).name;
+                    bean.packageName = apps.get(0).pack;
                     // A uid whose only app is named Shell is skipped and never added to the list.
-                    if (aa.name.equals("Shell")) {
-                        aa.name = "系统进程(Shell)";
-                        aa.packageName = "";
+                    if (bean.name.equals("Shell")) {
+                        bean.name = "系统进程(Shell)";
+                        bean.packageName = "";
                         continue;
                     }
                 } else {
                     // Several packages share this uid, so all of their names are listed, for
                     // example uid=10050(A,B,) with a trailing comma.
-                    aa.name = "uid=" + aa.uid + "(";
-                    for (AppBean po : ll) {
-                        aa.name += po.name + ",";
+                    bean.name = "uid=" + bean.uid + "(";
+                    for (AppBean app : apps) {
+                        bean.name += app.name + ",";
                     }
-                    aa.name += ")";
+                    bean.name += ")";
                 }
-                activity.trafficList.add(aa);
+                activity.trafficList.add(bean);
             }
         }
         Collections.sort(activity.trafficList, new BeanComparator(29));

@@ -166,11 +166,10 @@ public class ActivityApps extends BaseActivity implements app.screen.WindowSizeI
                 }
                 break;
             case 12:
-                TypeAdapter adapter = typeAdapter;
                 // If no tab is marked selected, index 0 ("搜索") is reloaded.
                 int position = 0;
-                for (int i = 0; i < adapter.size(); i++) {
-                    TypeItem item = adapter.getItem(i);
+                for (int i = 0; i < typeAdapter.size(); i++) {
+                    TypeItem item = typeAdapter.getItem(i);
                     if (item.selected) {
                         position = i;
                         break;

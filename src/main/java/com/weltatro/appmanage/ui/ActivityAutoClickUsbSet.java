@@ -48,7 +48,7 @@ public class ActivityAutoClickUsbSet extends BaseActivity {
         ImageView checkIcon = findViewById(R.id.v_btn_check_ico);
         checkIcon.setImageResource(AppConfig.instance.usbAuthorizedBootStart ? R.drawable.tp_check1 : R.drawable.tp_check2);
         findViewById(R.id.v_btn_check).setOnClickListener(
-                new SettingsClickListener(this, 25, checkIcon));
+                new SettingsClickListener(this, ID, checkIcon));
 
         list = findViewById(R.id.v_list_app);
         list.setLayoutManager(new V7GridLayoutManager(activity, 6));

@@ -9,6 +9,7 @@ import action.StartCallback;
 
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -106,9 +107,9 @@ public class ActivityAutomation extends BaseActivity {
         startText.setText("开启服务(总开关)");
 
         try {
-            // A value of 2 is COMPONENT_ENABLED_STATE_DISABLED. Throwing jumps past the
-            // accessibility check, so nothing is logged for a disabled component.
-            if (StorageManager.state.packageManager.getComponentEnabledSetting(new ComponentName(getPackageName(), AccService.class.getName())) == 2) {
+            // Throwing jumps past the accessibility check, so nothing is logged for a disabled
+            // component.
+            if (StorageManager.state.packageManager.getComponentEnabledSetting(new ComponentName(getPackageName(), AccService.class.getName())) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                 throw new Exception();
             }
             // The setting holds "package/class" entries and may be null, which counts as empty.

@@ -3,8 +3,6 @@ package com.weltatro.appmanage.ui;
 import adapters.OptionAdapter;
 import adapters.OptionItem;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.weltatro.appmanage.util.AppConfig;
 import app.ui.BackClickListener;
 
@@ -32,7 +30,7 @@ public class ActivityDebugLogcat extends BaseActivity {
     @Override
     public final void initView() {
 
-        ((ConstraintLayout) findViewById(R.id.v_btn_return)).setOnClickListener(new BackClickListener(26, this));
+        findViewById(R.id.v_btn_return).setOnClickListener(new BackClickListener(26, this));
 
         list = findViewById(R.id.v_list);
         list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));

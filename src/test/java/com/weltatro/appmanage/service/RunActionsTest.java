@@ -28,8 +28,8 @@ public class RunActionsTest extends Robo {
     private static void pick(String name) {
         idle();
         KeyMapFunctionDialog picker = latest();
-        for (int i = 0; i < picker._functionList.size(); i++) {
-            if (((KeyMapSelectBean) picker._functionList.get(i)).gn_name.equals(name)) choose(picker.adapter, i);
+        for (int i = 0; i < picker.functions.size(); i++) {
+            if (((KeyMapSelectBean) picker.functions.get(i)).gn_name.equals(name)) choose(picker.adapter, i);
         }
         idle();
     }
