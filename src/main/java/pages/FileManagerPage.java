@@ -20,7 +20,7 @@ import adapter.PathRequestState;
 import adapter.ListAdapter;
 import app.screen.FileOperationScreen;
 import app.screen.ScanScreen;
-import app.screen.Wrap;
+import app.screen.FolderPickTarget;
 import app.ui.*;
 import base.BaseActivity;
 import com.weltatro.appmanage.util.AppConfig;
@@ -109,7 +109,7 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
         zip.setText("压缩");
         zip.setOnClickListener(view -> askZipName());
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         adapter.onItemClickListener = (a, view, position) -> itemMenu(position);
         TextView more = findViewById(R.id.v_btn_no);
@@ -148,7 +148,7 @@ public class FileManagerPage extends BaseActivity implements FileListPresenter, 
                         new ShareDialog.Drive(1, "file://")).show();
                 case 4 -> reloadOnClose(new MoveToDirDialog(this, this, new PathRequestState(1, root, "根目录"),
                         dir -> new FileOperationScreen(progressView, files, true).applyTo(dir)));
-                case 5 -> new FolderPickerDialog(this, this, new File(root), new Wrap(new FileOperationScreen(progressView, files, false), "复制")).show();
+                case 5 -> new FolderPickerDialog(this, this, new File(root), new FolderPickTarget(new FileOperationScreen(progressView, files, false), "复制")).show();
                 default -> install(item);
             }
         }).show();

@@ -1,13 +1,18 @@
 package app.helper;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.weltatro.appmanage.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.Reader;
+import java.io.Writer;
 
-/** Reads and writes the app's JSON files (the key map KeyMapEvent.json). */
+/** Reads and writes the app's JSON files (the key map KeyMapEvent.json, the floating button FloatButton.json). */
 public final class JsonFiles {
 
     /** The JSON object in file, or null when it is missing or not a JSON object. */
@@ -23,26 +28,26 @@ public final class JsonFiles {
     }
 
     /** Saves the key map as KeyMapEvent.json in the app's files folder. */
-    public static void saveKeyMap(android.content.Context context, JsonObject keyMap) {
-        try (java.io.Writer writer = new java.io.FileWriter(new File(context.getFilesDir(), "KeyMapEvent.json"))) {
+    public static void saveKeyMap(Context context, JsonObject keyMap) {
+        try (Writer writer = new FileWriter(new File(context.getFilesDir(), "KeyMapEvent.json"))) {
             writer.write(keyMap.toString());
         } catch (Exception e) {
-            com.weltatro.appmanage.util.StorageUtils.toastError("保存失败:" + e.getMessage());
+            StorageUtils.toastError("保存失败:" + e.getMessage());
         }
     }
 
     /** The floating button's settings (FloatButton.json in the files folder), empty when none are saved. */
-    public static JsonObject readFloatButton(android.content.Context context) {
+    public static JsonObject readFloatButton(Context context) {
         JsonObject config = read(new File(context.getFilesDir(), "FloatButton.json"));
         return config == null ? new JsonObject() : config;
     }
 
     /** Saves the floating button's settings as FloatButton.json. */
-    public static void saveFloatButton(android.content.Context context, JsonObject config) {
-        try (java.io.Writer writer = new java.io.FileWriter(new File(context.getFilesDir(), "FloatButton.json"))) {
+    public static void saveFloatButton(Context context, JsonObject config) {
+        try (Writer writer = new FileWriter(new File(context.getFilesDir(), "FloatButton.json"))) {
             writer.write(config.toString());
         } catch (Exception e) {
-            com.weltatro.appmanage.util.StorageUtils.toastError("保存失败:" + e.getMessage());
+            StorageUtils.toastError("保存失败:" + e.getMessage());
         }
     }
 }

@@ -44,7 +44,6 @@ import app.devices.AudioDeviceQuery;
 import app.focus.FocusCompat;
 import app.megaphone.Megaphone;
 import app.player.PlayerRouting;
-import app.state.StateDescriber;
 import app.timer.ScheduledTask;
 import app.timer.TaskHandler;
 import app.ui.AudioTrackCompat;
@@ -152,10 +151,6 @@ public final class MediaPlaybackManager {
         if (controller.getPlaybackState().getActions() == 0L) {
             return false;
         }
-        StateDescriber.actionsText(controller.getPlaybackState());
-        StateDescriber.stateText(controller.getPlaybackState());
-        StateDescriber.positionText(controller.getPlaybackState());
-
         int state = controller.getPlaybackState().getState();
         switch (state) {
             case PlaybackState.STATE_PLAYING:

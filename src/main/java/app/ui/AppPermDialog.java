@@ -43,7 +43,7 @@ public final class AppPermDialog extends BaseDialog {
         ((TextView) findViewById(R.id.v_title)).setText(app.name + " 的权限");
         progressBar = findViewById(R.id.v_progress);
         list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         // TaskObserver kind 15 shows the progress bar, then the rows (an app with none closes).
         Observable.fromCallable(() -> permissions(context.getPackageManager(), app.pack))

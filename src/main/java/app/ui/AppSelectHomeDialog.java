@@ -33,7 +33,7 @@ public final class AppSelectHomeDialog extends BaseDialog {
         }
 
         list = this.findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this.context, V7LinearLayoutManager.VERTICAL, false));
         adapter = new AppSelectAdapter(this.context);
         adapter.setItems(this.items);
         this.list.setAdapter(adapter);

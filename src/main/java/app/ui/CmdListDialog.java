@@ -36,7 +36,7 @@ public final class CmdListDialog extends BaseDialog {
         super.onCreate(bundle);
         findViewById(R.id.v_title).setOnClickListener(new ViewClickListener(11, this));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this.context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this.context, V7LinearLayoutManager.VERTICAL, false));
         ListAdapter adapter = new CmdListAdapter();
         adapter.setItems(this.cmds);
         list.setAdapter(adapter);

@@ -4,7 +4,7 @@ import common.AudioFileItem;
 import app.adapter.FolderPathAdapter;
 import app.helper.ViewHelper;
 import app.screen.FileOperationScreen;
-import app.screen.Wrap;
+import app.screen.FolderPickTarget;
 
 /**
  * Button handlers of the folder picker dialog; the <em>kind</em> selects
@@ -32,7 +32,7 @@ public final class DialogButtonListener implements android.view.View.OnClickList
                 // folder.
                 if (paths.size() > 0) {
                     var folder = (AudioFileItem) ViewHelper.itemFromEnd(paths, 1);
-                    Wrap pick = owner.pickResult;
+                    FolderPickTarget pick = owner.pickResult;
                     FileOperationScreen screen = (FileOperationScreen) pick.target;
                     screen.statusLabel.setText("\u5df2" + pick.actionName);
                     screen.applyTo(folder.path);

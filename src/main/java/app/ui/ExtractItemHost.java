@@ -67,7 +67,7 @@ public final class ExtractItemHost extends BaseDialog {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.v_title)).setText(info.label);
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         adapter.addItem(new IconTextItem(R.drawable.tp_apk1, info.isUnInstall ? "提取应用" : "提取"));
         adapter.onItemClickListener = (a, v, position) -> check(position);
         list.setAdapter(adapter);

@@ -60,7 +60,7 @@ public final class FilePickerDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.v_title)).setText(title);
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         adapter.onItemClickListener = (a, v, position) -> open(adapter.getItem(position), current != null && position == 0);
         list.setAdapter(adapter);
         load(null);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import adapter.ListAdapter;
 import app.adapter.FolderPathAdapter;
-import app.screen.Wrap;
+import app.screen.FolderPickTarget;
 import common.AudioFileItem;
 import common.ObjectPair;
 
@@ -30,7 +30,7 @@ import common.ObjectPair;
 public final class FolderPickerDialog extends BaseDialog {
 
     public final File root;
-    public final Wrap pickResult;
+    public final FolderPickTarget pickResult;
     /** For DialogClickListener: the setting key and the AudioListHost the picked folder goes to. */
     public ObjectPair target;
     public final FolderPathAdapter pathAdapter = new FolderPathAdapter();
@@ -50,14 +50,14 @@ public final class FolderPickerDialog extends BaseDialog {
     public TvRecyclerView fileListView;
     public View bottomView;
 
-    public FolderPickerDialog(Activity activity, Context context, File root, Wrap pickResult) {
+    public FolderPickerDialog(Activity activity, Context context, File root, FolderPickTarget pickResult) {
         super(activity, context, R.layout.dialog_folder_picker);
         this.root = root;
         this.pickResult = pickResult;
     }
 
     public FolderPickerDialog(Activity activity, Context context, File root, ObjectPair target) {
-        this(activity, context, root, (Wrap) null);
+        this(activity, context, root, (FolderPickTarget) null);
         this.target = target;
     }
 
@@ -67,8 +67,8 @@ public final class FolderPickerDialog extends BaseDialog {
         pathListView = findViewById(R.id.v_path);
         fileListView = findViewById(R.id.v_list);
         bottomView = findViewById(R.id.v_bottom);
-        pathListView.setLayoutManager(new V7LinearLayoutManager(context, 0, false));
-        fileListView.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        pathListView.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.HORIZONTAL, false));
+        fileListView.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         pathAdapter.onItemClickListener = new ListActionListener(this, 0);
         fileAdapter.onItemClickListener = new ListActionListener(this, 1);
         pathListView.setOnInBorderKeyEventListener(new ListActionListener(this, 2));

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.yunpantv.app.R;
 
 import app.adapter.InstallerAdapter;
@@ -35,7 +36,7 @@ public final class InstallerSelectDialog extends BaseDialog {
         installerList = findViewById(R.id.v_list);
         installerAdapter = new InstallerAdapter(context);
         installerAdapter.setItems(installers);
-        installerList.setLayoutManager(new com.owen.tvrecyclerview.widget.V7LinearLayoutManager(context, 1, false));
+        installerList.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         installerList.setAdapter(installerAdapter);
 
         // Requesting focus and then selecting row 0 puts D-pad focus on the first entry.

@@ -35,7 +35,7 @@ public final class IntentFlagsDialog extends BaseDialog {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.v_btn_yes).setOnClickListener(new ClickAction(4, this));
 		flagList = findViewById(R.id.v_list);
-		flagList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+		flagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		flagAdapter = new FlagAdapter();
 		// Each row pairs an Intent flag name with its bit and starts checked when that bit is set
 		// in flags. For example, flags 0x10008000 checks only NEW_TASK and CLEAR_TASK. The order

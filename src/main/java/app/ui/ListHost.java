@@ -9,25 +9,27 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
+import car.CarAudio;
+
 import com.weltatro.appmanage.bean.KeyMapSelectBean;
 import com.yunpantv.app.R;
 
 import java.util.ArrayList;
 
 /**
- * Output settings of a played list: the volume type to change while playing (iValumeDb), the level
- * (seekBarValue) and the output device (deviceList).
+ * Output settings of a played list: the volume type to change while playing (volumeBean), the level
+ * (volumeSeekBar) and the output device (deviceList).
  */
 public final class ListHost extends BaseDialog {
 
     public final ArrayList<KeyMapSelectBean> deviceList = new ArrayList<>();
-    public KeyMapSelectBean iValumeDb = new KeyMapSelectBean("不修改系统音量", -1);
+    public KeyMapSelectBean volumeBean = new KeyMapSelectBean("不修改系统音量", -1);
     public KeyMapSelectBean deviceBean = new KeyMapSelectBean("音频设备：默认", -1);
-    public int iGnType = -1;
-    public int iValue = -1;
+    public int savedStream = -1;
+    public int savedVolume = -1;
     public AudioManager audioManager;
-    public car.CarAudio audioManagerEx;
-    public AppCompatSeekBar seekBarValue;
+    public CarAudio carAudioManager;
+    public AppCompatSeekBar volumeSeekBar;
 
     public ListHost(Activity activity, Context context) {
         super(activity, context, R.layout.dialog_list_host);
@@ -37,9 +39,9 @@ public final class ListHost extends BaseDialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (car.CarAudio.isCar()) {
+        if (CarAudio.isCar()) {
             try {
-                audioManagerEx = new car.CarAudio(context);
+                carAudioManager = new CarAudio(context);
             } catch (Exception ignored) {
             }
         }
@@ -50,8 +52,8 @@ public final class ListHost extends BaseDialog {
         TextView speaker = findViewById(R.id.v_speaker_name);
         speaker.setText(deviceBean.gn_name);
         findViewById(R.id.v_speaker).setOnClickListener(new SettingsClickListener(this, 3, speaker));
-        seekBarValue = findViewById(R.id.v_seek);
-        seekBarValue.setMax(100);
-        seekBarValue.setProgress(80);
+        volumeSeekBar = findViewById(R.id.v_seek);
+        volumeSeekBar.setMax(100);
+        volumeSeekBar.setProgress(80);
     }
 }

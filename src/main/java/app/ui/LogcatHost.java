@@ -56,7 +56,7 @@ public final class LogcatHost extends BaseDialog {
         // Opens the floating listen window (SettingsClickListener case 15).
         button.setOnClickListener(new SettingsClickListener(this, 15, button));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(logAdapter);
         // Without adb the map stays empty and lines show without a package.
         Observable.create(new LogcatToggleListener(this)).subscribeOn(Schedulers.io())

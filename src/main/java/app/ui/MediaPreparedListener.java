@@ -65,15 +65,15 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
             break;
         default:
             ListHost host = (ListHost) this.owner;
-            int volumeType = host.iValumeDb.gn_type;
+            int volumeType = host.volumeBean.gn_type;
             if (volumeType >= 0) {
-                host.iGnType = volumeType;
+                host.savedStream = volumeType;
                 if (volumeType >= 100) {
-                    host.iValue = host.audioManagerEx.getVolume(volumeType - 100);
-                    host.audioManagerEx.setVolume(host.iGnType - 100, host.seekBarValue.getProgress());
+                    host.savedVolume = host.carAudioManager.getVolume(volumeType - 100);
+                    host.carAudioManager.setVolume(host.savedStream - 100, host.volumeSeekBar.getProgress());
                 } else {
-                    host.iValue = host.audioManager.getStreamVolume(volumeType);
-                    host.audioManager.setStreamVolume(host.iValumeDb.gn_type, host.seekBarValue.getProgress(), 0);
+                    host.savedVolume = host.audioManager.getStreamVolume(volumeType);
+                    host.audioManager.setStreamVolume(host.volumeBean.gn_type, host.volumeSeekBar.getProgress(), 0);
                 }
             }
             // No catch here, so a failed start propagates to the caller.

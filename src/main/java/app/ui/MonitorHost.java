@@ -30,7 +30,7 @@ public final class MonitorHost extends BaseDialog {
         startButton.setText("监听日志");
         startButton.setOnClickListener(new SettingsClickListener(this, 6, startButton));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(view);
     }
 }

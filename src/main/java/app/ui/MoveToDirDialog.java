@@ -133,7 +133,7 @@ public final class MoveToDirDialog extends BaseDialog {
         title = this.findViewById(R.id.v_title);
         pathList = this.findViewById(R.id.v_path);
         // Orientation 0 lays the path entries out horizontally.
-        pathList.setLayoutManager(new V7LinearLayoutManager(this.context, 0, false));
+        pathList.setLayoutManager(new V7LinearLayoutManager(this.context, V7LinearLayoutManager.HORIZONTAL, false));
         pathList.setAdapter(pathAdapter);
         fileList = this.findViewById(R.id.v_file);
         fileList.setLayoutManager(new V7GridLayoutManager(this.context, 3));

@@ -87,7 +87,7 @@ public final class PermissionDialog extends BaseDialog {
         }
         permissionAdapter.onItemClickListener = (a, v, position) -> toggle(position);
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(context, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(context, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(permissionAdapter);
     }
 

@@ -36,7 +36,7 @@ public final class ShareClickListener implements View.OnClickListener {
 				if(dialog.drive.type == 7) {
 					int slash = dialog.pathBean.path.indexOf("/", 10);
 					StringBuilder builder = new StringBuilder().append(dialog.drive.getRootUrl());
-					path = PathJoin.b(slash, dialog.pathBean.path, builder);
+					path = PathJoin.append(slash, dialog.pathBean.path, builder);
 				}
 				else {
 					path = dialog.drive.getRootUrl() + dialog.pathBean.path;

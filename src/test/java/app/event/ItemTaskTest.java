@@ -8,7 +8,7 @@ import app.ui.CallbackHolder;
 import java.util.*;
 import org.junit.Test;
 
-/** J17: mode 0 hands (category, code) on; other modes read device values for the listener. */
+/** Mode 0 hands (category, code) on; other modes read device values for the listener. */
 public class ItemTaskTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13–J15: the receiver's three kinds. */
+/** The receiver's three kinds. */
 public class SystemEventReceiverTest extends Robo {
 
     public final List<StorageEvent> events = new ArrayList<>();

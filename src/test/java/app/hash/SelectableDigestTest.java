@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.HexFormat;
 import org.junit.Test;
 
-/** J18: SHA-256 (kind 1) and CRC32 (kind 0), reset after each digest. */
+/** SHA-256 (kind 1) and CRC32 (kind 0), reset after each digest. */
 public class SelectableDigestTest {
 
     private static String hex(SelectableDigest digest, String text) throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J16: extensions, KeyMapEvent.json keys playing a file and a folder's .pcm. */
+/** Extensions, KeyMapEvent.json keys playing a file and a folder's .pcm. */
 public class MediaPlaybackManagerTest extends Robo {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.*;
 import org.robolectric.shadows.*;
 
-/** J27: adb connect, options, permission switches and log listening over a fake adbd. */
+/** Adb connect, options, permission switches and log listening over a fake adbd. */
 public class AdbJobsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

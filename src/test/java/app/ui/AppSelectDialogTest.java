@@ -11,7 +11,7 @@ import com.yunpantv.app.R;
 import java.util.List;
 import org.junit.Test;
 
-/** J25: AppSelectDialog lists and hands the pick on (AppSelectHomeDialog: OpenersTest). */
+/** AppSelectDialog lists and hands the pick on (AppSelectHomeDialog: OpenersTest). */
 public class AppSelectDialogTest extends Robo {
 
     private final Activity a = start(Activity.class);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J20 AudioTestDialog and J21 TtsSettingsDialog: confirm builds the action; play sets and restores the volume. */
+/** AudioTestDialog and TtsSettingsDialog: confirm builds the action; play sets and restores the volume. */
 public class AudioTestDialogTest extends Robo {
 
     private final ActivityBootStartTask boot = start(ActivityBootStartTask.class), a = boot;

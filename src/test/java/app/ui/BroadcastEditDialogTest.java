@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 + J23: a broadcast mapping is made with a condition and a picked function, saved, reloaded and deleted. */
+/** A broadcast mapping is made with a condition and a picked function, saved, reloaded and deleted. */
 public class BroadcastEditDialogTest extends Robo {
 
     private static JsonArray stored(ActivityKeyMapEvent screen) throws Exception {

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import screen.AudioListHost;
 
-/** J26: update download, the audio list's folder pick, the background picture (share and copy: FileManagerPageTest; manage menu, extract: OpenersTest). */
+/** Update download, the audio list's folder pick, the background picture (share and copy: FileManagerPageTest; manage menu, extract: OpenersTest). */
 public class FileJobsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

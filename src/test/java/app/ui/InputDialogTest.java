@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import toast.FloatToastManager;
 
-/** J19: each InputDialog type opens on its layout and its confirm acts on the input (type 10: SettingsClickListenerTest; 11-14: FileManagerPageTest). */
+/** Each InputDialog type opens on its layout and its confirm acts on the input (type 10: SettingsClickListenerTest; 11-14: FileManagerPageTest). */
 public class InputDialogTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

@@ -16,7 +16,7 @@ import com.yunpantv.app.R;
 import java.util.*;
 import org.junit.Test;
 
-/** J21 (TTS editor) and J28 (FocusNavKeyListener, KeyNavListener). */
+/** The TTS editor, FocusNavKeyListener and KeyNavListener. */
 public class KeyEditorsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

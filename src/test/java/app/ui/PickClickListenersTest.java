@@ -9,7 +9,7 @@ import com.yunpantv.app.R;
 import java.util.*;
 import org.junit.Test;
 
-/** J19: ListPickClickListener and ItemPickerClickListener show the pick (MenuOpenClickListener: AudioTestDialogTest). */
+/** ListPickClickListener and ItemPickerClickListener show the pick (MenuOpenClickListener: AudioTestDialogTest). */
 public class PickClickListenersTest extends Robo {
 
     private final ActivityNezha a = start(ActivityNezha.class);

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.util.*;
 import org.junit.Test;
 
-/** J25: the pickers open, list their rows and hand the pick on. */
+/** The pickers open, list their rows and hand the pick on. */
 public class PickerDialogsTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

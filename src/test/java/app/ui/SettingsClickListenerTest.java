@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.*;
 import org.junit.Test;
 
-/** J28 SettingsClickListener cases, each from its host; case 14 is InputDialog type 10 (J19). */
+/** SettingsClickListener cases, each from its host; case 14 is InputDialog type 10. */
 public class SettingsClickListenerTest extends Robo {
 
     @Test

@@ -12,7 +12,7 @@ import com.yunpantv.app.R;
 import org.junit.Test;
 import org.robolectric.*;
 
-/** J28 SettingsToggleTask: wifi, adb, logcat-set rows (zip: FileManagerPageTest). */
+/** SettingsToggleTask: wifi, adb, logcat-set rows (zip: FileManagerPageTest). */
 public class SettingsToggleTaskTest extends Robo {
 
     @Test

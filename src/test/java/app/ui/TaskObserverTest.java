@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import page.FileBrowserPage;
 
-/** J28 TaskObserver: each kind reports into the host it casts to. */
+/** TaskObserver: each kind reports into the host it casts to. */
 public class TaskObserverTest extends Robo {
 
     private final ActivityDebugLogcat a = start(ActivityDebugLogcat.class);

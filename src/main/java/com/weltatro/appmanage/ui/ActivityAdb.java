@@ -61,7 +61,7 @@ public class ActivityAdb extends BaseActivity implements ShizukuScreen {
         off.setOnClickListener(view -> toggle(false));
         showState();
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         MenuAdapter tools = new MenuAdapter();
         tools.setItems(new ArrayList<>(Arrays.asList(TOOLS)));
         list.setAdapter(tools);

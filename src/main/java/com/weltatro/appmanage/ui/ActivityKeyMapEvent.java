@@ -37,7 +37,7 @@ public class ActivityKeyMapEvent extends BaseActivity {
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
         findViewById(R.id.v_btn_add).setOnClickListener(new SettingsClickListener(this, 27, findViewById(R.id.v_btn_add)));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(eventAdapter);
         eventAdapter.onItemClickListener = new EventEditHost(this);
         loadEvents();

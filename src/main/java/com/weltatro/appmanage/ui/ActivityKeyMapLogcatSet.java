@@ -47,7 +47,7 @@ public class ActivityKeyMapLogcatSet extends BaseActivity {
         adapter.addItem(new StrIntBoolBean("开机任务延迟运行", 1, config.bootStartTaskRunDelay));
         adapter.addItem(new StrIntBoolBean("监听亮屏/熄屏", 2, config.screenOnOff));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         adapter.onItemClickListener = new SettingsToggleTask(this, getIntent().getBooleanExtra("hasKeys", false), 0);
     }

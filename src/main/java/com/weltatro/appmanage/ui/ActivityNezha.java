@@ -50,7 +50,7 @@ public class ActivityNezha extends BaseActivity {
         ((TextView) findViewById(R.id.v_title)).setText("哪吒汽车");
         findViewById(R.id.v_btn_return).setOnClickListener(view -> finish());
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         adapter.addItem(new IconItem(checkVin() ? R.drawable.tp_check1 : R.drawable.tp_check2, "设置车架号(VIN)最后一位"));
         // The row opens the VIN input (InputDialog type 10); its confirm is SettingsClickListener

@@ -38,7 +38,7 @@ public class ActivityOuShangWhitelist extends BaseActivity {
         add.setText("添加");
         add.setOnClickListener(new SettingsClickListener(this, 28, edit));
         TvRecyclerView list = findViewById(R.id.v_list);
-        list.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        list.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         list.setAdapter(adapter);
         adapter.setItems(TaskHolder.whitelist(AppConfig.instance.ouShangWhitelist));
     }

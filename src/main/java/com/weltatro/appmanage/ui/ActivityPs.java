@@ -45,7 +45,7 @@ public class ActivityPs extends BaseActivity {
         // The switch swaps the two lists (SettingsClickListener's last case, 29).
         findViewById(R.id.v_btn_check).setOnClickListener(new SettingsClickListener(this, 29, icon));
         recyclerView = findViewById(R.id.v_list);
-        recyclerView.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         Observable.fromCallable(ActivityPs::readPs).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lines -> {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: a picked function asks its details in its editor, is stored, and runs (boot tasks, broadcast mappings). */
+/** A picked function asks its details in its editor, is stored, and runs (boot tasks, broadcast mappings). */
 public class RunActionsTest extends Robo {
 
     /** Picks the function called name in the picker just opened. */

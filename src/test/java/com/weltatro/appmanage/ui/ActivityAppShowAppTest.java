@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import listener.MoreMenuListener;
 
-/** J6 / J7: opened from 更多; add a pair (its app pickers), it is stored and shown again; a row click removes it. */
+/** Opened from 更多; add a pair (its app pickers), it is stored and shown again; a row click removes it. */
 public class ActivityAppShowAppTest extends Robo {
 
     /** The screen that 更多's entry title opens. */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
-/** J5: per-app sizes arrive, the loading view goes, the heads sort. */
+/** Per-app sizes arrive, the loading view goes, the heads sort. */
 public class ActivityAppStorageTest extends Robo {
 
     /** An app whose stats say code, data (cache included) and cache bytes. */

@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: per-uid Wi-Fi and mobile bytes named from the app table; the heads sort. */
+/** Per-uid Wi-Fi and mobile bytes named from the app table; the heads sort. */
 public class ActivityAppTrafficTest extends Robo {
 
     // Bytes per uid: Wi-Fi and mobile.

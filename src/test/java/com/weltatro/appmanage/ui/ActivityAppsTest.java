@@ -20,7 +20,7 @@ import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
-/** J1, J2: the app lists, their tabs, search, bus events and clicks. */
+/** ActivityApps and ActivityAppsPermissions: the app lists, their tabs, search, bus events and clicks. */
 public class ActivityAppsTest extends Robo {
 
     static List<String> packs(List<AppBean> apps) {

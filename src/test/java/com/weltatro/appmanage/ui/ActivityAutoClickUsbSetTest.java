@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J11: the USB apps grid and the boot-start flag, stored and shown again. */
+/** The USB apps grid and the boot-start flag, stored and shown again. */
 public class ActivityAutoClickUsbSetTest extends Robo {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: service state, rows, start, the receiver and the buttons. */
+/** Service state, rows, start, the receiver and the buttons. */
 public class ActivityAutomationTest extends Robo {
 
     @Test

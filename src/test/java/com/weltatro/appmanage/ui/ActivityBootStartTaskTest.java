@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import store.TaskStore;
 
-/** J9: tasks added through the function picker (a delay through the time input), moved, toggled, stored and shown after a restart. */
+/** Tasks added through the function picker (a delay through the time input), moved, toggled, stored and shown after a restart. */
 public class ActivityBootStartTaskTest extends Robo {
 
     /** Picks the function in row position of the picker that v_btn_add opens. */

@@ -9,7 +9,7 @@ import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
 import org.junit.Test;
 
-/** J8: clicks and the two buttons store the whitelist; a new screen shows it. */
+/** Clicks and the two buttons store the whitelist; a new screen shows it. */
 public class ActivityCleanMemoryWhitelistTest extends Robo {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the scan lists empty indexed folders; v_btn_yes deletes the checked ones. */
+/** The scan lists empty indexed folders; v_btn_yes deletes the checked ones. */
 public class ActivityCleanTest extends Robo {
 
     public final List<Integer> events = new ArrayList<>();

@@ -13,7 +13,7 @@ import com.weltatro.appmanage.util.AppConfig;
 import com.yunpantv.app.R;
 import org.junit.Test;
 
-/** J10: a row click flips and stores its flag; a new screen shows it; a flag on writes its log file. */
+/** A row click flips and stores its flag; a new screen shows it; a flag on writes its log file. */
 public class ActivityDebugLogcatTest extends Robo {
 
     @Test

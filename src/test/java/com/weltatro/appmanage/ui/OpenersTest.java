@@ -19,7 +19,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 import listener.MoreMenuListener;
 
-/** Issue 9: screens and dialogs open from the launcher's path, and their jobs run from there. */
+/** Screens and dialogs open from the launcher's path, and their jobs run from there. */
 public class OpenersTest extends Robo {
 
     /** Starts the screen that host asked for last. */
